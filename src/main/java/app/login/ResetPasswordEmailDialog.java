@@ -1,0 +1,200 @@
+package app.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.account.AccountService;
+import app.account.WeakHolder;
+import app.callback.ResultListener;
+import app.listener.LoginListener;
+import app.sdk.SdkApiClient;
+import app.sdk2.CommonUtils;
+import app.sdk3.SdkImpl;
+import app.support2.PaymentOrder;
+import app.support2.SdkSettings;
+import app.tip.TipDialog;
+import app.ui.base.BaseDialog;
+import sdk.data.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Second step of the email reset. It takes the new password twice and sends it through
+ * AccountService. Results come back through the ResultListener methods below.
+ */
+public class ResetPasswordEmailDialog extends BaseDialog<ResultListener, WeakHolder<ResultListener>> implements ResultListener {
+
+	private Context context;
+	private TextView titleView;
+	private Button nextButton;
+	private ImageView backButton;
+	private SdkSettings userInfo;
+	private SdkApiClient listener;
+	private LoginListener callback;
+	private EditText newPasswordInput;
+    private EditText confirmPasswordInput;
+    
+    private AccountService presenter;
+    private String account;
+    private String phoneArea;
+
+	
+	
+	public ResetPasswordEmailDialog(String account, String phoneArea, Context context,
+			LoginListener callback, SdkSettings userInfo, SdkApiClient listener) {
+		super(context);
+		this.context = context;
+		this.callback = callback;
+		this.userInfo = userInfo;
+		this.listener = listener;
+		this.account = account;
+		this.phoneArea = phoneArea;
+	}
+
+	@Override
+	protected WeakHolder<ResultListener> createPresenter() {
+		// The Next button relies on this field, which stays null until createPresenter runs.
+		presenter = new AccountService(this);
+		return presenter;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getContext().setTheme(
+				CommonUtils.getResourceId("dmz_sdk_style_floatViewDialog", "style",
+						context.getPackageName(), context));
+
+		setContentView(CommonUtils.getResourceId("dmz_dialog_reset_password_email", "layout",
+				context.getPackageName(), context));
+
+		initViews();
+		bindListeners();
+		
+	}
+
+	private void bindListeners() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The empty checks use the raw length, so a password of only spaces passes them.
+				// The match check trims both fields, so "ab " and "ab" count as equal.
+				if (newPasswordInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_not_null","string",context.getPackageName(),context)).show();
+				} else if (confirmPasswordInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_not_null","string",context.getPackageName(),context)).show();
+				} else if (!newPasswordInput.getText().toString().trim().equals(confirmPasswordInput.getText().
+						toString().trim())) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_inconformity","string",context.getPackageName(),context)).show();
+				} else {
+					// The untrimmed confirm text is sent. The empty string takes the place of the
+					// code that the phone dialog passes.
+					presenter.resetPassword("1", confirmPasswordInput.getText().toString(), account, "",
+							phoneArea, userInfo, context, listener);
+				}
+			}
+		});
+		
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// This dialog is closed before ForgotPasswordDialog opens, so only one dialog of
+				// the flow is on screen.
+				dismiss();
+				ForgotPasswordDialog accountTypeDialog = new ForgotPasswordDialog(context, callback, 
+						userInfo, listener);
+                if (!accountTypeDialog.isShowing()) {
+                    accountTypeDialog.show();
+                    accountTypeDialog.setCanceledOnTouchOutside(false);
+                }
+			}
+		});
+	}
+
+	private void initViews() {
+		titleView = (TextView) findViewById(CommonUtils.getResourceId("tv_title", "id",
+				context.getPackageName(), context));
+		titleView.setText(CommonUtils.getResourceId("dmz_sdk_string_forgot_password", "string",
+				context.getPackageName(), context));
+		newPasswordInput = (EditText) findViewById(CommonUtils.getResourceId("et_new_password", "id",
+				context.getPackageName(), context));
+        confirmPasswordInput = (EditText) findViewById(CommonUtils.getResourceId("et_confirm_password", "id",
+        		context.getPackageName(), context));
+		nextButton = (Button) findViewById(CommonUtils.getResourceId("btn_next", "id",
+				context.getPackageName(), context));
+		backButton = (ImageView) findViewById(CommonUtils.getResourceId("iv_back", "id",
+				context.getPackageName(), context));
+	}
+
+	
+	/**
+	 * 3 shows arg1 as it is. For 2, both "code" and "info" must be present; otherwise the
+	 * JSONException is only printed and nothing is shown. Any other value is ignored.
+	 */
+	@Override
+	public void onResult(int arg0, String arg1) {
+		// 3 carries a message to show, 2 carries a JSON response
+		if (arg0 == 3) {
+			new TipDialog(context,arg1).show();
+		}else if (arg0 == 2) {
+			try {
+				JSONObject jb = new JSONObject(arg1);
+				String code = jb.getString("code");
+				String info = jb.getString("info");
+				// Only "10000" closes this dialog and opens login. Any other code shows the
+				// server's info text.
+				if (code.equals("10000")) {
+					dismiss();
+					SdkImpl.getInstance().showLogin(context);
+				}else {					
+					new TipDialog(context,info).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(Bundle bundle) {
+		
+	}
+
+	@Override
+	public void onError(Bundle bundle) {
+		
+	}
+
+	@Override
+	public void onCancel(Bundle bundle) {
+		// This handler stores the credentials. It saves the trimmed confirm text under tag "4",
+		// while the phone dialog uses "7". A missing is_guest is read as false.
+		dismiss();
+		new TipDialog(context, bundle.getString("info")).show();
+		System.out.println("修改密码成功");
+		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString().trim(),
+				bundle.getBoolean("is_guest"),"4");
+
+		AccountTypeDialog accountTypeDialog = new AccountTypeDialog(context, callback, 
+				userInfo, listener);
+        if (!accountTypeDialog.isShowing()) {
+            accountTypeDialog.show();
+            accountTypeDialog.setCanceledOnTouchOutside(false);
+        }
+	
+	}
+
+	@Override
+	public void onPrepare(Bundle bundle) {
+		
+	}
+
+}

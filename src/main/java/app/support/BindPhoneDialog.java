@@ -1,0 +1,431 @@
+package app.support;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.account.AccountService;
+import app.account.WeakHolder;
+import app.callback.ResultListener;
+import app.support2.CountryCodes;
+import app.support2.PaymentOrder;
+import app.support2.SdkSettings;
+import app.sdk.ResponseCallback;
+import app.sdk.SdkApiClient;
+import app.sdk2.ApiEndpoints;
+import app.sdk2.CommonUtils;
+import app.sdk3.SdkBase;
+import app.sdk3.SdkImpl;
+import app.tip.TipDialog;
+import app.ui.popup.AreaCodePopup;
+import sdk.data.PhoneValidator;
+import sdk.data.PrefsUtil;
+import sdk.init.BaseLoginSdk;
+import app.listener.LoginListener;
+import app.base.BaseDialog;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<ResultListener>> implements ResultListener {
+
+	public static List<String> areaCodes;
+
+	private LinearLayout phoneLayout;
+
+	private TextView titleView;
+
+	private TextView getCodeView;
+
+	private TextView areaCodeView;
+
+	private Button nextButton;
+
+	private EditText phoneInput;
+
+	private EditText verificationCodeInput;
+
+	private EditText newPasswordInput;
+
+	private EditText confirmPasswordInput;
+
+	/**
+	 * 返回键
+	 */
+	private ImageView backButton;
+
+	/**
+	 * 区号小弹窗
+	 */
+	private AreaCodePopup areaCodePopup;
+
+	private CheckBox areaCodeCheckBox;
+
+	private Context context;
+
+	private LoginListener uiCallback;
+
+	private AccountService presenter;
+	private SdkSettings accountInfo;
+
+	private SdkApiClient accountApi;
+	//记录发送验证码后的时间
+	private int countdownSeconds = 0;
+
+	public BindPhoneDialog(Context context, LoginListener uiCallback,
+						   SdkSettings accountInfo, SdkApiClient accountApi) {
+		super(context);
+		this.context = context;
+		this.uiCallback = uiCallback;
+		this.accountInfo = accountInfo;
+		this.accountApi = accountApi;
+	}
+
+	private void bindListeners() {
+
+		nextButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (areaCodeView.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_phone_area_code_not_null",
+							"string", context.getPackageName(), context)).show();
+				} else if (phoneInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_phone_not_null",
+							"string", context.getPackageName(), context)).show();
+				} else if (verificationCodeInput.getText().toString().length() == 0) {
+					new TipDialog(context,
+							CommonUtils.getResourceId("dmz_sdk_string_verification_code_not_null", "string",
+									context.getPackageName(), context)).show();
+				} else if (newPasswordInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_not_null",
+							"string", context.getPackageName(), context)).show();
+				} else if (confirmPasswordInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_not_null",
+							"string", context.getPackageName(), context)).show();
+				} else if (!newPasswordInput.getText().toString().trim().equals(
+						confirmPasswordInput.getText().toString().trim())) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_password_inconformity",
+							"string", context.getPackageName(), context)).show();
+				} else if (!PhoneValidator.isPhone(areaCodeView.getText().toString().trim() +
+												phoneInput.getText().toString())) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error",
+							"string", context.getPackageName(), context)).show();
+				} else {
+
+					String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
+
+					accountApi.bindAccount(context, accountInfo, "7", "", CommonUtils.rsaEncrypt(confirmPasswordInput.getText().toString().trim()),
+							phoneInput.getText().toString().trim(), areaCode,
+							verificationCodeInput.getText().toString().trim(), "", "", "", "", "", new ResponseCallback() {
+								@Override
+								public void onResponse(String json) throws IOException {
+									try {
+										JSONObject jsonObject = new JSONObject(json);
+										final boolean status = jsonObject.getBoolean("status");
+										final String info = jsonObject.getString("info");
+										if (status) {
+											//绑定成功后保存账号和密码
+											PrefsUtil.saveAccount(context, PaymentOrder.payStatus,
+													phoneInput.getText().toString().trim(),
+													confirmPasswordInput.getText().toString().trim(),
+													false, "7");
+											SdkBase.logDebug("绑定手机账号成功");
+											new TipDialog(context, info).show();
+											dismiss();
+											SdkImpl.getInstance().onDialogClosed();
+										} else {
+											String code = jsonObject.getString("code");
+											SdkBase.logDebug("绑定手机账号失败");
+											if (code.equals("10000")) {
+												dismiss();
+												SdkImpl.getInstance().reLogin(context);
+											} else {
+												new TipDialog(context, info).show();
+											}
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+
+								@Override
+								public void onFailure(String errorMsg, IOException e) {
+									SdkBase.logDebug("绑定手机账号失败");
+									new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail",
+											"string", context.getPackageName(), context)).show();
+								}
+							}, true);
+				}
+			}
+		});
+
+		getCodeView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (phoneInput.getText().toString().length() == 0) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_not_null",
+							"string", context.getPackageName(), context)).show();
+				} else if (!PhoneValidator.isPhone(areaCodeView.getText().toString().trim() + phoneInput.getText().toString())) {
+					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error",
+							"string", context.getPackageName(), context)).show();
+				} else {
+					String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
+					presenter.deleteAccount("2",
+							phoneInput.getText().toString().trim(),
+							areaCode, accountApi, accountInfo);
+
+					//开始计时
+					countdownHandler.sendEmptyMessage(1);
+				}
+			}
+		});
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				SdkImpl.getInstance().onDialogClosed();
+			}
+		});
+
+		areaCodeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					int width=phoneLayout.getWidth();
+					InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(areaCodeCheckBox.getWindowToken(), 0);
+					areaCodePopup.setEnabled(true);
+					//弹窗宽度与手机号输入栏一致
+					areaCodePopup.setWidth(width);
+					areaCodePopup.showAsDropDown(phoneLayout, 0, -20);
+					SdkBase.logDebug("我已选中");
+				}
+			}
+
+		});
+	}
+
+	private void initViews() {
+
+		titleView = (TextView) findViewById(CommonUtils.getResourceId("tv_title", "id", context.getPackageName(), context));
+		titleView.setText(CommonUtils.getResourceId("dmz_sdk_string_binding_phone", "string",
+				context.getPackageName(), context));
+
+		phoneLayout = (LinearLayout) findViewById(CommonUtils.getResourceId("ll_phone", "id", context.getPackageName(), context));
+		areaCodeView = (TextView) findViewById(CommonUtils.getResourceId("tv_phone_area_code", "id", context.getPackageName(), context));
+		phoneInput = (EditText) findViewById(CommonUtils.getResourceId("et_phone", "id", context.getPackageName(), context));
+
+		verificationCodeInput = (EditText)findViewById(CommonUtils.getResourceId("et_verification_code",
+				"id", context.getPackageName(), context));
+
+		getCodeView = (TextView) findViewById(CommonUtils.getResourceId("tv_get_verification_code", "id", context.getPackageName(), context));
+
+		newPasswordInput = (EditText) findViewById(CommonUtils.getResourceId("et_new_password", "id", context.getPackageName(), context));
+
+		confirmPasswordInput = (EditText) findViewById(CommonUtils.getResourceId("et_confirm_password", "id", context.getPackageName(), context));
+
+		nextButton = (Button) findViewById(CommonUtils.getResourceId("btn_next", "id", context.getPackageName(), context));
+
+		backButton = (ImageView) findViewById(CommonUtils.getResourceId("iv_back", "id", context.getPackageName(), context));
+
+		areaCodeCheckBox = (CheckBox) findViewById(CommonUtils.getResourceId("cb_areaCodeList", "id", context.getPackageName(), context));
+	}
+
+	@Override
+	public void onResult(int code, String result) {
+		if (code == 3) {
+			new TipDialog(context, result).show();
+		} else if (code == 2) {
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				final String status = jsonObject.getString("code");
+				final String info = jsonObject.getString("info");
+				if (status.equals("10000")) {
+					dismiss();
+					SdkImpl.getInstance().reLogin(context);
+				} else {
+					new TipDialog(context, info).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	Handler countdownHandler = new Handler() {
+		@Override
+		public void dispatchMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					countdownSeconds = 60;
+					String countdownText = context.getString(CommonUtils.getResourceId(
+							"dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) +
+							countdownSeconds + context.getString(CommonUtils.getResourceId(
+									"dmz_sdk_string_verification_time_tip2", "string",
+									context.getPackageName(), context));
+					getCodeView.setText(countdownText);
+					getCodeView.setEnabled(false);
+					ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId(
+							"dmz_sdk_color_grey", "color", context.getPackageName(), context));
+					getCodeView.setTextColor(colorStateList);
+
+					Message message = new Message();
+					message.what = 2;
+					countdownHandler.removeMessages(1);
+					countdownHandler.sendMessageDelayed(message, 1000);
+					break;
+
+				case 2:
+					countdownSeconds -= 1;
+					if (countdownSeconds == 0) {
+						getCodeView.setText(CommonUtils.getResourceId("dmz_sdk_string_get_verification_code",
+								"string", context.getPackageName(), context));
+						getCodeView.setEnabled(true);
+						getCodeView.setTextColor(context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_white", "color",
+								context.getPackageName(), context)));
+						countdownHandler.removeMessages(2);
+					} else {
+						String resendCodeText = context.getString(CommonUtils.getResourceId(
+												"dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) + countdownSeconds + context.getString(CommonUtils.getResourceId(
+																				"dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context));
+						getCodeView.setText(resendCodeText);
+						getCodeView.setEnabled(false);
+						ColorStateList colorStateList1 = context.getResources().getColorStateList(CommonUtils.getResourceId(
+																			 "dmz_sdk_color_grey",
+																			 "color", context.getPackageName(),
+																			 context));
+						getCodeView.setTextColor(colorStateList1);
+
+						Message message2 = new Message();
+						message2.what = 2;
+						countdownHandler.sendMessageDelayed(message2, 1000);
+					}
+					break;
+
+				default:
+					break;
+			}
+
+		}
+	};
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_floatViewDialog", "style",
+				context.getPackageName(), context));
+		setContentView(CommonUtils.getResourceId("dmz_dialog_binding_phone", "layout",
+				context.getPackageName(), context));
+
+		initViews();
+		bindListeners();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		//判断动态配置区号信息有没有
+		if (BaseLoginSdk.countryCodes.size() > 0) {
+			areaCodes = BaseLoginSdk.countryCodes;
+			System.out.println("使用动态配置区号");
+		} else {
+			System.out.println("使用默认区号");
+			areaCodes = CountryCodes.getCountryCodes(context);
+		}
+		areaCodePopup = new AreaCodePopup(context, areaCodes);
+		areaCodePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				Properties baseProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
+				String isFullscreen = baseProperties.getProperty("isFullscreen", "0");
+				if ("0".equals(isFullscreen)) {
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+									   WindowManager.LayoutParams.FLAG_FULLSCREEN);
+					int sdkVersion = 0;
+					try {
+						sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+					} catch (NumberFormatException e) {
+						sdkVersion = 0;
+					}
+					// 如果是android 4.0以上，隐藏虚拟按键、完全进入全屏
+					if (sdkVersion >= 14) {
+						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+								| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+								| View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+								| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+					}
+				} else {
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+									   WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				}
+				areaCodeCheckBox.setChecked(false);
+			}
+		});
+		if (areaCodes != null && areaCodes.size() > 0) {
+			String areaCodeStr = "+" + areaCodes.get(0).split("\\+")[1];
+			areaCodeView.setText(areaCodeStr);
+		} else {
+			areaCodeView.setText("");
+		}
+		areaCodePopup.setListener(new AreaCodePopup.AreaCodeListener() {
+			@Override
+			public void onAreaCodeSelected(String areaCode) {
+				String areaCodeStr = "+" + areaCode.split("\\+")[1];
+				areaCodeView.setText(areaCodeStr);
+			}
+
+			@Override
+			public void onCancel() {
+				areaCodeView.setText("");
+			}
+		});
+	}
+
+	@Override
+	protected WeakHolder<ResultListener> createPresenter() {
+		presenter = new AccountService(this);
+		return presenter;
+	}
+
+	@Override
+	public void onPrepare(Bundle args) {
+
+	}
+
+	@Override
+	public void onSuccess(Bundle args) {
+
+	}
+
+	@Override
+	public void onError(Bundle args) {
+
+	}
+
+	@Override
+	public void onCancel(Bundle args) {
+	}
+}

@@ -1,0 +1,98 @@
+package billing;
+
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+import u.g_2;
+
+public class BillingManager {
+    private static BillingManager instance;
+    private BillingClient billingClient;
+    private PurchaseListener listener;
+
+    public static BillingManager getInstance() {
+        if (instance == null) {
+            synchronized (BillingManager.class) {
+                if (instance == null) {
+                    instance = new BillingManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+
+
+
+    private void startConnection() {
+        if (isReady()) return;
+        System.out.println("启动谷歌支付链接--");
+        billingClient.h(new u.b_2(){
+
+            @Override
+            public void a(BillingResult billingResult) {
+                System.out.println("谷歌链接成功----code="+billingResult.b());
+                if (billingResult.b() == 0) {
+                    // 可以查询商品信息或发起购买
+                    System.out.println("谷歌支付连接成功，可以开始操作了~~~");
+                }
+            }
+
+            @Override
+            public void b() {
+                System.out.println("谷歌支付连接失败");
+
+            }
+        });
+    }
+
+    public void initialize(Context context) {
+        if (context == null) return;
+
+        g_2  purchasesUpdatedListener = new g_2() {
+            @Override
+            public void a(BillingResult billingResult, List<Purchase> list) {
+                System.out.println("支付回调=="+billingResult.b());
+                if (billingResult.b() == 0) {
+                    if (listener != null) {
+                        System.out.println("收到支付通知，更新消耗------");
+                        listener.onPurchasesUpdated(billingResult,list);
+                    } else {
+                        System.out.println("billingListener是空的-------");
+                    }
+
+                } else {
+                    // 处理支付失败
+                    System.out.println("通知支付结果失败");
+                }
+            }
+        };
+        billingClient = BillingClient.e(context.getApplicationContext())
+                .b()
+                .c(purchasesUpdatedListener)
+                .a();
+        System.out.println("初始化谷歌支付");
+        startConnection();
+    }
+
+    public void disconnect() {
+        if (billingClient != null) {
+            billingClient.b();
+        }
+    }
+
+    private BillingManager() {}
+
+    public BillingClient  getBillingClient() { return billingClient; }
+    public boolean isReady() { return billingClient != null && billingClient.c(); }
+
+    public void setListener(PurchaseListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,385 @@
+package billing;
+
+import analytics.EventLogger;
+import app.sdk3.SdkBase;
+import app.sdk2.ApiEndpoints;
+import app.sdk2.CommonUtils;
+import sdk.data.OrderStore;
+import app.support2.PayInfo;
+import app.support2.PaymentOrder;
+import app.sdk.SdkApiClient;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.appsflyer.AppsflyerUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import u.h_2;
+
+public class PurchaseHelper {
+
+    protected static Context appContext;
+
+    String accountId = "000";
+    String productId = "";
+    double price = 0.0d;
+
+    double usd_amount = 0;
+    PayInfo moneyInfo;
+
+    private static Properties productProperties;
+    private SharedPreferences sharedPreferences_yzc;
+
+    private static void consumeListener(PurchaseListener listener, Purchase purchase, String isReorder,  String productId, String currency, SdkApiClient sdkApiClient ,String orderId,String revenueMoney, BillingResult billingResult, String purchaseToken) {
+        if (billingResult.b() == 0) { // 成功消耗掉
+            if (listener != null) {
+                if (TextUtils.isEmpty(purchase.a())){
+                    System.out.println("消耗预注册订单");
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(),purchase.a(),productId,0d,currency);
+
+                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b();
+                    System.out.println(platStatus);
+                    sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                }else {
+                    System.out.println("消耗订单成功"+"+"+orderId);
+                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
+                    System.out.println(platStatus);
+                    sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(), orderId,productId,Double.parseDouble(revenueMoney),currency);
+                }
+
+            }else{
+                String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"  监听器为空";
+                System.out.println(platStatus);
+                sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                System.out.println("消费失败 code : " + billingResult.b() + " message : " + billingResult.a());
+            }
+        } else {
+            // 处理消耗失败
+            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"    消费失败----code==="+billingResult.b();
+            System.out.println(platStatus);
+            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+            System.out.println("消费失败----code==="+billingResult.b());
+        }
+    }
+
+    // 缓存订单信息并消耗订单；isReorder 为 "0" 时按预注册订单处理
+    public void handlePurchase(PurchaseListener listener , Purchase purchase , String isReorder) {
+
+        SdkApiClient sdkApiClient = new SdkApiClient(appContext);
+        String platStatus = "进入消耗步骤"+"+uid="+ PaymentOrder.uid;
+        System.out.println(platStatus);
+        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+
+        String curreny = "",orderNo= "",usationSource= "",revenueMoney = "",productId = "";
+        if (!isReorder.equals("0")){
+            try {
+                JSONObject jsonObject = new JSONObject(purchase.b());
+                orderNo=  jsonObject.getString("obfuscatedAccountId");
+                productId= jsonObject.getString("productId");
+                String obfuscatedProfileId= jsonObject.getString("obfuscatedProfileId");
+                usationSource = extractGroup("(?<=s=)(.+?)(?=&)",obfuscatedProfileId);
+                revenueMoney = extractGroup("mm=(\\d+(\\.\\d+)?)",obfuscatedProfileId);
+                curreny = extractGroup("(?<=c=)(.+?)(?=&)",obfuscatedProfileId);
+
+                System.out.println("json="+purchase.b()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
+                System.out.println("serverId2="+usationSource+"\nrevenueMoney2="+revenueMoney+"\ncurrency2="+curreny);
+            }catch (JSONException jsonException){
+                String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.uid+"  异常信息"+jsonException;
+                System.out.println(platStatus2);
+                sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                System.out.println("解析谷歌订单信息异常-----obfuscatedProfileId="+curreny);
+                jsonException.printStackTrace();
+            }
+        }else {
+            try {
+                JSONObject jsonObject = new JSONObject(purchase.b());
+                productId= jsonObject.getString("productId");
+                sdkApiClient.reportStatError(sdkApiClient.buildStatMap("进入消耗步骤预注册"+" uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b()+" productId="+productId));
+            }catch (JSONException jsonException){
+                jsonException.printStackTrace();
+            }
+        }
+
+        BillingManager billingManager = BillingManager.getInstance();
+
+        if (!billingManager.isReady()) {
+            System.out.println("谷歌未准备就绪");
+            return;
+        }
+        if (!isReorder.equals("0")) {
+            if (appContext != null) {
+                OrderStore.saveOrder(appContext, orderNo, productId, purchase.e(), "0",
+                        usationSource, revenueMoney, "0");
+            }
+        }else {
+            if (appContext != null) {
+                OrderStore.saveOrder(appContext, "yzc", productId, purchase.e(), "0",
+                        "", "", "0");
+            }
+        }
+        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b();
+        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+        System.out.println(platStatus);
+        String finalProductId = productId;
+        String finalCurreny = curreny;
+        String finalOrderNo1 = orderNo;
+        String finalUsationSource = revenueMoney;
+        u.c_2 consumeParams =
+                u.c_2.b()
+                        .b(purchase.e())
+                        .a();
+        u.d_2 listener2 = (billingResult2, outToken) -> {
+            consumeListener(listener,purchase , isReorder, finalProductId, finalCurreny, sdkApiClient, finalOrderNo1, finalUsationSource, billingResult2, outToken);
+        };
+        billingManager.getBillingClient().a(consumeParams, listener2);
+    }
+
+
+    public String extractGroup(String regex, String fromString){
+        Matcher matcher = Pattern.compile(regex).matcher(fromString);
+
+        if (matcher.find()){
+            return matcher.group(1);
+        }else{
+            return "";
+        }
+    }
+
+
+
+
+
+    private void onQueryResult(PurchaseListener listener, BillingResult response, List productDetails){
+        System.out.println("查询错误码--code="+response.b());
+        if (response.b() == 0) {
+            if (listener != null) {
+                System.out.println("拉起谷歌支付查询结果---size="+productDetails.size());
+                productId =  ((ProductDetails) productDetails.get(0)).b();
+                System.out.println("productId= "+  productId);
+                moneyInfo.setProductName(productId);
+                listener.onProductDetailsLoaded(productDetails);
+            }
+        } else {
+            productId = "";
+            System.out.println("谷歌支付查询的code : " + response.b() + " message : " + response.a());
+        }
+    }
+
+
+    // 2. 发起支付
+    public void launchPurchaseFlow(PurchaseListener listener, Activity activity, ProductDetails productDetails) {
+        System.out.println("拉起谷歌支付界面");
+        if (productDetails == null) {
+            return;
+        }
+        appContext = activity;
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        productDetailsParamsList.add(
+                BillingFlowParams.ProductDetailsParams.a()
+                        .b(productDetails).a());
+        String gppm =   productDetails.a().a();
+        String gppa =  String.valueOf(productDetails.a().b());
+        String gppc =  productDetails.a().c();
+
+
+        String obfuscatedProfileId = "gpmoney="+gppm+"&gppam="+gppa+"&gppcc="+gppc;
+
+        System.out.println("payData=="+obfuscatedProfileId);
+
+        String serverId = String.valueOf(moneyInfo.getServerId());
+        price = productDetails.a().b()/1000000d;
+        moneyInfo.setNotifyUrl(gppc);
+
+        String obfuscatedExternalAccountId2 = "m="+gppm+"&a="+gppa+"&c="+gppc+"&rm="+price+"&s="+serverId+"&mm="+usd_amount;
+
+        System.out.println("revenueMoney = "+moneyInfo.getRevenueMoney());
+        System.out.println("orderMsg = "+obfuscatedExternalAccountId2);
+        BillingFlowParams billingFlowParams =
+                BillingFlowParams.a()
+                        .d(productDetailsParamsList)
+                        .b(accountId)
+                        .c(obfuscatedExternalAccountId2)
+                        .a();
+        System.out.println("context对象=="+activity);
+        System.out.println("activity方向=="+activity.getResources().getConfiguration().orientation);
+            BillingClient billingClient = BillingManager.getInstance().getBillingClient();
+        // 启动支付流程
+        int responseCode = billingClient.d(activity, billingFlowParams).b();
+        System.out.println("拉起谷歌支付返回的响应码==="+responseCode);
+        SdkBase.logDebug("拉起谷歌支付返回的响应码==="+responseCode);
+        if (responseCode == 0){
+            System.out.println("购买监听设置--");
+            BillingManager.getInstance().setListener(listener);
+        }
+    }
+
+    // 3. 查询未消耗订单--
+    public void queryUnconsumedPurchases(PurchaseListener listener, Context context) {
+        appContext = context;
+        productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
+        String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
+        BillingManager.getInstance().getBillingClient().g(
+                h_2.a().b("inapp").a(),  // 查询已购商品
+                new u.f_2() {
+                    @Override
+                    public void a(BillingResult billingResult, List<Purchase> list) {
+                        SdkApiClient sdkApiClient = new SdkApiClient(context);
+                        String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.uid;
+                        System.out.println(platStatus);
+
+                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+
+                        if (billingResult.b() == 0) {
+                            if (list.size() > 0){
+                                for (int i = 0; i < list.size(); i++) {
+                                    String productId2 ="";
+                                    try {
+                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        productId2 = productJson.getString("productId");
+                                    }catch (JSONException e){
+                                        e.printStackTrace();
+                                    }
+                                    if (yzcProductIdStr.equals(productId2)){
+                                        System.out.println("查询到预注册订单");
+                                        handlePurchase(listener , list.get(i),"0");
+                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        System.out.println(platStatus2);
+                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                    }else{
+
+
+                                        System.out.println("查询到未消耗订单");
+
+                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                                +" token="+list.get(i).e()+"  originalJson="+list.get(i).b();
+                                        System.out.println(platStatus2);
+
+                                        handlePurchase(listener , list.get(i),"2");
+                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                    }
+                                }
+                            }
+                        } else {
+                            String  platStatus2 = "进入未消耗查单失败"+"+uid="+ PaymentOrder.uid;
+                            System.out.println(platStatus2);
+                            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                            System.out.println("查询掉单失败");
+                        }
+                    }
+                }
+        );
+    }
+
+    // 查询预注册订单并打点
+    public void queryPreRegisteredOrders(PurchaseListener listener, Context context) {
+        appContext = context;
+        productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
+        String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
+        sharedPreferences_yzc = context.getSharedPreferences("yzc", Context.MODE_PRIVATE);
+        BillingManager.getInstance().getBillingClient().g(
+                h_2.a().b("inapp").a(),  // 查询已购商品
+                new u.f_2() {
+                    @Override
+                    public void a(BillingResult billingResult, List<Purchase> list) {
+                        SdkApiClient sdkApiClient = new SdkApiClient(context);
+                        String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.uid;
+                        System.out.println(platStatus);
+
+                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+
+                        if (billingResult.b() == 0) {
+                            if (list.size() > 0){
+                                for (int i = 0; i < list.size(); i++) {
+                                    String productId2 ="";
+                                    try {
+                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        productId2 = productJson.getString("productId");
+                                    }catch (JSONException e){
+                                        e.printStackTrace();
+                                    }
+                                    if (yzcProductIdStr.equals(productId2)){
+                                        System.out.println("查询到预注册订单");
+
+
+                                        SharedPreferences.Editor editor = sharedPreferences_yzc.edit();
+                                        editor.putString("token", list.get(i).e());
+                                        editor.putString("productId", productId2);
+                                        editor.commit();
+
+
+
+                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        System.out.println(platStatus2);
+                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                        AppsflyerUtil.LogEvent(context, "iap_yzc",new HashMap<>());
+                                        EventLogger.logEvent(context, "iap_yzc", (new Bundle()));
+                                    }
+                                }
+                            }
+                        } else {
+                            String  platStatus2 = "查询打点预注册订单失败"+"+uid="+ PaymentOrder.uid;
+                            System.out.println(platStatus2);
+                            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                            System.out.println("查询打点预注册订单失败");
+                        }
+                    }
+                }
+        );
+    }
+
+    public void queryProductDetails(PurchaseListener listener,String skuType,String accountIds,String product_desc,String usd_amounts,String... productIds) {
+        System.out.println("查询商品ID------"+productIds);
+        moneyInfo = new PayInfo();
+        accountId = accountIds;
+        usd_amount = Double.parseDouble(usd_amounts);
+        moneyInfo.setOrderNo(accountIds);
+        moneyInfo.setProductDesc(product_desc);
+        moneyInfo.setAmount(Double.parseDouble(usd_amounts));
+        System.out.println("usd_amount = "+usd_amounts);
+        System.out.println("revenueMoney = "+moneyInfo.getRevenueMoney());
+        BillingManager billingManager = BillingManager.getInstance();
+
+        if (productIds == null || productIds.length == 0 || !billingManager.isReady()) {
+            return;
+        }
+        List<QueryProductDetailsParams.Product> list = new ArrayList<>();
+        for (String productId : productIds) {
+            list.add(
+                    QueryProductDetailsParams.Product.a()
+                            .b(productId)
+                            .c(skuType)
+                            .a()
+            );
+        }
+
+        QueryProductDetailsParams params = QueryProductDetailsParams.a().b(list).a();
+        PurchaseHelper purchaseHelper = this;
+        BillingManager.getInstance().getBillingClient().f(params, (billingResult, productDetailsList) -> {
+            purchaseHelper.onQueryResult(listener,billingResult,productDetailsList);
+        });
+
+    }
+
+}
