@@ -1,6 +1,6 @@
 package billing;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 import app.sdk3.SdkBase;
 import app.sdk2.ApiEndpoints;
 import app.sdk2.CommonUtils;
@@ -56,28 +56,28 @@ public class PurchaseHelper {
                     System.out.println("消耗预注册订单");
                     listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(),purchase.a(),productId,0d,currency);
 
-                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b();
+                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
                     System.out.println(platStatus);
-                    sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                    sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 }else {
                     System.out.println("消耗订单成功"+"+"+orderId);
-                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
+                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
                     System.out.println(platStatus);
-                    sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                    sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                     listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(), orderId,productId,Double.parseDouble(revenueMoney),currency);
                 }
 
             }else{
-                String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"  监听器为空";
+                String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"  监听器为空";
                 System.out.println(platStatus);
-                sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 System.out.println("消费失败 code : " + billingResult.b() + " message : " + billingResult.a());
             }
         } else {
             // 处理消耗失败
-            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"    消费失败----code==="+billingResult.b();
+            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.b();
             System.out.println(platStatus);
-            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+            sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
             System.out.println("消费失败----code==="+billingResult.b());
         }
     }
@@ -86,9 +86,9 @@ public class PurchaseHelper {
     public void handlePurchase(PurchaseListener listener , Purchase purchase , String isReorder) {
 
         SdkApiClient sdkApiClient = new SdkApiClient(appContext);
-        String platStatus = "进入消耗步骤"+"+uid="+ PaymentOrder.uid;
+        String platStatus = "进入消耗步骤"+"+uid="+ PaymentOrder.payStatus;
         System.out.println(platStatus);
-        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
         String curreny = "",orderNo= "",usationSource= "",revenueMoney = "",productId = "";
         if (!isReorder.equals("0")){
@@ -104,9 +104,9 @@ public class PurchaseHelper {
                 System.out.println("json="+purchase.b()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
                 System.out.println("serverId2="+usationSource+"\nrevenueMoney2="+revenueMoney+"\ncurrency2="+curreny);
             }catch (JSONException jsonException){
-                String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.uid+"  异常信息"+jsonException;
+                String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.payStatus+"  异常信息"+jsonException;
                 System.out.println(platStatus2);
-                sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                 System.out.println("解析谷歌订单信息异常-----obfuscatedProfileId="+curreny);
                 jsonException.printStackTrace();
             }
@@ -114,7 +114,7 @@ public class PurchaseHelper {
             try {
                 JSONObject jsonObject = new JSONObject(purchase.b());
                 productId= jsonObject.getString("productId");
-                sdkApiClient.reportStatError(sdkApiClient.buildStatMap("进入消耗步骤预注册"+" uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b()+" productId="+productId));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+" productId="+productId));
             }catch (JSONException jsonException){
                 jsonException.printStackTrace();
             }
@@ -137,8 +137,8 @@ public class PurchaseHelper {
                         "", "", "0");
             }
         }
-        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.b();
-        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
+        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
         System.out.println(platStatus);
         String finalProductId = productId;
         String finalCurreny = curreny;
@@ -206,13 +206,13 @@ public class PurchaseHelper {
 
         System.out.println("payData=="+obfuscatedProfileId);
 
-        String serverId = String.valueOf(moneyInfo.getServerId());
+        String serverId = String.valueOf(moneyInfo.getProductDesc());
         price = productDetails.a().b()/1000000d;
         moneyInfo.setNotifyUrl(gppc);
 
         String obfuscatedExternalAccountId2 = "m="+gppm+"&a="+gppa+"&c="+gppc+"&rm="+price+"&s="+serverId+"&mm="+usd_amount;
 
-        System.out.println("revenueMoney = "+moneyInfo.getRevenueMoney());
+        System.out.println("revenueMoney = "+moneyInfo.getAmount());
         System.out.println("orderMsg = "+obfuscatedExternalAccountId2);
         BillingFlowParams billingFlowParams =
                 BillingFlowParams.a()
@@ -244,10 +244,10 @@ public class PurchaseHelper {
                     @Override
                     public void a(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
-                        String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.uid;
+                        String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);
 
-                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
                         if (billingResult.b() == 0) {
                             if (list.size() > 0){
@@ -262,28 +262,28 @@ public class PurchaseHelper {
                                     if (yzcProductIdStr.equals(productId2)){
                                         System.out.println("查询到预注册订单");
                                         handlePurchase(listener , list.get(i),"0");
-                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
                                                 +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
-                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                     }else{
 
 
                                         System.out.println("查询到未消耗订单");
 
-                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
                                                 +" token="+list.get(i).e()+"  originalJson="+list.get(i).b();
                                         System.out.println(platStatus2);
 
                                         handlePurchase(listener , list.get(i),"2");
-                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                     }
                                 }
                             }
                         } else {
-                            String  platStatus2 = "进入未消耗查单失败"+"+uid="+ PaymentOrder.uid;
+                            String  platStatus2 = "进入未消耗查单失败"+"+uid="+ PaymentOrder.payStatus;
                             System.out.println(platStatus2);
-                            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                            sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                             System.out.println("查询掉单失败");
                         }
                     }
@@ -303,10 +303,10 @@ public class PurchaseHelper {
                     @Override
                     public void a(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
-                        String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.uid;
+                        String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);
 
-                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus));
+                        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
                         if (billingResult.b() == 0) {
                             if (list.size() > 0){
@@ -329,19 +329,19 @@ public class PurchaseHelper {
 
 
 
-                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).a()
+                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
                                                 +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
-                                        sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                                        sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                         AppsflyerUtil.LogEvent(context, "iap_yzc",new HashMap<>());
                                         EventLogger.logEvent(context, "iap_yzc", (new Bundle()));
                                     }
                                 }
                             }
                         } else {
-                            String  platStatus2 = "查询打点预注册订单失败"+"+uid="+ PaymentOrder.uid;
+                            String  platStatus2 = "查询打点预注册订单失败"+"+uid="+ PaymentOrder.payStatus;
                             System.out.println(platStatus2);
-                            sdkApiClient.reportStatError(sdkApiClient.buildStatMap(platStatus2));
+                            sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                             System.out.println("查询打点预注册订单失败");
                         }
                     }
@@ -358,7 +358,7 @@ public class PurchaseHelper {
         moneyInfo.setProductDesc(product_desc);
         moneyInfo.setAmount(Double.parseDouble(usd_amounts));
         System.out.println("usd_amount = "+usd_amounts);
-        System.out.println("revenueMoney = "+moneyInfo.getRevenueMoney());
+        System.out.println("revenueMoney = "+moneyInfo.getAmount());
         BillingManager billingManager = BillingManager.getInstance();
 
         if (productIds == null || productIds.length == 0 || !billingManager.isReady()) {

@@ -4,7 +4,7 @@ import engine.Resource;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import app.util.Preconditions;
 
 /**
  * 包装任意对象的资源实现，不处理资源回收

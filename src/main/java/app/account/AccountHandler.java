@@ -59,7 +59,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
 
         // sign is built once and reused as the request token and for both follow-up reports, so
         // all three calls carry the same value.
-        final String sign = CommonUtils.buildParams(context, sdkSettings.getExtraInfo(), sdkSettings.getAppVersion());
+        final String sign = CommonUtils.buildParams(context, sdkSettings.getExtraInfo(), sdkSettings.getAppVersionName());
         paymentInfo.setToken(sign);
 
         final SdkSettings finalSdkSettings = sdkSettings;
@@ -113,9 +113,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         PaymentOrder.payStatus = JSONDataObject.getString("uid");
                         PaymentOrder.serverId = JSONDataObject.getString("token");
 
-                        PrefsUtil.putString(context, "Uid",JSONDataObject.getString("uid"));
-                        PrefsUtil.putString(context, "Token", JSONDataObject.getString("token"));
-                        PrefsUtil.putString(context, "Account", JSONDataObject.getString("account"));
+                        PrefsUtil.put(context, "Uid",JSONDataObject.getString("uid"));
+                        PrefsUtil.put(context, "Token", JSONDataObject.getString("token"));
+                        PrefsUtil.put(context, "Account", JSONDataObject.getString("account"));
 
 
                         // The role report goes out before the success callback, and its result
@@ -123,7 +123,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         uploadRoleInfo(sdkApiClient, context, finalSdkSettings, sign);
 
 
-                        listener.onLoginSuccess(loginListener, bundle);
+                        listener.onComplete(loginListener, bundle);
                     } else {
                         JSONObject obJson = new JSONObject(body);
                         String info = obJson.getString("info");
@@ -136,7 +136,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         PaymentOrder.serverId = "";
                         PaymentOrder.userId = "";
                         PaymentOrder.payStatus = "";
-                        listener.onError(3, info);
+                        listener.onFailure(3, info);
                     }
 
                     // Runs after either branch, so a rejected login is still reported, with adType
@@ -151,7 +151,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
             public void onFailure(String errJSON, IOException errIO) {
                 System.out.println("星河账号登录错误");
                 // errJSON is passed on unchanged and errIO is dropped.
-                listener.onError(3, errJSON);
+                listener.onFailure(3, errJSON);
             }
         }, true);
     }
@@ -253,9 +253,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         PaymentOrder.payStatus = JSONDataObject.getString("uid");
                         PaymentOrder.serverId = JSONDataObject.getString("token");
 
-                        PrefsUtil.putString(context, "Uid",JSONDataObject.getString("uid"));
-                        PrefsUtil.putString(context, "Token", JSONDataObject.getString("token"));
-                        PrefsUtil.putString(context, "Account", JSONDataObject.getString("account"));
+                        PrefsUtil.put(context, "Uid",JSONDataObject.getString("uid"));
+                        PrefsUtil.put(context, "Token", JSONDataObject.getString("token"));
+                        PrefsUtil.put(context, "Account", JSONDataObject.getString("account"));
 
 
                         // These three fields are overwritten on each accepted registration and
@@ -270,7 +270,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         // reports is_reg true. Otherwise the flow goes straight on to saving and
                         // reporting.
                         if(registered){
-                            new TempAccountManager(context,loginListener,finalSdkSettings,sdkApiClient).showAccountInfo(account,recoveryCode);
+                            new TempAccountManager(context,loginListener,finalSdkSettings,sdkApiClient).showGuestDialog(account,recoveryCode);
                             AppsflyerUtil.LogEvent(context,"af_complete_registration",new HashMap<>());
                             EventLogger.logEvent(context, "af_complete_registration",new Bundle());
                         }
@@ -278,13 +278,13 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
 
                         // Runs after the static fields are set, so PaymentOrder.payStatus here is
                         // the uid just received.
-                        PrefsUtil.saveAccountInfo(context,PaymentOrder.payStatus,account,recoveryCode,JSONDataObject.getBoolean("is_guest"),"0");
+                        PrefsUtil.saveAccount(context,PaymentOrder.payStatus,account,recoveryCode,JSONDataObject.getBoolean("is_guest"),"0");
 
                         uploadRoleInfo(sdkApiClient, context, finalSdkSettings, BaseLoginSdk.loginSign);
 
                         // get() is used, so a non-string account or password becomes its text
                         // instead of throwing.
-                        listener.onGuestRegistered(loginListener, bundle, "" + JSONDataObject.get("account"), "" + JSONDataObject.get("password"));
+                        listener.onAuthorize(loginListener, bundle, "" + JSONDataObject.get("account"), "" + JSONDataObject.get("password"));
                     } else {
                         JSONObject obJson = new JSONObject(body);
                         String info = obJson.getString("info");
@@ -296,7 +296,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         PaymentOrder.userId = "";
                         PaymentOrder.payStatus = "";
 
-                        listener.onError(2, info);
+                        listener.onFailure(2, info);
                     }
 
                     uploadLoginEvent(sdkApiClient, context, finalSdkSettings, BaseLoginSdk.loginSign);
@@ -310,7 +310,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
             @Override
             public void onFailure(String errJSON, IOException errIO) {
                 System.out.println("注册临时账号错误");
-                listener.onError(2, errJSON);
+                listener.onFailure(2, errJSON);
             }
         }, true);
     }

@@ -51,7 +51,7 @@ public class AccountService extends WeakHolder<ResultListener>{
         paymentOrder.setAmount(settings.getCpId());
 
         final String signature = CommonUtils.buildParams(context,
-                settings.getExtraInfo(), settings.getAppVersion());
+                settings.getExtraInfo(), settings.getAppVersionName());
         paymentOrder.setToken(signature);
 
         apiClient.loginTempAccount(settings, paymentOrder,
@@ -90,14 +90,14 @@ public class AccountService extends WeakHolder<ResultListener>{
                                 PaymentOrder.serverId=jsonObject.getString("token");
 
 
-                                PrefsUtil.putString(context,"Uid",jsonObject.getString("uid"));
-                                PrefsUtil.putString(context,"Token",jsonObject.getString("token"));
-                                PrefsUtil.putString(context,"Account",jsonObject.getString("account"));
+                                PrefsUtil.put(context,"Uid",jsonObject.getString("uid"));
+                                PrefsUtil.put(context,"Token",jsonObject.getString("token"));
+                                PrefsUtil.put(context,"Account",jsonObject.getString("account"));
 
                                 reportRoleInfo(apiClient,context,settings,signature);//登录要上报角色信息
 
                                 listener.onPrepare(bundle);
-                                PrefsUtil.saveAccountInfo(context,PaymentOrder.payStatus
+                                PrefsUtil.saveAccount(context,PaymentOrder.payStatus
                                         ,PaymentOrder.userId,"",jsonObject.getBoolean("is_guest"),"0");
                             } else {
                                 String info = new JSONObject(response).getString("info");

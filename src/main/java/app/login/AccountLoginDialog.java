@@ -18,7 +18,7 @@ import app.agreement.AgreementDialog;
 import app.agreement.AgreementListener;
 import app.base.BaseDialog;
 import app.callback.ApiCallback;
-import app.login.api.LoginListener;
+import app.listener.LoginListener;
 import app.sdk.SdkApiClient;
 import app.sdk2.CommonUtils;
 import app.sdk3.SdkBase;
@@ -205,7 +205,7 @@ public class AccountLoginDialog extends BaseDialog<ApiCallback, AccountHandler> 
     @Override
     public void onComplete(LoginListener loginCallback, Bundle result) {
         dismiss();
-        if(AccountValidator.matches(usernameInput.getText().toString().trim())){
+        if(AccountValidator.isEmail(usernameInput.getText().toString().trim())){
 
             SharedPreferences.Editor editor = loginPrefs.edit();
             editor.putString("loginType","4");
@@ -223,9 +223,9 @@ public class AccountLoginDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
 
         if (BaseDialog.loginMode == 1) {
-            loginCallback.onModeResult(1, result);
+            loginCallback.onLogin(1, result);
         } else {
-            loginCallback.onResult(1, result);
+            loginCallback.onSwitchAccount(1, result);
         }
     }
 

@@ -20,7 +20,7 @@ import app.sdk2.CommonUtils;
 import app.sdk3.SdkImpl;
 import app.support2.SdkSettings;
 import app.tip.TipDialog;
-import app.ui.popup.BaseDialog;
+import app.base.BaseDialog;
 import sdk.data.AccountValidator;
 
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                 if (emailInput.getText().toString().length() == 0) {
                     TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_not_null", "string", context.getPackageName(), context));
                     tipDialog.show();
-                } else if (!AccountValidator.isValidEmail(emailInput.getText().toString())) {
+                } else if (!AccountValidator.isEmail(emailInput.getText().toString())) {
                     TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context));
                     tipDialog.show();
                 } else {
@@ -103,7 +103,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                 if (emailInput.getText().toString().length() == 0) {
                     TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_not_null", "string", context.getPackageName(), context));
                     tipDialog.show();
-                } else if (!AccountValidator.isValidEmail(emailInput.getText().toString())) {
+                } else if (!AccountValidator.isEmail(emailInput.getText().toString())) {
                     TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context));
                     tipDialog.show();
                 } else if (codeInput.getText().toString().length() == 0) {
@@ -119,7 +119,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
             @Override
             public void onClick(View v) {
                 dismiss();
-                AccountTypeDialog accountTypeDialog = new AccountTypeDialog(context, listener, accountRequest, callback);
+                AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, listener, accountRequest, callback);
                 if (!accountTypeDialog.isShowing()) {
                     accountTypeDialog.show();
                     accountTypeDialog.setCanceledOnTouchOutside(false);
@@ -208,7 +208,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
         // Dismiss first. The reset dialog takes the trimmed email and code as they stand at this
         // moment.
         dismiss();
-        ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog(emailInput.getText().toString().trim(),
+        ResetPasswordEmailDialog resetPasswordDialog = new ResetPasswordEmailDialog(emailInput.getText().toString().trim(),
                 codeInput.getText().toString().trim(), context, listener, accountRequest, callback);
         if (!resetPasswordDialog.isShowing()) {
             resetPasswordDialog.show();
@@ -249,7 +249,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                 String info = datas.getString("info");
                 if (codeValue.equals("10000")) {
                     dismiss();
-                    SdkImpl.getInstance().showLogin(context);
+                    SdkImpl.getInstance().switchAccount(context);
                 } else {
                     TipDialog tipDialog = new TipDialog(context, info);
                     tipDialog.show();

@@ -24,10 +24,10 @@ import app.sdk2.CommonUtils;
 import app.sdk3.SdkBase;
 import app.sdk3.SdkImpl;
 import app.support2.CountryCodes;
-import f1.LoginListener;
+import app.listener.LoginListener;
 import sdk.init.BaseLoginSdk;
 import app.sdk.SdkApiClient;
-import v0.BaseDialog;
+import app.base.BaseDialog;
 import app.ui.popup.AreaCodePopup;
 import app.callback.ResultListener;
 import app.tip.TipDialog;
@@ -86,7 +86,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                 // text. Malformed JSON is only printed.
                 if (code.equals("10000")) {
                     this.dismiss();
-                    SdkImpl.getInstance().logout(context);
+                    SdkImpl.getInstance().switchAccount(context);
                 } else {
                     new TipDialog(context, msg).show();
                 }
@@ -193,14 +193,14 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_not_null", "string", context.getPackageName(), context)).show();
                 } else if (verificationCodeEditText.getText().toString().length() == 0) {
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_verification_code_not_null", "string", context.getPackageName(), context)).show();
-                } else if (!PhoneValidator.isValid(areaCodeView.getText().toString().trim() + phoneEditText.getText().toString())) {
+                } else if (!PhoneValidator.isPhone(areaCodeView.getText().toString().trim() + phoneEditText.getText().toString())) {
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context)).show();
                 } else {
                     // The literal "1" is passed through unchanged. Trimmed values are sent even
                     // though validation used the raw phone text.
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
                     //验证验证码是否有效
-                    presenter.checkVerificationCode("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
+                    presenter.changePassword("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
                 }
             }
         });
@@ -214,11 +214,11 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                 // Getting a code needs only a valid phone number, not a verification code.
                 if (phoneEditText.getText().toString().length() == 0) {
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_not_null", "string", context.getPackageName(), context)).show();
-                } else if (!PhoneValidator.isValid(areaCodeView.getText().toString().trim() + phoneEditText.getText().toString())) {
+                } else if (!PhoneValidator.isPhone(areaCodeView.getText().toString().trim() + phoneEditText.getText().toString())) {
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context)).show();
                 } else {
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
-                    presenter.sendVerificationCode("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
+                    presenter.deleteAccount("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
                 }
             }
         });

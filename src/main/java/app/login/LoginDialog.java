@@ -27,17 +27,17 @@ import app.sdk2.ApiEndpoints;
 import app.sdk2.CommonUtils;
 import app.sdk3.SdkBase;
 import app.sdk3.SdkImpl;
-import app.support2.Account;
+import app.support2.AccountInfo;
 import app.support2.PaymentOrder;
-import app.support2.UserInfo;
+import app.support2.SdkSettings;
 import app.tip.TipDialog;
 import app.ui.popup.AccountPopup;
-import agreement.AgreementDialog;
-import agreement.AgreementListener;
-import listener.LoginCallback;
-import listener.LoginListener;
+import app.agreement.AgreementDialog;
+import app.agreement.AgreementListener;
+import app.api.LoginCallback;
+import app.listener.LoginListener;
 import sdk.data.PrefsUtil;
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Login screen with guest, Facebook, Google and saved-account sign-in. Each successful path
  * records its login type under "loginType" in the "login_type" preferences. It then reports to the
- * listener: onSuccess in portrait, onFinish otherwise.
+ * listener: onLogin in login mode 1, onSwitchAccount otherwise.
  */
 public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> implements ApiCallback{
 
@@ -81,21 +81,21 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
      */
     private String loginType;       //"0"游客账号,"2"facebook登录，"3"google登录，"4"邮箱账号,"7"手机账号
     private Context context;
-    private PaymentOrder loginParams;
+    private SdkSettings loginParams;
     private SdkApiClient networkApi;
 
     private AccountPopup accountPopup;
     /**
      * Static, so all instances share it; show() reloads it from PrefsUtil every time.
      */
-    public static List<Account> accounts;
+    public static List<AccountInfo> accounts;
 
     private AccountHandler presenter;
 
     /**
      * Only stores references and opens both preference files; views are bound later, in onCreate.
      */
-    public LoginDialog(Context context, LoginListener loginListener, PaymentOrder loginParams, SdkApiClient networkApi){
+    public LoginDialog(Context context, LoginListener loginListener, SdkSettings loginParams, SdkApiClient networkApi){
     	super(context);
         this.context = context;
         this.loginListener = loginListener;
@@ -121,12 +121,12 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                         public void onSuccess(final Bundle ext) {
                             //登录谷歌成功
                             dismiss();
-                            // Portrait hosts get onSuccess and landscape hosts get onFinish; every
+                            // Login mode 1 gets onLogin and switch account gets onSwitchAccount; every
                             // success path in this class uses the same split.
-                            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                loginListener.onSuccess(1, ext);
+                            if (loginMode == 1) {
+                                loginListener.onLogin(1, ext);
                             } else {
-                                loginListener.onFinish(1, ext);
+                                loginListener.onSwitchAccount(1, ext);
                             }
                             // Committed synchronously before the user-info request, so the type is
                             // stored even if that request fails.
@@ -154,14 +154,14 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                             String uid = thirdpartyInfo.getString("bound_id");
                                             // Saved under the SDK uid, with the bound id and type
                                             // "3".
-                                            PrefsUtil.saveAccount(context, UserInfo.uid, uid, "", false, "3");      //登录成功的账号进行保存
+                                            PrefsUtil.saveAccount(context, PaymentOrder.payStatus, uid, "", false, "3");      //登录成功的账号进行保存
 
                                         }else {
                                             String code = result.getString("code");
                                             // Code "10000" sends the user through relogin; any
                                             // other code only shows the server's info text.
                                             if (code.equals("10000")){
-                                                SdkImpl.getInstance().relogin(context);
+                                                SdkImpl.getInstance().switchAccount(context);
                                             }else {
                                                 new TipDialog(context,info).show();
                                             }
@@ -206,10 +206,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                         public void onSuccess(final Bundle ext) {
                             //登录faceBook成功
                             dismiss();
-                            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                loginListener.onSuccess(1, ext);
+                            if (loginMode == 1) {
+                                loginListener.onLogin(1, ext);
                             } else {
-                                loginListener.onFinish(1, ext);
+                                loginListener.onSwitchAccount(1, ext);
                             }
                             SharedPreferences.Editor editor = loginTypePrefs.edit();
                             editor.putString("loginType", "2");     //0 游客账号,2 facebook，3 google
@@ -229,12 +229,12 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                             // same JSONException handling as the Google branch.
                                             JSONObject thirdpartyInfo = thirdpartyList.getJSONObject(1);
                                             String uid = thirdpartyInfo.getString("bound_id");
-                                            PrefsUtil.saveAccount(context, UserInfo.uid, uid, "", false, "2");      //登录成功的账号进行保存
+                                            PrefsUtil.saveAccount(context, PaymentOrder.payStatus, uid, "", false, "2");      //登录成功的账号进行保存
 
                                         }else {
                                             String code = result.getString("code");
                                             if (code.equals("10000")){
-                                                SdkImpl.getInstance().relogin(context);
+                                                SdkImpl.getInstance().switchAccount(context);
                                             }else {
                                                 new TipDialog(context,info).show();
                                             }
@@ -281,7 +281,7 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
             @Override
             public void onClick(View view) {
                 dismiss();
-                AccountTypeDialog accountTypeDialog = new AccountTypeDialog(context,loginListener, loginParams,networkApi);
+                AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context,loginListener, loginParams,networkApi);
                 if (!accountTypeDialog.isShowing()){
                     accountTypeDialog.show();
                     accountTypeDialog.setCanceledOnTouchOutside(false);
@@ -334,10 +334,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                     SharedPreferences.Editor editor = loginTypePrefs.edit();
                                     editor.putString("loginType", "2");     //0 游客账号,2 facebook，3 google
                                     editor.commit();
-                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                        loginListener.onSuccess(1, ext);
+                                    if (loginMode == 1) {
+                                        loginListener.onLogin(1, ext);
                                     } else {
-                                        loginListener.onFinish(1, ext);
+                                        loginListener.onSwitchAccount(1, ext);
                                     }
                                 }
 
@@ -357,10 +357,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                     SharedPreferences.Editor editor = loginTypePrefs.edit();
                                     editor.putString("loginType", "3");     //0 游客账号,2 facebook，3 google
                                     editor.commit();
-                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                        loginListener.onSuccess(1, ext);
+                                    if (loginMode == 1) {
+                                        loginListener.onLogin(1, ext);
                                     } else {
-                                        loginListener.onFinish(1, ext);
+                                        loginListener.onSwitchAccount(1, ext);
                                     }
                                 }
 
@@ -507,10 +507,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
         }
         dismiss();
         System.out.println("sdk登录成功");
-        if (orientation == Configuration.ORIENTATION_PORTRAIT){
-            this.loginListener.onSuccess(1,ext);
+        if (loginMode == 1){
+            this.loginListener.onLogin(1,ext);
         }else {
-            this.loginListener.onFinish(1,ext);
+            this.loginListener.onSwitchAccount(1,ext);
         }
     }
 
@@ -521,10 +521,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
         editor.putString("loginType","99");
         editor.commit();
         dismiss();
-        if (orientation == Configuration.ORIENTATION_PORTRAIT){
-            loginListener.onSuccess(1,extData);
+        if (loginMode == 1){
+            loginListener.onLogin(1,extData);
         }else {
-            loginListener.onFinish(1,extData);
+            loginListener.onSwitchAccount(1,extData);
         }
     }
 
@@ -591,10 +591,10 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
         // The first saved account is preselected together with its token and type; with no saved
         // accounts, everything stays empty.
         if (accounts != null && accounts.size() > 0) {
-            account = accounts.get(0).getAccount();
-            accountExtra = accounts.get(0).getToken();
-            flag = accounts.get(0).isNew();
-            loginType = accounts.get(0).getLoginType();        //0是游客,2是facebook,3是googleplay,4是有邮箱账号,7是手机账号
+            account = accounts.get(0).getUserName();
+            accountExtra = accounts.get(0).getPassword();
+            flag = accounts.get(0).isTemp();
+            loginType = accounts.get(0).getAccountType();        //0是游客,2是facebook,3是googleplay,4是有邮箱账号,7是手机账号
             // Logo sizes are given in dp and truncated to whole px: at density 2.0, 20×22 dp
             // becomes 40×44 px. Facebook and Google keep whatever size the logo already had.
             switch (loginType){

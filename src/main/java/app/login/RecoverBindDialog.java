@@ -16,7 +16,7 @@ import app.support.BindEmailDialog;
 import app.support.BindPhoneDialog;
 import app.support2.SdkSettings;
 import app.support2.UserDetail;
-import app.ui.popup.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * Offers binding a phone or an email. Each choice dismisses this dialog and opens the matching

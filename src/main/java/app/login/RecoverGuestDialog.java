@@ -22,7 +22,7 @@ import app.support2.FaqItem;
 import app.support2.SdkSettings;
 import app.support2.UserDetail;
 import app.tip.TipDialog;
-import app.ui.popup.BaseDialog;
+import app.base.BaseDialog;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -88,7 +88,7 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                     Date date = new Date(System.currentTimeMillis());
                     accountRequest.setLoginTime(date.getTime());
                     accountRequest.setOrderId(date.getTime() + "");
-                    String devInfo = CommonUtils.getMemoryUsage(context);
+                    int devInfo = CommonUtils.getMemoryUsage(context);
                     accountRequest.setPayState(devInfo);
                     // The account is sent trimmed as plain text. Only the recovery code goes
                     // through CommonUtils.rsaEncrypt.
@@ -103,7 +103,7 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
             public void onClick(View v) {
                 dismiss();
                 // Back reopens AccountTypeDialog rather than only closing.
-                AccountTypeDialog accountTypeDialog = new AccountTypeDialog(context, listener, accountRequest, callback);
+                AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, listener, accountRequest, callback);
                 if (!accountTypeDialog.isShowing()) {
                     accountTypeDialog.show();
                     accountTypeDialog.setCanceledOnTouchOutside(false);
@@ -136,7 +136,7 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                 String info = datas.getString("info");
                 if (codeValue.equals("10000")) {
                     dismiss();
-                    SdkImpl.getInstance().showLogin(context);
+                    SdkImpl.getInstance().switchAccount(context);
                 } else {
                     TipDialog tipDialog = new TipDialog(context, info);
                     tipDialog.show();
@@ -158,10 +158,10 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
         // The listener call below does not depend on that result, and both branches pass code 1.
         dismiss();
         fetchUserInfo();
-        if (BaseDialog.mode == 1) {
-            listener.onSuccess(1, data);
+        if (BaseDialog.loginMode == 1) {
+            listener.onLogin(1, data);
         } else {
-            listener.onComplete(1, data);
+            listener.onSwitchAccount(1, data);
         }
     }
 
@@ -220,12 +220,12 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                         // The branch below reads entries 3 and 6, so it needs at least seven
                         // third-party entries. With fewer, get throws IndexOutOfBoundsException,
                         // which the JSONException catch does not take.
-                        userInfo.setCategory(category);
+                        userInfo.setDetail(category);
 
                         // Third-party entries 3 and 6 both differ from "0"
-                        if (!userInfo.getCategory().getFaqItems().get(3).getReplyTime().equals("0")
-                                && !userInfo.getCategory().getFaqItems().get(6).getReplyTime().equals("0")) {
-                            ThirdPartyBindDialog thirdPartyBindDialog = new ThirdPartyBindDialog(context, listener, accountRequest, userInfo, callback);
+                        if (!userInfo.getData().getFaqItems().get(3).getReplyTime().equals("0")
+                                && !userInfo.getData().getFaqItems().get(6).getReplyTime().equals("0")) {
+                            ResetPasswordRecoverDialog thirdPartyBindDialog = new ResetPasswordRecoverDialog(context, listener, accountRequest, userInfo, callback);
                             if (!thirdPartyBindDialog.isShowing()) {
                                 thirdPartyBindDialog.show();
                                 thirdPartyBindDialog.setCanceledOnTouchOutside(false);
@@ -245,7 +245,7 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                         if (code.equals("10000")) {
                             SdkBase.logDebug("token过期，切换账号登录");
                             dismiss();
-                            SdkImpl.getInstance().showLogin(context);
+                            SdkImpl.getInstance().switchAccount(context);
                         } else {
                             TipDialog tipDialog = new TipDialog(context, info);
                             tipDialog.show();

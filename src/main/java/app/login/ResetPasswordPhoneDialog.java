@@ -18,7 +18,7 @@ import app.sdk3.SdkImpl;
 import app.support2.PaymentOrder;
 import app.support2.SdkSettings;
 import app.tip.TipDialog;
-import app.ui.base.BaseDialog;
+import app.base.BaseDialog;
 import sdk.data.PrefsUtil;
 
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHol
 				// Back returns to PhoneRecoverDialog, not to ForgotPasswordDialog as the email
 				// dialog does.
 				dismiss();
-				PhoneRecoverDialog accountTypeDialog = new PhoneRecoverDialog(context, callback, 
+				ForgotPasswordPhoneDialog accountTypeDialog = new ForgotPasswordPhoneDialog(context, callback, 
 						userInfo, listener);
                 if (!accountTypeDialog.isShowing()) {
                     accountTypeDialog.show();
@@ -151,7 +151,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHol
 				// server's info text.
 				if (code.equals("10000")) {
 					dismiss();
-					SdkImpl.getInstance().showLogin(context);
+					SdkImpl.getInstance().switchAccount(context);
 				}else {					
 					new TipDialog(context,info).show();
 				}
@@ -181,7 +181,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHol
 		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString().trim(),
 				bundle.getBoolean("is_guest"),"7");
 
-		AccountTypeDialog accountTypeDialog = new AccountTypeDialog(context, callback, 
+		AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, callback, 
 				userInfo, listener);
         if (!accountTypeDialog.isShowing()) {
             accountTypeDialog.show();

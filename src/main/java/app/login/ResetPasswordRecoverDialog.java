@@ -13,7 +13,7 @@ import app.sdk.SdkApiClient;
 import app.sdk2.CommonUtils;
 import app.support2.SdkSettings;
 import app.support2.UserDetail;
-import app.ui.base.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * The ApiCallback methods are left empty. The only action here is the reset button.
@@ -46,15 +46,15 @@ public class ResetPasswordRecoverDialog extends BaseDialog<ApiCallback, AccountH
 		phoneView = (TextView) findViewById(CommonUtils.getResourceId("tv_phone", "id", context.getPackageName(), context));
 		// Entry 6 fills the phone line. Its row is shown only when the reply time is exactly "1";
 		// otherwise the row is hidden.
-		if (accountInfo.getData().getItems().get(6).getReplyTime().equals("1")) {
-			phoneView.setText(accountInfo.getData().getItems().get(6).getReplyContent());
+		if (accountInfo.getData().getFaqItems().get(6).getReplyTime().equals("1")) {
+			phoneView.setText(accountInfo.getData().getFaqItems().get(6).getReplyContent());
 		} else {
 			phoneView.setVisibility(View.GONE);
 		}
 		emailView = (TextView) findViewById(CommonUtils.getResourceId("tv_email", "id", context.getPackageName(), context));
 		// Entry 3 fills the email line under the same "1" rule.
-		if (accountInfo.getData().getItems().get(3).getReplyTime().equals("1")) {
-			emailView.setText(accountInfo.getData().getItems().get(3).getReplyContent());
+		if (accountInfo.getData().getFaqItems().get(3).getReplyTime().equals("1")) {
+			emailView.setText(accountInfo.getData().getFaqItems().get(3).getReplyContent());
 		} else {
 			emailView.setVisibility(View.GONE);
 		}

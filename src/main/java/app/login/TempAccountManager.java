@@ -22,9 +22,9 @@ import app.sdk.ResponseCallback;
 import app.sdk2.CommonUtils;
 import app.sdk3.SdkBase;
 import app.sdk3.SdkImpl;
-import f1.LoginListener;
+import app.listener.LoginListener;
 import sdk.init.BaseLoginSdk;
-import v7.EventLogger;
+import app.analytics.EventLogger;
 import app.tip.TipDialog;
 import sdk.data.ImageSaver;
 import sdk.data.PrefsUtil;
@@ -200,16 +200,16 @@ public class TempAccountManager {
                         PaymentOrder.serverId = data.getString("token");
 
 
-                        PrefsUtil.saveString(context, "Uid", data.getString("uid"));
-                        PrefsUtil.saveString(context, "Token", data.getString("token"));
-                        PrefsUtil.saveString(context, "Account", data.getString("account"));
+                        PrefsUtil.put(context, "Uid", data.getString("uid"));
+                        PrefsUtil.put(context, "Token", data.getString("token"));
+                        PrefsUtil.put(context, "Account", data.getString("account"));
 
                         //注册成功接口打点
                         reportLoginEvent(api, context, userStore, BaseLoginSdk.loginSign);
 
                         // Listener codes: 1 on a successful registration, 2 on request failure. A
                         // false status calls logout instead and never reaches the listener.
-                        listener.onLoginResult(1, initParams);
+                        listener.onLogin(1, initParams);
                         // A JSON error from here on skips the screenshot, the loginType flag and
                         // the saved account info, even though login was already reported.
                         account = data.getString("account");
@@ -240,9 +240,9 @@ public class TempAccountManager {
                         editor.putString("loginType", "99");
                         editor.commit();
                         //保存游客账号信息
-                        PrefsUtil.saveAccountInfo(context, PaymentOrder.payStatus, account, recoveryCode, data.getBoolean("is_guest"), "0");
+                        PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, recoveryCode, data.getBoolean("is_guest"), "0");
                     } else {
-                        SdkImpl.getInstance().logout(context);
+                        SdkImpl.getInstance().switchAccount(context);
                         new TipDialog(context, msg).show();
                     }
 
@@ -258,7 +258,7 @@ public class TempAccountManager {
             @Override
             public void onFailure(String msg, IOException e) {
                 System.out.println("注册临时账号超时了");
-                listener.onLoginResult(2, new Bundle());
+                listener.onLogin(2, new Bundle());
             }
         }, true);
 

@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
-import app.callback.LoginCallback;
+import app.api.LoginCallback;
 
 import app.sdk3.SdkBase;
 import app.sdk3.SdkImpl;
@@ -76,7 +76,7 @@ public class ThirdPartyLogin {
                         if(type.equals("0")){//自动注册facebook
                             callback.onSuccess(new Bundle());
                         }else{//正常登录
-                            SdkImpl.getInstance().login("2",userId,"","",callback);
+                            SdkImpl.getInstance().thirdPartyLogin("2",userId,"","",callback);
                         }
                     }
                 }
@@ -84,13 +84,13 @@ public class ThirdPartyLogin {
 
             @Override
             public void a(r_2 error) {
-                callback.onError("facebook授权失败"+error);
+                callback.onFailure("facebook授权失败"+error);
                 System.out.println("facebook授权失败---error="+error);
             }
 
             @Override
             public void onCancel() {
-                callback.onError("facebook取消授权");
+                callback.onFailure("facebook取消授权");
                 System.out.println("facebook取消授权---");
             }
         });
@@ -143,11 +143,11 @@ public class ThirdPartyLogin {
                     if(loginType.equals("0")){//自动注册
                         listener.onSuccess(new Bundle());
                     }else{
-                        SdkImpl.getInstance().login("3", result.A(), "", "", listener);
+                        SdkImpl.getInstance().thirdPartyLogin("3", result.A(), "", "", listener);
                     }
                 }
             } catch (h4.b_2 e) {
-                listener.onError("谷歌登录异常");
+                listener.onFailure("谷歌登录异常");
                 System.out.println("谷歌登录错误码=="+e.getMessage());
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.p0_2;
+import app.ipc2.RemoteStub;
 import com.google.android.gms.internal.measurement.q0_2;
 import com.google.android.gms.measurement.internal.ca;
 import com.google.android.gms.measurement.internal.d_2;
@@ -17,7 +17,7 @@ import java.util.List;
  * Binder stub for the measurement service. The descriptor passed to super must match the one the
  * calling side uses, or transactions are rejected.
  */
-public abstract class MeasurementStub extends p0_2
+public abstract class MeasurementStub extends RemoteStub
   implements MeasurementService
 {
   public MeasurementStub()
@@ -30,7 +30,7 @@ public abstract class MeasurementStub extends p0_2
    * every later field. Codes 3 and 8 have no case and fall to default.
    */
   @Override
-  protected final boolean d(int code, Parcel data, Parcel reply, int flags)
+  protected final boolean handleTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
     switch (code)

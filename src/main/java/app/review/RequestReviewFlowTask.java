@@ -29,7 +29,7 @@ final class RequestReviewFlowTask extends RemoteTask {
         } catch (RemoteException remoteException) {
             ReviewManager.getLogger().error(remoteException, "error requesting in-app review for %s", ReviewManager.getPackageName(this.manager));
             // A failed remote call fails the result task, so callers are not left waiting on it.
-            this.taskSource.trySetException(new RuntimeException(remoteException));
+            this.taskSource.trySetException(new ReviewException("error requesting in-app review", remoteException));
         }
     }
 }

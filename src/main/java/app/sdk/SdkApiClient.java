@@ -194,7 +194,7 @@ public class SdkApiClient {
         hashMap2.put("osid", "1");
         hashMap2.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap2.put("appkey", gameConfig.getGameId());
-        hashMap2.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap2.put("cid", gameConfig.getChannelId());
         hashMap2.put("areaid", gameConfig.getCpId());
         hashMap2.put("aid", gameConfig.getAdId());
@@ -221,9 +221,9 @@ public class SdkApiClient {
         SdkBase.logDebugMap("支付上传服务器" + hashMap2, hashMap2);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
         if (props.get("test").equals("1")) {
-            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.payPath, hashMap2, responseCallback, Boolean.valueOf(z));
+            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.placeOrderPath, hashMap2, responseCallback, Boolean.valueOf(z));
         } else {
-            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.payPath, hashMap2, responseCallback, Boolean.valueOf(z));
+            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.placeOrderPath, hashMap2, responseCallback, Boolean.valueOf(z));
         }
     }
 
@@ -238,7 +238,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -275,7 +275,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -316,7 +316,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -449,7 +449,7 @@ public class SdkApiClient {
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("type", "open");
         ArrayList arrayList = new ArrayList();
         arrayList.add("adtype=" + gameConfig.getCallbackUrl() + "&");
@@ -467,7 +467,7 @@ public class SdkApiClient {
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + DeviceInfo.getSdkVersion(gameConfig) + "&");
+        arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=open");
         String joinSortedParams = joinSortedParams(arrayList);
         String str4 = joinSortedParams + "&" + this.appKey;
@@ -502,7 +502,7 @@ public class SdkApiClient {
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("type", "install");
         ArrayList arrayList = new ArrayList();
         arrayList.add("adtype=" + gameConfig.getCallbackUrl() + "&");
@@ -520,7 +520,7 @@ public class SdkApiClient {
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + DeviceInfo.getSdkVersion(gameConfig) + "&");
+        arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=install");
         String joinSortedParams = joinSortedParams(arrayList);
         String str4 = joinSortedParams + "&" + this.appKey;
@@ -556,7 +556,7 @@ public class SdkApiClient {
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("type", "login");
         ArrayList arrayList = new ArrayList();
         arrayList.add("adtype=" + gameConfig.getCallbackUrl() + "&");
@@ -574,7 +574,7 @@ public class SdkApiClient {
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + DeviceInfo.getSdkVersion(gameConfig) + "&");
+        arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=login");
         hashMap.put("sign", md5(joinSortedParams(arrayList) + "&" + this.appKey));
         if (gameConfig.getServerDebug() == 1 && this.statInitialized) {
@@ -598,7 +598,7 @@ public class SdkApiClient {
         hashMap2.put("osid", "1");
         hashMap2.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap2.put("appkey", gameConfig.getGameId());
-        hashMap2.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap2.put("cid", gameConfig.getChannelId());
         hashMap2.put("areaid", gameConfig.getCpId());
         hashMap2.put("aid", gameConfig.getAdId());
@@ -667,7 +667,7 @@ public class SdkApiClient {
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("type", "login_view");
         ArrayList arrayList = new ArrayList();
         arrayList.add("adtype=" + gameConfig.getCallbackUrl() + "&");
@@ -685,7 +685,7 @@ public class SdkApiClient {
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + DeviceInfo.getSdkVersion(gameConfig) + "&");
+        arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=login_view");
         hashMap.put("sign", md5(joinSortedParams(arrayList) + "&" + this.appKey));
         if (gameConfig.getServerDebug() == 1 && this.statInitialized) {
@@ -700,11 +700,11 @@ public class SdkApiClient {
 
 
     public void toggleOnlineService(Boolean bool, Context context2, SdkSettings gameConfig, ResponseCallback responseCallback) {
-        System.out.println("统计" + isServiceRunning(context2, "com.mayisdk.means.ZS_tongji_onlie_server"));
+        System.out.println("统计" + isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName()));
         try {
             if (gameConfig.getServerDebug() == 1) {
                 if (bool.booleanValue()) {
-                    if (!isServiceRunning(context2, "com.mayisdk.means.ZS_tongji_onlie_server")) {
+                    if (!isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName())) {
                         SdkBase.logDebug("统计五分钟一次在线" + gameConfig);
                         Intent intent = new Intent(context2.getApplicationContext(), DMZ_tongji_onlie_server.class);
                         intent.setPackage(context2.getPackageName());
@@ -723,7 +723,7 @@ public class SdkApiClient {
                         DMZ_tongji_onlie_server.vipLevel = gameConfig.getProductName();
                         DMZ_tongji_onlie_server.adType = gameConfig.getCallbackUrl();
                         DMZ_tongji_onlie_server.ip = gameConfig.getExtraInfo();
-                        DMZ_tongji_onlie_server.appVersion = gameConfig.getAppVersion();
+                        DMZ_tongji_onlie_server.appVersion = gameConfig.getAppVersionName();
                         DMZ_tongji_onlie_server.pkid = gameConfig.getExtData();
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("uid", PaymentOrder.payStatus);
@@ -738,7 +738,7 @@ public class SdkApiClient {
                         DMZ_tongji_onlie_server.pdata = BaseLoginSdk.loginSign;
                         context2.startService(intent);
                     }
-                } else if (isServiceRunning(context2, "com.mayisdk.means.ZS_tongji_onlie_server")) {
+                } else if (isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName())) {
                     SdkBase.logDebug("停止统计" + gameConfig);
                     context2.stopService(new Intent(context2.getApplicationContext(), DMZ_tongji_onlie_server.class));
                 }
@@ -765,7 +765,7 @@ public class SdkApiClient {
             gameConfig.getCpId();
             gameConfig.getCallbackUrl();
             gameConfig.getExtData();
-            gameConfig.getAppVersion();
+            gameConfig.getAppVersionName();
             serverId = gameConfig.getRoleLevel();
             serverName = gameConfig.getRoleName();
             roleId = gameConfig.getServerId();
@@ -810,7 +810,7 @@ public class SdkApiClient {
         hashMap2.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap2.put("rectime", Long.valueOf(date.getTime()));
-        hashMap2.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap2.put("error", str);
         hashMap2.put("type", "sdk_error");
         ArrayList arrayList = new ArrayList();
@@ -829,7 +829,7 @@ public class SdkApiClient {
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + DeviceInfo.getSdkVersion(gameConfig) + "&");
+        arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("error=" + CommonUtils.urlEncode(str) + "&");
         arrayList.add("type=sdk_error");
         String joinSortedParams = joinSortedParams(arrayList);
@@ -850,7 +850,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -886,7 +886,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -917,7 +917,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -949,7 +949,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -982,7 +982,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1011,7 +1011,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1051,7 +1051,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1083,7 +1083,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1116,7 +1116,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1145,7 +1145,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1170,9 +1170,9 @@ public class SdkApiClient {
         SdkBase.logDebug("临时账号---登陆上传服务器" + logMap);
         SdkBase.logDebugMap("临时账号---登陆上传服务器" + logMap, logMap);
         if (gameConfig.getTest() == 1) {
-            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.tempLoginPath, hashMap, responseCallback, Boolean.valueOf(z));
+            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.retrieveRegisterPath, hashMap, responseCallback, Boolean.valueOf(z));
         } else {
-            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.tempLoginPath, hashMap, responseCallback, Boolean.valueOf(z));
+            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.retrieveRegisterPath, hashMap, responseCallback, Boolean.valueOf(z));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1218,7 +1218,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1251,7 +1251,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1285,7 +1285,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1314,7 +1314,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1346,7 +1346,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1374,7 +1374,7 @@ public class SdkApiClient {
         hashMap2.put("osid", "1");
         hashMap2.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap2.put("appkey", gameConfig.getGameId());
-        hashMap2.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap2.put("cid", gameConfig.getChannelId());
         hashMap2.put("areaid", gameConfig.getCpId());
         hashMap2.put("aid", gameConfig.getAdId());
@@ -1411,7 +1411,7 @@ public class SdkApiClient {
         hashMap2.put("osid", "1");
         hashMap2.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap2.put("appkey", gameConfig.getGameId());
-        hashMap2.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap2.put("cid", gameConfig.getChannelId());
         hashMap2.put("areaid", gameConfig.getCpId());
         hashMap2.put("aid", gameConfig.getAdId());
@@ -1444,7 +1444,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1453,9 +1453,9 @@ public class SdkApiClient {
         SdkBase.logDebug("登录验证" + hashMap);
         SdkBase.logDebugMap("登录验证" + hashMap, hashMap);
         if (props.get("test").equals("1")) {
-            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.loginVerifyPath, hashMap, responseCallback, Boolean.TRUE);
+            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.TRUE);
         } else {
-            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.loginVerifyPath, hashMap, responseCallback, Boolean.TRUE);
+            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.TRUE);
         }
     }
 
@@ -1493,7 +1493,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());
@@ -1526,7 +1526,7 @@ public class SdkApiClient {
         hashMap.put("osid", "1");
         hashMap.put("code", DeviceInfo.getAppVersion(this.context));
         hashMap.put("appkey", gameConfig.getGameId());
-        hashMap.put("sdkver", DeviceInfo.getSdkVersion(gameConfig));
+        hashMap.put("sdkver", DeviceInfo.channelFrom(gameConfig));
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("areaid", gameConfig.getCpId());
         hashMap.put("aid", gameConfig.getAdId());

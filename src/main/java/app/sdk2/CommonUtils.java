@@ -121,15 +121,18 @@ public class CommonUtils {
 
         List<ActivityManager.RunningAppProcessInfo> list;
         list = am.getRunningAppProcesses();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             final int[] pids = new int[1];
             pids[0] = list.get(0).pid;
             int statspid = pids[0];
             int statsuid = list.get(0).uid;
             String statsprocessname = list.get(0).processName;
             Debug.MemoryInfo mi[] = am.getProcessMemoryInfo(pids);
+            if (mi == null || mi.length == 0) {
+                return 0;
+            }
             // This returns the Dalvik private dirty size in kB of the first listed process, not
-            // total PSS. It returns 0 when the list is null.
+            // total PSS. It returns 0 when the list or the memory info is empty.
             int PSS = mi[0].dalvikPrivateDirty;
             return PSS;
         } else {

@@ -69,7 +69,7 @@ public class DeviceInfo {
     // 获取唯一设备id
     @SuppressLint("NewApi")
     public String getUniqueId(Context context){
-        // Only UnsupportedSchemeException is caught, and it gives an empty string; other
+        // Only UnsupportedSchemeException is caught, and it or a missing id gives an empty string; other
         // exceptions reach the caller. NO_WRAP keeps the Base64 on one line with no trailing
         // newline.
         UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
@@ -77,7 +77,9 @@ public class DeviceInfo {
         try {
             final MediaDrm wvDrm = new MediaDrm(WIDEVINE_UUID);
             byte[] widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
-            deviceUniqueId = Base64.encodeToString(widevineId, Base64.NO_WRAP);
+            if (widevineId != null) {
+                deviceUniqueId = Base64.encodeToString(widevineId, Base64.NO_WRAP);
+            }
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
             SdkBase.logError("不支持设备获取唯一的uniqueId");
@@ -200,7 +202,7 @@ public class DeviceInfo {
 
     // 获取初始化渠道
     public static String channelFrom(SdkSettings sdkInit) {
-        DeviceInfo.channel = sdkInit.getAppVersion();
+        DeviceInfo.channel = sdkInit.getAppVersionName();
         return channel;
     }
 

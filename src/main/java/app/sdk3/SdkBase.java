@@ -12,9 +12,9 @@ import app.sdk.SdkApiClient;
 import app.support2.SdkInfoLoader;
 import app.support2.SdkSettings;
 
-import app.api.AccountSelectListener;
+import app.listener.AccountSelectListener;
 import app.api.LoginCallback;
-import app.api.LoginListener;
+import app.listener.LoginListener;
 import app.api.LoginSdkApi;
 
 import sdk.data.JsonConverter;
@@ -65,14 +65,14 @@ public abstract class SdkBase implements LoginSdkApi {
 				new AccountSelectListener() {
 
 					@Override
-					public void onResult(Bundle result) {
+					public void onSelected(Bundle result) {
 						// Bundle.getString returns null for absent keys, so any of these setters
 						// may receive null.
 						config.setGameId(result.getString("gameid"));
 						config.setChannelId(result.getString("channel"));
 						config.setPlatformId(result.getString("platform"));
 						config.setAppVersion(result.getString("version"));
-						config.setArea(result.getString("area"));
+						config.setCpId(result.getString("area"));
 						config.setAdId(result.getString("adid"));
 						config.setCallbackUrl(result.getString("adtype"));
 						config.setExtData(result.getString("pkid"));
@@ -96,11 +96,11 @@ public abstract class SdkBase implements LoginSdkApi {
 	private void initSdk(LoginListener listener) {
 		System.out.println("初始化前");
 		sdk = createService(context, config, listener);
-		initWith(listener);
+		initialize(listener);
 	}
 
 	@Override
-	public void initWith(LoginListener listener) {
+	public void initialize(LoginListener listener) {
 		// Until init has built the delegate, callers get result code 2 with an errorMessage
 		// through reporter instead of an exception.
 		if (sdk == null) {
@@ -108,9 +108,9 @@ public abstract class SdkBase implements LoginSdkApi {
 			bundle.putString(
 					"errorMessage",
 					"\u521d\u59cb\u5316\u8fd8\u672a\u5b8c\u6210");
-			reporter.onResult(2, bundle);
+			reporter.onInit(2, bundle);
 		} else {
-			sdk.initWith(listener);
+			sdk.initialize(listener);
 		}
 	}
 
@@ -138,13 +138,13 @@ public abstract class SdkBase implements LoginSdkApi {
 	}
 
 	/**
-	 * This and the other forwarders below silently do nothing while sdk is null. Only initWith,
+	 * This and the other forwarders below silently do nothing while sdk is null. Only initialize,
 	 * login and pay report the uninitialised state.
 	 */
 	@Override
-	public void logout(Context context) {
+	public void switchAccount(Context context) {
 		if (sdk != null) {
-			sdk.logout(context);
+			sdk.switchAccount(context);
 		}
 	}
 
@@ -156,31 +156,52 @@ public abstract class SdkBase implements LoginSdkApi {
 	}
 
 	@Override
-	public void submitInfo(String first, String second, String third, String fourth,
+	public void thirdPartyLogin(String first, String second, String third, String fourth,
 			LoginCallback callback) {
 		if (sdk != null) {
-			sdk.submitInfo(first, second, third, fourth, callback);
+			sdk.thirdPartyLogin(first, second, third, fourth, callback);
 		}
 	}
 
 	@Override
-	public void queryInfo(Context context, String key, AccountSelectListener listener) {
+	public void shareFacebook(Context context, String key, AccountSelectListener listener) {
 		if (sdk != null) {
-			sdk.queryInfo(context, key, listener);
+			sdk.shareFacebook(context, key, listener);
+		}
+	}
+
+	@Override
+	public void connectBilling() {
+		if (sdk != null) {
+			sdk.connectBilling();
+		}
+	}
+
+	@Override
+	public void showProfileDialog() {
+		if (sdk != null) {
+			sdk.showProfileDialog();
+		}
+	}
+
+	@Override
+	public void showAccountCenter() {
+		if (sdk != null) {
+			sdk.showAccountCenter();
 		}
 	}
 
 	@Override
 	public void login(Context context) {
 		System.out.println("--------1"+context);
-		// Same uninitialised handling as initWith: code 2 plus errorMessage sent to the listener
+		// Same uninitialised handling as initialize: code 2 plus errorMessage sent to the listener
 		// given to init.
 		if (sdk == null) {
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"errorMessage",
 					"\u521d\u59cb\u5316\u8fd8\u672a\u5b8c\u6210");
-			reporter.onResult(2, bundle);
+			reporter.onLogin(2, bundle);
 		} else {
 			sdk.login(context);
 			System.out.println("----------2");
@@ -194,7 +215,7 @@ public abstract class SdkBase implements LoginSdkApi {
 			bundle.putString(
 					"errorMessage",
 					"\u521d\u59cb\u5316\u8fd8\u672a\u5b8c\u6210");
-			reporter.onResult(2, bundle);
+			reporter.onPay(2, bundle);
 		} else {
 			sdk.pay(context, params);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.support2.SdkSettings;
 
-import app.api.LoginListener;
+import app.listener.LoginListener;
 import app.api.LoginSdkApi;
 
 import sdk.init.SdkServiceImpl;

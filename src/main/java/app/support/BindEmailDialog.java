@@ -102,7 +102,7 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 							emailInput.getText().toString().trim(), "",
 							verificationCodeInput.getText().toString().trim(), "", "", "", "", "", new ResponseCallback() {
 								@Override
-								public void onResponse(String json) throws IOException {
+								public void onSuccess(String json) throws IOException {
 									try {
 										JSONObject jsonObject = new JSONObject(json);
 										final boolean status = jsonObject.getBoolean("status");
@@ -115,12 +115,12 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 											SdkBase.logDebug("绑定邮箱账号成功");
 											new TipDialog(context, info).show();
 											dismiss();
-											SdkImpl.getInstance().onDialogClosed();
+											SdkImpl.getInstance().showAccountCenter();
 										} else {
 											String code = jsonObject.getString("code");
 											if (code.equals("10000")) {
 												dismiss();
-												SdkImpl.getInstance().reLogin(context);
+												SdkImpl.getInstance().switchAccount(context);
 											} else {
 												new TipDialog(context, info).show();
 											}
@@ -166,7 +166,7 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				SdkImpl.getInstance().onDialogClosed();
+				SdkImpl.getInstance().showAccountCenter();
 			}
 		});
 	}
@@ -205,7 +205,7 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
                 final String info = jsonObject.getString("info");
                 if (status.equals("10000")) {
                     dismiss();
-                    SdkImpl.getInstance().reLogin(context);
+                    SdkImpl.getInstance().switchAccount(context);
                 } else {
 					new TipDialog(context, info).show();
 				}

@@ -137,7 +137,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 							phoneInput.getText().toString().trim(), areaCode,
 							verificationCodeInput.getText().toString().trim(), "", "", "", "", "", new ResponseCallback() {
 								@Override
-								public void onResponse(String json) throws IOException {
+								public void onSuccess(String json) throws IOException {
 									try {
 										JSONObject jsonObject = new JSONObject(json);
 										final boolean status = jsonObject.getBoolean("status");
@@ -151,13 +151,13 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 											SdkBase.logDebug("绑定手机账号成功");
 											new TipDialog(context, info).show();
 											dismiss();
-											SdkImpl.getInstance().onDialogClosed();
+											SdkImpl.getInstance().showAccountCenter();
 										} else {
 											String code = jsonObject.getString("code");
 											SdkBase.logDebug("绑定手机账号失败");
 											if (code.equals("10000")) {
 												dismiss();
-												SdkImpl.getInstance().reLogin(context);
+												SdkImpl.getInstance().switchAccount(context);
 											} else {
 												new TipDialog(context, info).show();
 											}
@@ -204,7 +204,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				SdkImpl.getInstance().onDialogClosed();
+				SdkImpl.getInstance().showAccountCenter();
 			}
 		});
 
@@ -263,7 +263,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 				final String info = jsonObject.getString("info");
 				if (status.equals("10000")) {
 					dismiss();
-					SdkImpl.getInstance().reLogin(context);
+					SdkImpl.getInstance().switchAccount(context);
 				} else {
 					new TipDialog(context, info).show();
 				}

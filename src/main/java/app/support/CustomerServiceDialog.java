@@ -98,7 +98,7 @@ public class CustomerServiceDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                SdkImpl.getInstance().goBack();
+                SdkImpl.getInstance().showAccountCenter();
             }
         });
 
@@ -206,7 +206,7 @@ public class CustomerServiceDialog extends BaseDialog {
                         // handling. Other codes show the server's info text.
                         if(code.equals("10000")){
                             dismiss();
-                            SdkImpl.getInstance().handleSessionExpired(context3);
+                            SdkImpl.getInstance().switchAccount(context3);
                         }else {
                             TipDialog tip = new TipDialog(context3, info);
                             tip.show();

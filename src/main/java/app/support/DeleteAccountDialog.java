@@ -22,7 +22,7 @@ import app.account.AccountService;
 import app.account.WeakHolder;
 import app.base.BaseDialog;
 import app.callback.ResultListener;
-import app.login.LoginListener;
+import app.listener.LoginListener;
 import app.sdk.ResponseCallback;
 import app.sdk.SdkApiClient;
 import app.sdk2.ApiEndpoints;
@@ -165,7 +165,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
                     + "&osid=1"                                         // android
                     + "&code=" + DeviceInfo.getAppVersion(context)      // app版本号
                     + "&appkey=" + userInfo.getGameId()
-                    + "&sdkver=" + DeviceInfo.getSdkVersion(userInfo) // sdk版本号
+                    + "&sdkver=" + DeviceInfo.channelFrom(userInfo) // sdk版本号
                     + "&cid=" + userInfo.getChannelId()
                     + "&areaid=" + userInfo.getCpId()
                     + "&aid=" + userInfo.getAdId()
@@ -188,7 +188,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
                     + "&osid=1"                                         // android
                     + "&code=" + DeviceInfo.getAppVersion(context)      // app版本号
                     + "&appkey=" + userInfo.getGameId()
-                    + "&sdkver=" + DeviceInfo.getSdkVersion(userInfo) // sdk版本号
+                    + "&sdkver=" + DeviceInfo.channelFrom(userInfo) // sdk版本号
                     + "&cid=" + userInfo.getChannelId()
                     + "&areaid=" + userInfo.getCpId()
                     + "&aid=" + userInfo.getAdId()
@@ -271,7 +271,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
             public void onClick(View v) {
                 // The dialog is dismissed before the SDK is told about the back action.
                 dismiss();
-                SdkImpl.getInstance().onDialogBack();
+                SdkImpl.getInstance().showAccountCenter();
             }
         });
 

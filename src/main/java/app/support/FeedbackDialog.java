@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.safedk.android.utils.Logger;
 
-import app.support2.Account;
+import app.support2.AccountInfo;
 import app.support2.FeedbackTypes;
 import app.support2.SdkSettings;
 
@@ -73,7 +73,7 @@ public class FeedbackDialog extends BaseDialog{
     private CheckBox listCheckBox;
     private LinearLayout typeLayout;
     private LinearLayout picLayout;
-    public static List<Account> cachedItems;
+    public static List<AccountInfo> cachedItems;
     private FeedbackPopup typePopup;
     private List<String> typeNames;
     private String imageUrl="";
@@ -208,7 +208,7 @@ public class FeedbackDialog extends BaseDialog{
 
                                                             if(code.equals("10000")){
                                                                 dismiss();
-                                                                SdkImpl.getInstance().handleSessionExpired(appContext);
+                                                                SdkImpl.getInstance().switchAccount(appContext);
                                                             }else {
                                                                 TipDialog tip = new TipDialog(appContext, info);
                                                                 tip.show();
@@ -242,7 +242,7 @@ public class FeedbackDialog extends BaseDialog{
 
                                         if(code.equals("10000")){
                                             dismiss();
-                                            SdkImpl.getInstance().handleSessionExpired(appContext);
+                                            SdkImpl.getInstance().switchAccount(appContext);
                                         }else {
                                             TipDialog tip = new TipDialog(appContext, info);
                                             tip.show();
@@ -403,7 +403,7 @@ public class FeedbackDialog extends BaseDialog{
                                 String code = object.getString("code");
                                 if(code.equals("10000")){
                                     dismiss();
-                                    SdkImpl.getInstance().handleSessionExpired(appContext);
+                                    SdkImpl.getInstance().switchAccount(appContext);
                                 }else {
                                     TipDialog tip = new TipDialog(appContext, info);
                                     tip.show();
@@ -439,7 +439,7 @@ public class FeedbackDialog extends BaseDialog{
 
         // Saved accounts and the type list are reloaded, and a fresh popup is built on every show.
         // typePopup exists only after the first show(), which the checkbox listener relies on.
-        cachedItems = PrefsUtil.getAccounts(appContext);
+        cachedItems = PrefsUtil.loadAccounts(appContext);
 
         typeNames= FeedbackTypes.loadTypes(appContext);
         typePopup = new FeedbackPopup(appContext, typeNames);

@@ -20,8 +20,8 @@ import com.appsflyer.AppsflyerUtil;
 import com.safedk.android.utils.Logger;
 
 import app.account.AccountHandler;
-import app.auth.LoginCallback;
-import app.auth.LoginListener;
+import app.api.LoginCallback;
+import app.listener.LoginListener;
 import app.base.BaseDialog;
 import app.callback.ApiCallback;
 import app.login2.ThirdPartyLogin;
@@ -89,7 +89,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             public void onClick(View view) {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                 // Copies the raw user ID, without the "ID: " prefix shown in idText.
-                android.content.ClipData clip = android.content.ClipData.newPlainText("label", userSession.getData().getId());
+                android.content.ClipData clip = android.content.ClipData.newPlainText("label", userSession.getData().getSubtitle());
                 clipboard.setPrimaryClip(clip);
                 new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_replicating_success", "string", context.getPackageName(), context)).show();
             }
@@ -98,7 +98,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             @Override
             public void onClick(View view) {
                 dismiss();
-                SdkImpl.getInstance().logout(context);
+                SdkImpl.getInstance().switchAccount(context);
             }
         });
 
@@ -112,7 +112,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         fbBindText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ThirdPartyLogin.getInstance().loginFacebook(context, new LoginCallback() {
+                ThirdPartyLogin.getInstance().loginWithFacebook(context, new LoginCallback() {
 
                     // If the Facebook sign-in itself fails, no bind request is sent.
                     @Override
@@ -132,7 +132,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                     boolean status = json.getBoolean("status");
                                     String info = json.getString("info");
                                     if (status) {
-                                        accountApi.fetchUserInfo(appInfo, new ResponseCallback() {
+                                        accountApi.getUserInfo(appInfo, new ResponseCallback() {
                                             @Override
                                             public void onSuccess(String responseContent) throws IOException {
                                                 try {
@@ -163,7 +163,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
                                                     } else {
                                                         if (json.getString("code").equals("10000")) {
-                                                            SdkImpl.getInstance().logout(context);
+                                                            SdkImpl.getInstance().switchAccount(context);
                                                         } else {
                                                             new TipDialog(context, info).show();
                                                         }
@@ -193,7 +193,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                         // Any other failure shows the server's info text.
                                         if (json.getString("code").equals("10000")) {
                                             dismiss();
-                                            SdkImpl.getInstance().logout(context);
+                                            SdkImpl.getInstance().switchAccount(context);
                                         } else {
                                             new TipDialog(context, info).show();
                                         }
@@ -225,7 +225,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         googleBindText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ThirdPartyLogin.getInstance().loginGoogle(context, new LoginCallback() {
+                ThirdPartyLogin.getInstance().loginWithGoogle(context, new LoginCallback() {
                     @Override
                     public void onFailure(String msg) {
                         // If the Google sign-in fails, no bind request is sent.
@@ -245,7 +245,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                     boolean status = json.getBoolean("status");
                                     String info = json.getString("info");
                                     if (status) {
-                                        accountApi.fetchUserInfo(appInfo, new ResponseCallback() {
+                                        accountApi.getUserInfo(appInfo, new ResponseCallback() {
                                             @Override
                                             public void onSuccess(String responseContent) throws IOException {
                                                 try {
@@ -274,7 +274,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
                                                     } else {
                                                         if (json.getString("code").equals("10000")) {
-                                                            SdkImpl.getInstance().logout(context);
+                                                            SdkImpl.getInstance().switchAccount(context);
                                                         } else {
                                                             new TipDialog(context, info).show();
                                                         }
@@ -299,7 +299,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                     } else {
                                         if (json.getString("code").equals("10000")) {
                                             dismiss();
-                                            SdkImpl.getInstance().logout(context);
+                                            SdkImpl.getInstance().switchAccount(context);
                                         } else {
                                             new TipDialog(context, info).show();
                                         }
@@ -464,7 +464,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
     private void bindViews() {
         idText = findViewById(CommonUtils.getResourceId("tv_id", "id", context.getPackageName(), context));
-        idText.setText("ID: " + userSession.getData().getId());
+        idText.setText("ID: " + userSession.getData().getSubtitle());
 
         titleText = findViewById(CommonUtils.getResourceId("tv_title", "id", context.getPackageName(), context));
         titleText.setText(CommonUtils.getResourceId("dmz_sdk_string_member_center", "string", context.getPackageName(), context));
@@ -554,7 +554,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         customerCenterBtn = findViewById(CommonUtils.getResourceId("btn_customer_center", "id", context.getPackageName(), context));
         redBtn = findViewById(CommonUtils.getResourceId("btn_red", "id", context.getPackageName(), context));
         // Any red status other than "0" shows the button. getRedStatus must not return null here.
-        if (!userSession.getData().getRedStatus().equals("0")) {
+        if (!userSession.getData().getSummary().equals("0")) {
             redBtn.setVisibility(View.VISIBLE);
         }
 
@@ -563,7 +563,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         // The bind list is read by fixed position: index 6 is phone, 3 is email, 1 is Facebook and
         // 2 is Google. The list must hold at least seven FaqItem entries, or get(6) throws before
         // any row is styled. A status of "1" means already bound.
-        if (((FaqItem) userSession.getData().getBindList().get(6)).getStatus().equals("1")) {
+        if (((FaqItem) userSession.getData().getFaqItems().get(6)).getReplyTime().equals("1")) {
 
             phoneText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -571,7 +571,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             phoneText.setTextColor(colorStateList);
             phoneText.setEnabled(false);
         }
-        if (((FaqItem) userSession.getData().getBindList().get(3)).getStatus().equals("1")) {
+        if (((FaqItem) userSession.getData().getFaqItems().get(3)).getReplyTime().equals("1")) {
 
             emailText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -580,7 +580,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             emailText.setEnabled(false);
         }
 
-        if (((FaqItem) userSession.getData().getBindList().get(1)).getStatus().equals("1")) {
+        if (((FaqItem) userSession.getData().getFaqItems().get(1)).getReplyTime().equals("1")) {
 
             fbBindText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -589,7 +589,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             fbBindText.setEnabled(false);
         }
 
-        if (((FaqItem) userSession.getData().getBindList().get(2)).getStatus().equals("1")) {
+        if (((FaqItem) userSession.getData().getFaqItems().get(2)).getReplyTime().equals("1")) {
 
             googleBindText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));

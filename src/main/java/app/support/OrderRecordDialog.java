@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.listener.AccountSelectListener;
+import app.login.AccountLoginDialog;
 import app.listener.LoginListener;
 import app.sdk.ResponseCallback;
 import app.sdk.SdkApiClient;
@@ -131,16 +132,16 @@ public class OrderRecordDialog extends BaseDialog {
         // listener's callbacks do nothing.
         orderAdapter = new OrderAdapter(context2, ((Activity) context2).getLayoutInflater(), orderList, self, hostManager, sessionInfo,orderApi, new AccountSelectListener() {
             @Override
-            public void onAccountSelected(Bundle params) {
+            public void onSelected(Bundle params) {
             }
 
             @Override
-            public void onAccountName(String actName) {
+            public void onError(String actName) {
             }
         });
         orderListView.setAdapter(orderAdapter);
         // The list is empty here; rows appear only after a request succeeds and refills orderList.
-        orderAdapter.setData(orderList);
+        orderAdapter.setOrders(orderList);
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -203,7 +204,7 @@ public class OrderRecordDialog extends BaseDialog {
                                // showing the server's info text.
                                if (code.equals("10000")) {
                                    dismiss();
-                                   SdkImpl.getInstance().relogin(context2);
+                                   SdkImpl.getInstance().switchAccount(context2);
                                } else {
                                    new TipDialog(context2, info).show();
                                }
@@ -260,7 +261,7 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().relogin(context2);
+                                    SdkImpl.getInstance().switchAccount(context2);
                                 } else {
                                     new TipDialog(context2, info).show();
                                 }
@@ -314,7 +315,7 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().relogin(context2);
+                                    SdkImpl.getInstance().switchAccount(context2);
                                 } else {
                                     new TipDialog(context2, info).show();
                                 }
@@ -376,7 +377,7 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().relogin(context2);
+                                    SdkImpl.getInstance().switchAccount(context2);
                                 } else {
                                     new TipDialog(context2, info).show();
                                 }
@@ -445,7 +446,7 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().relogin(context2);
+                                    SdkImpl.getInstance().switchAccount(context2);
                                 } else {
                                     new TipDialog(context2, info).show();
                                 }
@@ -467,7 +468,7 @@ public class OrderRecordDialog extends BaseDialog {
             public void onClick(View v) {
                 // The dialog is dismissed before control returns to the SDK's previous screen.
                 OrderRecordDialog.this.dismiss();
-                SdkImpl.getInstance().goBack();
+                SdkImpl.getInstance().showAccountCenter();
             }
         });
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -476,7 +477,7 @@ public class OrderRecordDialog extends BaseDialog {
                 // Any row opens the account type dialog, whichever order was tapped. The new
                 // dialog is not closed by touches outside it.
                 dismiss();
-                AccountTypeDialog typeDialog = new AccountTypeDialog(context2,hostManager,sessionInfo,orderApi);
+                AccountLoginDialog typeDialog = new AccountLoginDialog(context2,hostManager,sessionInfo,orderApi);
                 if(!typeDialog.isShowing()){
                     typeDialog.show();
                     typeDialog.setCanceledOnTouchOutside(false);
@@ -550,7 +551,7 @@ public class OrderRecordDialog extends BaseDialog {
                         String code = responseObject.getString("code");
                         if (code.equals("10000")) {
                             dismiss();
-                            SdkImpl.getInstance().relogin(context2);
+                            SdkImpl.getInstance().switchAccount(context2);
                         } else {
                             new TipDialog(context2, info).show();
                         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.domozoo.view.ratingbar.DMZRatingBar;
 
-import app.login.LoginListener;
+import app.listener.LoginListener;
 import app.sdk.ResponseCallback;
 import app.sdk.SdkApiClient;
 import app.sdk2.BitmapUtils;
@@ -126,7 +126,7 @@ public class ServiceChatDialog extends BaseDialog {
         chatAdapter = new ChatAdapter(appContext, messages);
         chatList.setAdapter(chatAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
-        linearLayoutManager.G2(true);
+        linearLayoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(linearLayoutManager);
         backButton = (ImageView) findViewById(CommonUtils.getResourceId("iv_back","id", appContext.getPackageName(), appContext));
 
@@ -170,7 +170,7 @@ public class ServiceChatDialog extends BaseDialog {
 
                                         ServiceChatDialog.this.dismiss();
 
-                                        SdkImpl.getInstance().handleSessionExpired(appContext);
+                                        SdkImpl.getInstance().switchAccount(appContext);
 
                                     } else {
                                         TipDialog tipDialog = new TipDialog(appContext, info);
@@ -242,7 +242,7 @@ public class ServiceChatDialog extends BaseDialog {
                                 if(code.equals("10000")) {
                                     ServiceChatDialog.this.dismiss();
 
-                                    SdkImpl.getInstance().handleSessionExpired(appContext);
+                                    SdkImpl.getInstance().switchAccount(appContext);
 
                                 } else {
                                     TipDialog tipDialog = new TipDialog(appContext, info);
@@ -301,7 +301,7 @@ public class ServiceChatDialog extends BaseDialog {
                                                         if(code.equals("10000")) {
                                                             ServiceChatDialog.this.dismiss();
 
-                                                            SdkImpl.getInstance().handleSessionExpired(appContext);
+                                                            SdkImpl.getInstance().switchAccount(appContext);
 
                                                         } else {
                                                             TipDialog tipDialog = new TipDialog(appContext, info);
@@ -328,7 +328,7 @@ public class ServiceChatDialog extends BaseDialog {
                                 if(code.equals("10000")) {
                                     ServiceChatDialog.this.dismiss();
 
-                                    SdkImpl.getInstance().handleSessionExpired(appContext);
+                                    SdkImpl.getInstance().switchAccount(appContext);
 
                                 } else {
                                     TipDialog tipDialog = new TipDialog(appContext, info);
@@ -389,20 +389,20 @@ public class ServiceChatDialog extends BaseDialog {
                         messages.clear();
                         for(int i=0;i<jsonList.length();i++) {
                             ChatMessage message = new ChatMessage();
-                            message.setId(jsonList.getJSONObject(i).getString("id"));
+                            message.setExtra(jsonList.getJSONObject(i).getString("id"));
                             message.setType(jsonList.getJSONObject(i).getString("type"));
-                            message.setReplyType(jsonList.getJSONObject(i).getString("reply_type"));
-                            message.setContent(jsonList.getJSONObject(i).getString("content"));
-                            message.setName(jsonList.getJSONObject(i).getString("name"));
-                            message.setCreateTime(jsonList.getJSONObject(i).getString("create_time"));
-                            message.setIcon(jsonList.getJSONObject(i).getString("icon"));
+                            message.setImageFlag(jsonList.getJSONObject(i).getString("reply_type"));
+                            message.setText(jsonList.getJSONObject(i).getString("content"));
+                            message.setSender(jsonList.getJSONObject(i).getString("name"));
+                            message.setTimestamp(jsonList.getJSONObject(i).getString("create_time"));
+                            message.setAvatarUrl(jsonList.getJSONObject(i).getString("icon"));
                             messages.add(message);
                         }
                         chatAdapter.notifyDataSetChanged();
                         System.out.println("定位最新--"+(chatAdapter.getItemCount()-1));
                         // After the refresh, this targets the last item index, for example 4 when
                         // there are 5 messages.
-                        chatList.q1(chatAdapter.getItemCount()-1);
+                        chatList.scrollToPosition(chatAdapter.getItemCount()-1);
 
                         SdkBase.logDebug("获取客服工单回复列表成功");
                     } else {
@@ -412,7 +412,7 @@ public class ServiceChatDialog extends BaseDialog {
                         if(code.equals("10000")) {
                             ServiceChatDialog.this.dismiss();
 
-                            SdkImpl.getInstance().handleSessionExpired(appContext);
+                            SdkImpl.getInstance().switchAccount(appContext);
 
                         } else {
                             TipDialog tipDialog = new TipDialog(appContext, info);
@@ -514,7 +514,7 @@ public class ServiceChatDialog extends BaseDialog {
 
                                                 ServiceChatDialog.this.dismiss();
 
-                                                SdkImpl.getInstance().handleSessionExpired(appContext);
+                                                SdkImpl.getInstance().switchAccount(appContext);
 
                                             } else {
                                                 TipDialog tipDialog = new TipDialog(appContext, info);
@@ -538,7 +538,7 @@ public class ServiceChatDialog extends BaseDialog {
                             if(code.equals("10000")) {
                                 ServiceChatDialog.this.dismiss();
 
-                                SdkImpl.getInstance().handleSessionExpired(appContext);
+                                SdkImpl.getInstance().switchAccount(appContext);
 
                             } else {
                                 TipDialog tipDialog = new TipDialog(appContext, info);

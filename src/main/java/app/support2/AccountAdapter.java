@@ -28,7 +28,7 @@ public class AccountAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     Context context;
     AccountSelectListener listener;
-    List<Account> accounts;
+    List<AccountInfo> accounts;
     PopupWindow popupWindow;
     /**
      * Static, so the guard is shared by every adapter instance: only one delete dialog is opened
@@ -38,7 +38,7 @@ public class AccountAdapter extends BaseAdapter {
 
     ConfirmDialog2 deleteDialog;
     public AccountAdapter(Context context, PopupWindow popupWindow, LayoutInflater in,
-                          List<Account> accounts, AccountSelectListener listener) {
+                          List<AccountInfo> accounts, AccountSelectListener listener) {
         this.context = context;
         this.popupWindow = popupWindow;
         this.inflater = in;
@@ -160,7 +160,7 @@ public class AccountAdapter extends BaseAdapter {
                                             data1.putString("accountType", accounts.get(0).getAccountType());
                                             listener.onSelected(data1);
                                         } else if (accounts.size() == 0) {
-                                            listener.onCleared("");
+                                            listener.onError("");
                                             if (popupWindow != null)
                                                 popupWindow.dismiss();
                                         }

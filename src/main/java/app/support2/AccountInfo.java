@@ -41,5 +41,7 @@ public class AccountInfo {
 
     public String getTempFlag(){return tempFlag;}
 
+    public boolean isTemp(){return Boolean.parseBoolean(tempFlag);}
+
     public String getEmail(){return  email;}
 }

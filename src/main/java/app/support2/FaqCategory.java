@@ -39,6 +39,10 @@ public class FaqCategory {
         return summary;
     }
 
+    public String getSubtitle() {
+        return subtitle;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

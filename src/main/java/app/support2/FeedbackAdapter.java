@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.sdk2.CommonUtils;
-import listener.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class FeedbackAdapter extends BaseAdapter {
                 if(callback!=null){
                     Bundle bundle = new Bundle();
                     bundle.putString("content",items.get(position));
-                    callback.onResult(bundle);
+                    callback.onSelected(bundle);
                     if(popupWindow!=null){
                         popupWindow.dismiss();
                     }

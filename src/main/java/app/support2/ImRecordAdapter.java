@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.sdk2.CommonUtils;
-import listener.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

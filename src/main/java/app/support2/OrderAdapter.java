@@ -14,8 +14,8 @@ import app.sdk.SdkApiClient;
 import app.sdk2.CommonUtils;
 import app.support.FeedbackDialog;
 import app.support.OrderRecordDialog;
-import listener.AccountSelectListener;
-import listener.LoginListener;
+import app.listener.AccountSelectListener;
+import app.listener.LoginListener;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import listener.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.io.InputStream;
 
@@ -70,7 +70,7 @@ public class SdkInfoLoader {
         bundle.putString("adtype",this.adType);
         bundle.putString("cpid",this.cpId);
         bundle.putString("pkid",this.pkId);
-        this.callback.onResult(bundle);
+        this.callback.onSelected(bundle);
     }
 
     /**

@@ -18,8 +18,6 @@ import com.dmzsdkmodel.msdk.api.sdk.DMZAplication;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import e2.AppContextProvider;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -280,9 +278,9 @@ public class AppsflyerUtil {
 
     //拉起邀请好友邀请码页面
     public static void openInvite(final Context context, String referrerUid, String referrerNikeId) {
-        // The link is built with the AppContextProvider context. The context parameter is used
+        // The link is built with the DMZAplication context. The context parameter is used
         // only to launch the share chooser.
-        LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(AppContextProvider.getContext());
+        LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(DMZAplication.getContext());
 
         // The init listener reads deep_link_sub2 back into roleId, so the uid passed here becomes
         // the invitee's roleId.
@@ -319,11 +317,11 @@ public class AppsflyerUtil {
         };
         // Link generation is asynchronous. The invite event below is logged immediately, whether
         // or not a link is ever produced.
-        linkGenerator.generateLink(AppContextProvider.getContext(), listener);
+        linkGenerator.generateLink(DMZAplication.getContext(), listener);
 
         HashMap<String, String> eventValue = new HashMap<>();
         eventValue.put("referrerId", referrerUid);
-        ShareInviteHelper.logInvite(AppContextProvider.getContext(), "af_invite", eventValue);
+        ShareInviteHelper.logInvite(DMZAplication.getContext(), "af_invite", eventValue);
 
     }
 

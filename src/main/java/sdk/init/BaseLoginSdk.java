@@ -25,10 +25,9 @@ import com.android.billingclient.api.Purchase;
 import com.appsflyer.AppsflyerUtil;
 import com.google.android.gms.tasks.Task;
 
-import app.review.BillingClientProvider;
-import app.review.BillingClientWrapper;
-import app.review.BillingException;
-import app.review.BillingResult;
+import app.review.BaseReviewInfo;
+import app.review.ReviewException;
+import app.review.ReviewManager;
 
 import app.support2.FaqCategory;
 import app.support2.FaqItem;
@@ -41,11 +40,11 @@ import social.CallbackManager;
 import social.FbError;
 import social.FbResultCallback;
 
-import sdkapi.AccountSelectListener;
-import sdkapi.DialogResultListener;
-import sdkapi.LoginCallback;
-import sdkapi.LoginListener;
-import sdkapi.LoginSdkApi;
+import app.listener.AccountSelectListener;
+import app.listener.DialogResultListener;
+import app.api.LoginCallback;
+import app.listener.LoginListener;
+import app.api.LoginSdkApi;
 
 import app.sdk3.SdkBase;
 import app.sdk3.SdkImpl;
@@ -71,7 +70,7 @@ import sdk.data.PrefsUtil;
 
 import prompt.ConfirmDialog;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 
 import sharedialog.FbShareDialog;
 
@@ -162,7 +161,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
      */
     private int resumeCount = 0;
     /**
-     * 1 routes network errors to onLoginResult; any other value routes them to onLoginError.
+     * 1 routes network errors to onLogin; any other value routes them to onSwitchAccount.
      * initSdk overwrites it.
      */
     private int loginType = 1;
@@ -176,7 +175,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         loginListener = listener;
         gameConfig = settings;
 
-        SdkBase.logDebug("调用 初始化打印的信息sdk版本" + gameConfig.getAppVersion() + "本地平台判断" + gameConfig.getPlatformId() + "游戏id" + gameConfig.getGameId() + "渠道号" + gameConfig.getChannelId() + "地区" + gameConfig.getCpId());
+        SdkBase.logDebug("调用 初始化打印的信息sdk版本" + gameConfig.getAppVersionName() + "本地平台判断" + gameConfig.getPlatformId() + "游戏id" + gameConfig.getGameId() + "渠道号" + gameConfig.getChannelId() + "地区" + gameConfig.getCpId());
         apiClient = new SdkApiClient(appContext);
         sdkInitializer = new SdkInitializer(apiClient, context, gameConfig, listener);
         BillingManager.getInstance().initialize(appContext);
@@ -184,23 +183,23 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
     /**
      * Runs when the billing connection task completes. On failure the exception is cast to
-     * BillingException, so the connect task must only fail with that type; the listener then gets
+     * ReviewException, so the connect task must only fail with that type; the listener then gets
      * code 2 and an empty bundle. On success appContext is cast to Activity, so the SDK must have
      * been built with an Activity.
      */
-    private static void handleBillingTask(BillingClientWrapper billingClientWrapper, Task<BillingResult> billingResultTask) {
+    private static void handleBillingTask(ReviewManager billingClientWrapper, Task<BaseReviewInfo> billingResultTask) {
 
 
         if (!billingResultTask.isSuccessful()) {
-            ((BillingException) billingResultTask.getException()).report();
+            ((ReviewException) billingResultTask.getException()).report();
 
-            loginListener.onBillingResult(2, new Bundle());
+            loginListener.onReview(2, new Bundle());
         } else {
-            BillingResult billingResult = billingResultTask.getResult();
+            BaseReviewInfo billingResult = billingResultTask.getResult();
 
             Activity activity = (Activity) appContext;
             billingClientWrapper
-                    .launchBillingFlow(activity, billingResult)
+                    .launchReviewFlow(activity, billingResult)
                     .addOnCompleteListener(taskDone -> onBillingTaskDone(taskDone));
         }
     }
@@ -221,7 +220,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     }
 
     /**
-     * type 2 reports errors through onLoginError; any other type uses onLoginResult. If INTERNET
+     * type 2 reports errors through onSwitchAccount; any other type uses onLogin. If INTERNET
      * is not granted (result other than 0, PERMISSION_GRANTED), the error is reported and a tip is
      * shown without opening the dialog.
      */
@@ -231,17 +230,17 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             Bundle errorBundle = new Bundle();
             errorBundle.putString("errorMessage", "必要参数不能为空");
             if (type == 2) {
-                loginListener.onLoginError(2, errorBundle);
+                loginListener.onSwitchAccount(2, errorBundle);
             } else {
-                loginListener.onLoginResult(2, errorBundle);
+                loginListener.onLogin(2, errorBundle);
             }
             return;
         }
         if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
             if (type == 2) {
-                loginListener.onLoginError(2, new Bundle());
+                loginListener.onSwitchAccount(2, new Bundle());
             } else {
-                loginListener.onLoginResult(2, new Bundle());
+                loginListener.onLogin(2, new Bundle());
             }
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
             return;
@@ -326,7 +325,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         PaymentOrder.payStatus = tokenData.getString("uid");
                         PaymentOrder.serverId = tokenData.getString("token");
                         uploadRoleInfo(apiClient, appContext, gameConfig, loginSign);
-                        loginListener.onLoginResult(1, loginData);
+                        loginListener.onLogin(1, loginData);
                     } else {
                         SdkBase.logDebug("token无效--调用单平台界面登录");
                         showLoginDialog(appContext, 1);
@@ -339,7 +338,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
             @Override
             public void onFailure(String error, IOException e) {
-                loginListener.onLoginResult(2, new Bundle());
+                loginListener.onLogin(2, new Bundle());
             }
         }, true);
     }
@@ -402,7 +401,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     private void retryUndeliveredOrders() {
         String retryLog = "进入发货失败重新补单步骤+uid=" + PaymentOrder.payStatus;
         System.out.println(retryLog);
-        apiClient.reportStatError(apiClient.buildStatMap(retryLog));
+        apiClient.reportStatError(apiClient.buildErrorReport(retryLog));
 
         List<HashMap> orderList = new ArrayList<>();
         List purcharseData = OrderStore.loadOrders(appContext);
@@ -421,7 +420,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                 if (orderList.get(i).get("orderId").equals("yzc")) {
                     String preOrderLog = "进入预注册发货失败重新发货的订单  uid=" + PaymentOrder.payStatus + "   商品id = " + orderList.get(i).get("productId");
                     System.out.println(preOrderLog);
-                    apiClient.reportStatError(apiClient.buildStatMap(preOrderLog));
+                    apiClient.reportStatError(apiClient.buildErrorReport(preOrderLog));
 
                     int tryNum = Integer.parseInt((String) orderList.get(i).get("checkNum"));
                     if (tryNum <= 5) {
@@ -493,7 +492,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                 } else {
                     String purchaseLog = "进入发货失败重新补单的订单  uid=" + PaymentOrder.payStatus + "   补单号 order = " + (String) ((HashMap) OrderStore.loadOrders(appContext).get(i)).get("orderId") + "  补单次数=" + (String) orderList.get(i).get("checkNum");
                     System.out.println(purchaseLog);
-                    apiClient.reportStatError(apiClient.buildStatMap(purchaseLog));
+                    apiClient.reportStatError(apiClient.buildErrorReport(purchaseLog));
 
                     int tryNum = Integer.parseInt((String) orderList.get(i).get("checkNum"));
                     if (tryNum <= 2) {
@@ -527,10 +526,10 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                     if (payStatus.equals("1")) {
                                         System.out.println("后端验证谷歌未发货订单补单成功--" + response);
                                         OrderStore.removeOrder(appContext, orderId);
-                                        loginListener.onPayResult(1, new Bundle());
+                                        loginListener.onPay(1, new Bundle());
                                         String successLog = "进入发货失败重新补单---补单成功  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num;
                                         System.out.println(successLog);
-                                        apiClient.reportStatError(apiClient.buildStatMap(successLog));
+                                        apiClient.reportStatError(apiClient.buildErrorReport(successLog));
                                         // "2" in is_first_pay marks the player's first payment and
                                         // adds the af_first_pay event.
                                         if (isFirstPay.equals("2")) {
@@ -554,7 +553,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                     } else {
                                         String failLog = "进入发货失败重新补单---补单失败  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num;
                                         System.out.println(failLog);
-                                        apiClient.reportStatError(apiClient.buildStatMap(failLog));
+                                        apiClient.reportStatError(apiClient.buildErrorReport(failLog));
                                         // With num = 3 the entry is removed instead of saved,
                                         // ending retries for this order.
                                         if (num <= 2) {
@@ -563,7 +562,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                             OrderStore.removeOrder(appContext, orderId);
                                         }
                                         System.out.println("后端验证谷歌未发货补单失败--");
-                                        loginListener.onPayResult(2, new Bundle());
+                                        loginListener.onPay(2, new Bundle());
                                         Map<String, Object> failEvent = new HashMap<>();
                                         AppsflyerUtil.LogEvent(appContext, "af_payment_failed", failEvent);
                                         Bundle failBundle = new Bundle();
@@ -578,9 +577,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                             public void onFailure(String error, IOException e) {
                                 String errorLog = "进入发货失败重新补单---补单错误  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num + "  error=" + error;
                                 System.out.println(errorLog);
-                                apiClient.reportStatError(apiClient.buildStatMap(errorLog));
+                                apiClient.reportStatError(apiClient.buildErrorReport(errorLog));
                                 System.out.println("后端验证谷歌未发货补单失败--" + error);
-                                loginListener.onPayResult(2, new Bundle());
+                                loginListener.onPay(2, new Bundle());
                                 Map<String, Object> failEvent = new HashMap<>();
                                 AppsflyerUtil.LogEvent(appContext, "af_payment_failed", failEvent);
                                 Bundle failBundle = new Bundle();
@@ -603,13 +602,13 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         if ("".equals(PaymentOrder.serverId) && loginListener != null) {
             Bundle loginBundle = new Bundle();
             loginBundle.putString("errorMessage", "未登录");
-            loginListener.onPayResult(2, loginBundle);
+            loginListener.onPay(2, loginBundle);
             return;
         }
         if (appContext.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
             System.out.println("请添加网络访问权限");
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
-            loginListener.onPayResult(2, new Bundle());
+            loginListener.onPay(2, new Bundle());
             return;
         }
         paymentInfo.put("payType", "2");
@@ -661,7 +660,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                     // left waiting.
                     Bundle errorBundle = new Bundle();
                     errorBundle.putString("errorMessage", "支付失败");
-                    loginListener.onPayResult(2, errorBundle);
+                    loginListener.onPay(2, errorBundle);
                 }
             }
 
@@ -669,7 +668,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             public void onFailure(String error, IOException e) {
                 System.out.println("支付失败了");
                 new TipDialog(context, error).show();
-                loginListener.onPayResult(2, new Bundle());
+                loginListener.onPay(2, new Bundle());
             }
         }, true);
     }
@@ -681,9 +680,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), appContext)).show();
             return;
         }
-        BillingClientWrapper billingClientWrapper = BillingClientProvider.get(appContext);
+        ReviewManager billingClientWrapper = ReviewManager.create(appContext);
         billingClientWrapper
-                .connect()
+                .requestReviewFlow()
                 .addOnCompleteListener(
                         billingReadyTask -> handleBillingTask(billingClientWrapper, billingReadyTask));
     }
@@ -944,19 +943,19 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             @Override
             public void onCancel() {
                 System.out.println("fb分分享取消");
-                listener.onFailure("分享取消");
+                listener.onError("分享取消");
             }
 
             @Override
             public void onError(FbError error) {
                 System.out.println("fb分享错误" + error);
-                listener.onFailure("分享错误" + error);
+                listener.onError("分享错误" + error);
             }
 
             @Override
             public void onSuccess(FbShareResult result) {
                 System.out.println("fb分享成功--" + result);
-                listener.onSuccess(new Bundle());
+                listener.onSelected(new Bundle());
             }
         }, 100003);
 
@@ -983,7 +982,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
      * inspecting taskDone.
      */
     private static void onBillingTaskDone(Task<Void> taskDone) {
-        loginListener.onBillingResult(1, new Bundle());
+        loginListener.onReview(1, new Bundle());
     }
 
     @Override
@@ -1030,7 +1029,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             new TipDialog(appContext,  CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), context)).show();
             Bundle errorBundle = new Bundle();
             errorBundle.putString("errorMessage", "未登录");
-            loginListener.onPayResult(2, errorBundle);
+            loginListener.onPay(2, errorBundle);
             return;
         }
 
@@ -1041,17 +1040,17 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     }
 
     /**
-     * Only code 2 produces a callback; other codes are ignored. loginType 1 uses onLoginResult;
-     * anything else uses onLoginError.
+     * Only code 2 produces a callback; other codes are ignored. loginType 1 uses onLogin;
+     * anything else uses onSwitchAccount.
      */
     public void sendErrorCallback(LoginListener loginListener, int code, String message, int loginType) {
         Bundle errorBundle = new Bundle();
         if (code == 2) {
             errorBundle.putString("errorMessage", message);
             if (loginType == 1) {
-                loginListener.onLoginResult(2, errorBundle);
+                loginListener.onLogin(2, errorBundle);
             } else {
-                loginListener.onLoginError(2, errorBundle);
+                loginListener.onSwitchAccount(2, errorBundle);
             }
         }
     }
@@ -1064,7 +1063,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
 
         @Override
-        public void onPurchasesUpdated(app.review.BillingResult billingResult, List<Purchase> purchases) {
+        public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 
             System.out.println("购买消耗商品----");
 
@@ -1091,7 +1090,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
                 }
             } else {
-                loginListener.onPayResult(2, new Bundle());
+                loginListener.onPay(2, new Bundle());
                 SdkBase.logDebug("谷歌--取消支付");
                 AppsflyerUtil.LogEvent(appContext, "af_cancellation_payment", new HashMap<>());
                 EventLogger.logEvent(appContext, "af_cancellation_payment", new Bundle());
@@ -1112,12 +1111,12 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             System.out.println("serverId--" + serverId);
             String logMessage = "进入发货步骤+uid=" + PaymentOrder.payStatus + "   serverId=" + serverId;
             System.out.println(logMessage);
-            apiClient.reportStatError(apiClient.buildStatMap(logMessage));
+            apiClient.reportStatError(apiClient.buildErrorReport(logMessage));
 
             if (TextUtils.isEmpty(paymentStatus)) {
                 String preOrderLog = "进入预注册发货步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken;
                 System.out.println(preOrderLog);
-                apiClient.reportStatError(apiClient.buildStatMap(preOrderLog));
+                apiClient.reportStatError(apiClient.buildErrorReport(preOrderLog));
                 System.out.println("预注册发奖");
                 HashMap<String, String> orderInfo = new HashMap<>();
                 orderInfo.put("purchaseToken", purchaseToken);
@@ -1159,7 +1158,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             } else {
                 String orderLog = "进入发货步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                 System.out.println(orderLog);
-                apiClient.reportStatError(apiClient.buildStatMap(orderLog));
+                apiClient.reportStatError(apiClient.buildErrorReport(orderLog));
 
                 if (orderSource.equals("1")) {
                     System.out.println("正常内购下单发货");
@@ -1183,7 +1182,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                             if (payStatus.equals("1")) {
                                 String successLog = "进入发货成功步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                                 System.out.println(successLog);
-                                apiClient.reportStatError(apiClient.buildStatMap(successLog));
+                                apiClient.reportStatError(apiClient.buildErrorReport(successLog));
 
                                 if (orderSource.equals("1")) {
                                     System.out.println("正常下单后端验证谷歌支付成功--" + response);
@@ -1191,7 +1190,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                     System.out.println("付款未消耗补单发货后端验证谷歌支付成功--" + response);
                                 }
 
-                            loginListener.onPayResult(1, new Bundle());
+                            loginListener.onPay(1, new Bundle());
 
                                 if (isFirstPay.equals("2")) {
                                     Map<String, Object> eventValues = new HashMap<>();
@@ -1220,9 +1219,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                             } else {
                                 String failLog = "进入发货失败+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                                 System.out.println(failLog);
-                                apiClient.reportStatError(apiClient.buildStatMap(failLog));
+                                apiClient.reportStatError(apiClient.buildErrorReport(failLog));
 
-                                loginListener.onPayResult(2, new Bundle());
+                                loginListener.onPay(2, new Bundle());
 
                                 if (orderSource.equals("1")) {
                                     System.out.println("正常下单后端验证谷歌支付失败--" + response);
@@ -1244,14 +1243,14 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                     public void onFailure(String error, IOException e) {
                         String errorLog = "进入发货失败+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource + "  error+" + error;
                         System.out.println(errorLog);
-                        apiClient.reportStatError(apiClient.buildStatMap(errorLog));
+                        apiClient.reportStatError(apiClient.buildErrorReport(errorLog));
 
                         if (orderSource.equals("1")) {
                             System.out.println("正常下单后端验证谷歌支付失败--" + error);
                         } else if (orderSource.equals("2")) {
                             System.out.println("付款未消耗补单发货后端验证谷歌支付失败--" + error);
                         }
-                        loginListener.onPayResult(2, new Bundle());
+                        loginListener.onPay(2, new Bundle());
                         Map<String, Object> failEvent = new HashMap<>();
                         AppsflyerUtil.LogEvent(appContext, "af_payment_failed", failEvent);
                         Bundle failBundle = new Bundle();
@@ -1269,7 +1268,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             // launched, using appContext as the Activity.
             if (productDetails == null || productDetails.size() <= 0) {
                 System.out.println("谷歌查询---没有查询到相关产品~~~~");
-                loginListener.onPayResult(2, new Bundle());
+                loginListener.onPay(2, new Bundle());
                 Map<String, Object> failEvent = new HashMap<>();
                 AppsflyerUtil.LogEvent(appContext, "af_payment_failed", failEvent);
                 Bundle failBundle = new Bundle();
@@ -1337,7 +1336,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                 } else {
                     String logMessage = "进入onResume方法,玩家登录或进入游戏+uid=" + PaymentOrder.payStatus;
                     System.out.println(logMessage);
-                    apiClient.reportStatError(apiClient.buildStatMap(logMessage));
+                    apiClient.reportStatError(apiClient.buildErrorReport(logMessage));
                     retryUndeliveredOrders();
                     if (purchaseListener != null) {
                         System.out.println("查询掉单---");

@@ -176,7 +176,7 @@ class InitCallback implements ResponseCallback {
 
                 // Must be set before the login view report and before any login report, which send
                 // it.
-                BaseLoginSdk.loginSign = CommonUtils.buildParams(BaseLoginSdk.appContext, BaseLoginSdk.gameConfig.getExtraInfo(), BaseLoginSdk.gameConfig.getAppVersion());
+                BaseLoginSdk.loginSign = CommonUtils.buildParams(BaseLoginSdk.appContext, BaseLoginSdk.gameConfig.getExtraInfo(), BaseLoginSdk.gameConfig.getAppVersionName());
 
                 HashMap<String, Object> roleInfo = new HashMap<>();
                 roleInfo.put("uid", "");

@@ -35,7 +35,7 @@ public class SdkInitializer {
         } else {
             // Placeholder sign built with "content" so loginSign is set before getIp answers;
             // onSuccess replaces it.
-            BaseLoginSdk.loginSign = CommonUtils.buildParams(context, "content", gameInfo.getAppVersion());
+            BaseLoginSdk.loginSign = CommonUtils.buildParams(context, "content", gameInfo.getAppVersionName());
             api.getIp(gameInfo, new ResponseCallback() {
                 @Override
                 public void onFailure(String msg, IOException e) {
@@ -47,7 +47,7 @@ public class SdkInitializer {
                     // The getIp response becomes extraInfo, which also feeds userIP and pdata in
                     // putCommonParams.
                     SdkInitializer.this.gameInfo.setExtraInfo(data);
-                    BaseLoginSdk.loginSign = CommonUtils.buildParams(SdkInitializer.this.context, SdkInitializer.this.gameInfo.getExtraInfo(), SdkInitializer.this.gameInfo.getAppVersion());
+                    BaseLoginSdk.loginSign = CommonUtils.buildParams(SdkInitializer.this.context, SdkInitializer.this.gameInfo.getExtraInfo(), SdkInitializer.this.gameInfo.getAppVersionName());
 
                     // Role fields are sent as empty strings because no role exists at init time.
                     HashMap<String, Object> params = new HashMap<>();
@@ -218,20 +218,20 @@ public class SdkInitializer {
     }
 
     public void putCommonParams(HashMap<String, Object> params, SdkSettings gameInfo) {
-        params.put("game", gameInfo.getGame());
+        params.put("game", gameInfo.getGameId());
         params.put("userIP", gameInfo.getExtraInfo());
         params.put("pid", gameInfo.getPlatformId());
         params.put("cid", gameInfo.getChannelId());
-        params.put("areaid", gameInfo.getAreaId());
+        params.put("areaid", gameInfo.getCpId());
         // pdata is built the same way as loginSign, from extraInfo and the app version.
-        params.put("pdata", CommonUtils.buildParams(context, gameInfo.getExtraInfo(), gameInfo.getAppVersion()));
+        params.put("pdata", CommonUtils.buildParams(context, gameInfo.getExtraInfo(), gameInfo.getAppVersionName()));
         params.put("aid", gameInfo.getAdId());
         params.put("atype", gameInfo.getAdType());
         // The token value is PaymentOrder.serverId, the same field startHeartbeat requires to be
         // non-empty.
         params.put("token", PaymentOrder.serverId);
-        params.put("account", PaymentOrder.account);
-        params.put("uid", PaymentOrder.uid);
-        params.put("pkid", gameInfo.getPkId());
+        params.put("account", PaymentOrder.userId);
+        params.put("uid", PaymentOrder.payStatus);
+        params.put("pkid", gameInfo.getExtData());
     }
 }

@@ -9,7 +9,7 @@ import com.safedk.android.utils.Logger;
 
 import org.json.JSONObject;
 
-import sdkapi.DialogResultListener;
+import app.listener.DialogResultListener;
 
 /**
  * Result of the update prompt built in InitCallback. 0 or 1 opens the update URL from update_info.

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import app.sdk2.CommonUtils;
-import app.support2.Account;
+import app.support2.AccountInfo;
 import app.support2.AccountAdapter;
-import app.support3.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class AccountPopup extends PopupWindow {
     private boolean enabled = true;
     ListView listView;
     Context context;
-    List<Account> accounts;
+    List<AccountInfo> accounts;
     private AccountListener listener;
     AccountAdapter adapter;
 
@@ -56,7 +56,7 @@ public class AccountPopup extends PopupWindow {
      * context must be an Activity, because it is cast to reach the window manager and the layout
      * inflater.
      */
-    public AccountPopup(Context context, List<Account> accounts) {
+    public AccountPopup(Context context, List<AccountInfo> accounts) {
         super(context);
         this.context = context;
         this.accounts=accounts;
@@ -76,7 +76,7 @@ public class AccountPopup extends PopupWindow {
           listView = (ListView) view.findViewById(CommonUtils.getResourceId("listaccuont", "id", this.context.getPackageName(), this.context));
         adapter = new AccountAdapter(this.context, this, ((Activity) this.context).getLayoutInflater(),accounts, (new AccountSelectListener() {
             @Override
-            public void onAccountSelected(Bundle args) {
+            public void onSelected(Bundle args) {
                 String accountName = args.getString("uname");
                 String accountType = args.getString("accountType");
                 String accountKey = args.getString("upwd");
@@ -88,7 +88,7 @@ public class AccountPopup extends PopupWindow {
             }
 
             @Override
-            public void onCancel(String errorMessage) {
+            public void onError(String errorMessage) {
                 updateListHeight(listView,adapter);
                 AccountPopup.this.listener.onCancel();
             }

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import app.sdk2.CommonUtils;
 import app.support2.AreaCodeAdapter;
-import app.support3.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AreaCodePopup extends PopupWindow {
         listView = (ListView) view.findViewById(CommonUtils.getResourceId("listaccuont", "id", this.context.getPackageName(), this.context));
         adapter = new AreaCodeAdapter(this.context, this, ((Activity) this.context).getLayoutInflater(), areaCodes, (new AccountSelectListener() {
             @Override
-            public void onAccountSelected(Bundle args) {
+            public void onSelected(Bundle args) {
                 // The adapter reports the chosen code under "areaCode", which is null if that key
                 // is absent.
                 String areaCode = args.getString("areaCode");
@@ -85,7 +85,7 @@ public class AreaCodePopup extends PopupWindow {
             }
 
             @Override
-            public void onCancel(String errorMessage) {
+            public void onError(String errorMessage) {
                 updateListHeight(listView,adapter);
                 AreaCodePopup.this.listener.onCancel();
             }

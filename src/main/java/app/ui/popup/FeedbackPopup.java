@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import app.sdk2.CommonUtils;
 import app.support2.FeedbackAdapter;
-import app.support3.AccountSelectListener;
+import app.listener.AccountSelectListener;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class FeedbackPopup extends PopupWindow {
         listView = (ListView) view.findViewById(CommonUtils.getResourceId("lv_feedback", "id", this.context.getPackageName(), this.context));
         adapter = new FeedbackAdapter(this.context, this, ((Activity) this.context).getLayoutInflater(),items, (new AccountSelectListener() {
             @Override
-            public void onAccountSelected(Bundle args) {
+            public void onSelected(Bundle args) {
                 // The adapter passes the submitted text under "content".
                 String content = args.getString("content");
                 updateListHeight(listView,adapter);
@@ -81,7 +81,7 @@ public class FeedbackPopup extends PopupWindow {
             // Cancel only resizes the list. FeedbackListener has no cancel callback, so the caller
             // is not told.
             @Override
-            public void onCancel(String s) {
+            public void onError(String s) {
                 updateListHeight(listView,adapter);
             }
         }));

@@ -19,7 +19,7 @@ import app.sdk3.SdkImpl;
 import callback.SdkListener;
 import callback.ShareListener;
 
-import firebase.EventLogger;
+import app.analytics.EventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -246,21 +246,21 @@ public class MiaSdk {
                         SdkImpl.getInstance().pay(mainactivity, (HashMap) msg.obj);
                         break;
                     case ChangeAccount:
-                        SdkImpl.getInstance().changeAccount(mainactivity);
+                        SdkImpl.getInstance().switchAccount(mainactivity);
                         break;
                     case OpenReView:
-                        SdkImpl.getInstance().openReview();
+                        SdkImpl.getInstance().connectBilling();
                         break;
                     case OpenUserCenter:
-                        SdkImpl.getInstance().openUserCenter();
+                        SdkImpl.getInstance().showAccountCenter();
                         break;
                     case OpenCustomerServiceCenter:
-                        SdkImpl.getInstance().openCustomerServiceCenter();
+                        SdkImpl.getInstance().showProfileDialog();
                         break;
                     case OpenFBShare:
                         // The payload is the url string passed to OpenFBShare.
                         String url = (String) msg.obj;
-                        SdkImpl.getInstance().openFbShare(mainactivity, url,new ShareListener() {
+                        SdkImpl.getInstance().shareFacebook(mainactivity, url,new ShareListener() {
                             @Override
                             public void onShareSuccess(Bundle bundle) {
                                 TDFunc.app.runOnGLThread(new Runnable() {
@@ -296,7 +296,7 @@ public class MiaSdk {
                         HashMap firebseMap = (HashMap) msg.obj;
                         // The Bundle is the one parsed in FireBaseLogEvent, which is empty for an
                         // empty string.
-                        EventLogger.log(mainactivity,(String) firebseMap.get("eventName"),(Bundle)firebseMap.get("bundle"));
+                        EventLogger.logEvent(mainactivity,(String) firebseMap.get("eventName"),(Bundle)firebseMap.get("bundle"));
                         break;
                 }
             }

@@ -1,0 +1,7 @@
+package app.support2;
+
+/**
+ * Made by BaseLoginSdk.initialize in test mode (property "test" = "1"); nothing is kept in it.
+ */
+public class ProductCache {
+}

@@ -1,0 +1,268 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.sdk2.ApiEndpoints;
+
+import backend.Backend;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Stand-in for the phone, the Cocos2d-x engine's script side and the person holding the phone.
+ * Starts the backend stand-in (or uses the URL in -Dbackend.url), lets Robolectric launch
+ * AppActivity, then reads lines from standard input:
+ *   MiaSdk.Login()  /  MiaSdk.Pay({"goodsId":"gem_60"})  /  TDFunc.TDTrackEvent("lv",{"a":1})
+ *     a static call of org.cocos2dx.javascript.CLASS, made by reflection as the engine's bridge does
+ *   tap ID [N]      click the Nth (default 0) view with that id name in the top window
+ *                   (a list's id with N clicks its row N)
+ *   type ID TEXT    put TEXT into the view with that id name
+ *   back            press back
+ *   wait SECONDS    let time pass on the main looper's clock
+ *   png FILE        write the top window to a PNG
+ *   show            list what the top window shows
+ * After each line the main looper runs until the work settles (background HTTP included).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameLauncher {
+
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        String url = System.getProperty("backend.url");
+        if (url == null || url.isEmpty()) {
+            url = new Backend().start();
+        }
+        ApiEndpoints.baseUrl = url;
+        ApiEndpoints.testBaseUrl = url;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            settle();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "tap":
+                View view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                if (view instanceof AdapterView && w.length > 2) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int row = Integer.parseInt(w[2]);
+                    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                ((TextView) find(w[1], 0)).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                View root = top();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                long millis = (long) (Double.parseDouble(w[1]) * 1000);
+                for (long step = 0; step < millis; step += 500) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, millis - step)));
+                    settle();
+                }
+                break;
+            case "png":
+                View shot = top();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, shot.getWidth()), Math.max(1, shot.getHeight()), Bitmap.Config.ARGB_8888);
+                shot.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("wrote " + w[1]);
+                break;
+            case "show":
+                show(top(), "");
+                break;
+            default:
+                call(line);
+        }
+    }
+
+    /** Calls CLASS.METHOD(ARGS) of org.cocos2dx.javascript as the script bridge does. */
+    private static void call(String line) throws Exception {
+        int dot = line.indexOf('.'), open = line.indexOf('(');
+        if (dot < 0 || open < dot || !line.endsWith(")")) {
+            throw new IllegalArgumentException("not a call: " + line);
+        }
+        Class<?> cls = Class.forName("org.cocos2dx.javascript." + line.substring(0, dot));
+        String name = line.substring(dot + 1, open);
+        List<String> args = splitArgs(line.substring(open + 1, line.length() - 1));
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = value(args.get(i), m.getParameterTypes()[i]);
+                }
+                Object result = m.invoke(null, values);
+                if (m.getReturnType() != void.class) {
+                    System.out.println("= " + result);
+                }
+                return;
+            }
+        }
+        throw new NoSuchMethodException(line);
+    }
+
+    private static Object value(String arg, Class<?> type) {
+        if (arg.startsWith("\"")) {
+            arg = com.alibaba.fastjson.JSON.parseObject(arg, String.class);
+        }
+        if (type == int.class) {
+            return Integer.parseInt(arg);
+        }
+        if (type == boolean.class) {
+            return Boolean.parseBoolean(arg);
+        }
+        return arg;
+    }
+
+    private static List<String> splitArgs(String s) {
+        List<String> out = new ArrayList<>();
+        int depth = 0, start = 0;
+        boolean quoted = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' && (i == 0 || s.charAt(i - 1) != '\\')) {
+                quoted = !quoted;
+            } else if (!quoted && (c == '{' || c == '[')) {
+                depth++;
+            } else if (!quoted && (c == '}' || c == ']')) {
+                depth--;
+            } else if (!quoted && depth == 0 && c == ',') {
+                out.add(s.substring(start, i).trim());
+                start = i + 1;
+            }
+        }
+        if (!s.trim().isEmpty()) {
+            out.add(s.substring(start).trim());
+        }
+        return out;
+    }
+
+    /** Runs the main looper until nothing has happened on it for a while. */
+    static void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis(), end = quietSince + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (!main.isIdle()) {
+                main.idle();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 700) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private View top() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
+            if (root != null && root.isShown()) {
+                return root;
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private View find(String idName, int index) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(top(), id, found);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no view " + idName + " in the top window");
+        }
+        return found.get(found.get(0) instanceof AdapterView ? 0 : Math.min(index, found.size() - 1));
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private void show(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? safeName(view.getId()) : "";
+        if (view instanceof TextView || view instanceof ImageView || !id.isEmpty()) {
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            String state = view instanceof android.widget.Checkable
+                    ? (((android.widget.Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + state + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                show(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return activity.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,221 @@
+// Stand-in for Google Play Billing's BillingClient (obfuscated members as the SDK calls them):
+// e(context) = newBuilder (builder b() enablePendingPurchases, c(listener) setListener, a() build),
+// h = startConnection, b = endConnection, c = isReady, d = launchBillingFlow, a = consumeAsync,
+// f = queryProductDetailsAsync, g = queryPurchasesAsync. Every answer is posted to the main looper.
+// A purchase flow ends USER_CANCELED (unpaid) unless a test calls setTestPurchasesPaid(true); a
+// paid purchase stays owned (g() lists it) until it is consumed.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.UUID;
+
+import u.b_2;
+import u.c_2;
+import u.d_2;
+import u.e_2;
+import u.f_2;
+import u.g_2;
+import u.h_2;
+
+public class BillingClient {
+    static final int OK = 0;
+    static final int USER_CANCELED = 1;
+    static final int DEVELOPER_ERROR = 5;
+    static final int ITEM_NOT_OWNED = 8;
+    static final int SERVICE_DISCONNECTED = -1;
+
+    /** The stand-in store's price for every product: US$0.99. */
+    private static final long PRICE_MICROS = 990_000L;
+    private static final String PRICE_CURRENCY = "USD";
+
+    private static boolean testPurchasesPaid;
+    private static final Random random = new Random();
+    /** Purchases paid and not yet consumed. */
+    private static final List<Owned> owned = new ArrayList<>();
+
+    private final Context context;
+    private final g_2 purchasesUpdatedListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean connected;
+
+    private BillingClient(Context context, g_2 listener) {
+        this.context = context;
+        this.purchasesUpdatedListener = listener;
+    }
+
+    /** For tests only: true makes every later purchase flow pay, false (the default) cancels it. */
+    public static synchronized void setTestPurchasesPaid(boolean paid) {
+        testPurchasesPaid = paid;
+    }
+
+    public static Builder e(Context context) {
+        return new Builder(context);
+    }
+
+    public void h(b_2 listener) {
+        connected = true;
+        main.post(() -> listener.a(new BillingResult(OK, "")));
+    }
+
+    public void b() {
+        connected = false;
+    }
+
+    public boolean c() {
+        return connected;
+    }
+
+    public BillingResult d(Activity activity, BillingFlowParams params) {
+        if (!connected) {
+            return new BillingResult(SERVICE_DISCONNECTED, "Service disconnected.");
+        }
+        if (activity == null) {
+            return new BillingResult(DEVELOPER_ERROR, "Activity is null.");
+        }
+        ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
+        final boolean paid;
+        synchronized (BillingClient.class) {
+            paid = testPurchasesPaid;
+        }
+        main.post(() -> {
+            if (!paid) {
+                purchasesUpdatedListener.a(new BillingResult(USER_CANCELED, "User canceled the purchase."), null);
+                return;
+            }
+            Purchase purchase = newPurchase(details, params);
+            List<Purchase> list = new ArrayList<>();
+            list.add(purchase);
+            purchasesUpdatedListener.a(new BillingResult(OK, ""), list);
+        });
+        return new BillingResult(OK, "");
+    }
+
+    public void a(c_2 params, d_2 listener) {
+        String token = params.getPurchaseToken();
+        main.post(() -> {
+            if (!connected) {
+                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), token);
+                return;
+            }
+            boolean found = false;
+            synchronized (BillingClient.class) {
+                for (Iterator<Owned> it = owned.iterator(); it.hasNext(); ) {
+                    if (it.next().purchase.e().equals(token)) {
+                        it.remove();
+                        found = true;
+                        break;
+                    }
+                }
+            }
+            listener.a(found ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned."), token);
+        });
+    }
+
+    public void f(QueryProductDetailsParams params, e_2 listener) {
+        List<ProductDetails> list = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList()) {
+            String price = String.format(Locale.US, "$%.2f", PRICE_MICROS / 1_000_000d);
+            list.add(new ProductDetails(product.productId, product.productType,
+                    new ProductDetails.OneTimePurchaseOfferDetails(price, PRICE_MICROS, PRICE_CURRENCY)));
+        }
+        main.post(() -> {
+            if (!connected) {
+                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+            } else {
+                listener.a(new BillingResult(OK, ""), list);
+            }
+        });
+    }
+
+    public void g(h_2 params, f_2 listener) {
+        main.post(() -> {
+            if (!connected) {
+                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+                return;
+            }
+            List<Purchase> list = new ArrayList<>();
+            synchronized (BillingClient.class) {
+                for (Owned entry : owned) {
+                    if (entry.productType.equals(params.getProductType())) {
+                        list.add(entry.purchase);
+                    }
+                }
+            }
+            listener.a(new BillingResult(OK, ""), list);
+        });
+    }
+
+    private Purchase newPurchase(ProductDetails details, BillingFlowParams params) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("orderId", String.format(Locale.US, "GPA.%04d-%04d-%04d-%05d", random.nextInt(10000),
+                    random.nextInt(10000), random.nextInt(10000), random.nextInt(100000)));
+            json.put("packageName", context.getPackageName());
+            json.put("productId", details.b());
+            json.put("purchaseTime", System.currentTimeMillis());
+            json.put("purchaseState", 0);
+            json.put("purchaseToken", UUID.randomUUID().toString().replace("-", ""));
+            json.put("obfuscatedAccountId", params.obfuscatedAccountId);
+            json.put("obfuscatedProfileId", params.obfuscatedProfileId);
+            json.put("quantity", 1);
+            json.put("acknowledged", false);
+            Purchase purchase = new Purchase(json.toString(), "");
+            synchronized (BillingClient.class) {
+                owned.add(new Owned(purchase, details.productType()));
+            }
+            return purchase;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Owned {
+        final Purchase purchase;
+        final String productType;
+
+        Owned(Purchase purchase, String productType) {
+            this.purchase = purchase;
+            this.productType = productType;
+        }
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private g_2 listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder b() {
+            return this;
+        }
+
+        public Builder c(g_2 listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient a() {
+            if (context == null) {
+                throw new IllegalArgumentException("Please provide a valid Context.");
+            }
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(context, listener);
+        }
+    }
+}

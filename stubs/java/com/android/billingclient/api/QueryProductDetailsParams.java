@@ -1,0 +1,76 @@
+// Stand-in for Google Play Billing's QueryProductDetailsParams: a() = newBuilder, builder
+// b(list) = setProductList, a() = build; Product.a() = newBuilder, builder b(id) = setProductId,
+// c(type) = setProductType, a() = build.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+    private final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    public static Builder a() {
+        return new Builder();
+    }
+
+    List<Product> productList() {
+        return productList;
+    }
+
+    public static final class Builder {
+        private List<Product> productList;
+
+        public Builder b(List<Product> productList) {
+            this.productList = productList;
+            return this;
+        }
+
+        public QueryProductDetailsParams a() {
+            if (productList == null || productList.isEmpty()) {
+                throw new IllegalArgumentException("Product list cannot be empty.");
+            }
+            return new QueryProductDetailsParams(Collections.unmodifiableList(new ArrayList<>(productList)));
+        }
+    }
+
+    public static final class Product {
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static ProductBuilder a() {
+            return new ProductBuilder();
+        }
+    }
+
+    public static final class ProductBuilder {
+        private String productId;
+        private String productType;
+
+        public ProductBuilder b(String productId) {
+            this.productId = productId;
+            return this;
+        }
+
+        public ProductBuilder c(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public Product a() {
+            if (productId == null || productType == null) {
+                throw new IllegalArgumentException("Product id and product type must be set.");
+            }
+            return new Product(productId, productType);
+        }
+    }
+}
