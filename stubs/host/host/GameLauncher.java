@@ -2,7 +2,6 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,20 +53,12 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLauncher {
 
-    private Activity activity;
+    public Activity activity;
+    public Backend backend;
 
     @Test
     public void run() throws Exception {
-        String url = System.getProperty("backend.url");
-        if (url == null || url.isEmpty()) {
-            url = new Backend().start();
-        }
-        ApiEndpoints.baseUrl = url;
-        ApiEndpoints.testBaseUrl = url;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        settle();
+        start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -80,12 +70,33 @@ public class GameLauncher {
                 command(line);
             } catch (Throwable e) {
                 System.out.println("! " + e);
+                settle();
             }
-            settle();
         }
     }
 
-    private void command(String line) throws Exception {
+    /** Starts the backend stand-in (unless -Dbackend.url names one), the device and AppActivity. */
+    public Activity start() throws Exception {
+        String url = System.getProperty("backend.url");
+        if (url == null || url.isEmpty()) {
+            backend = new Backend();
+            url = backend.start();
+        }
+        ApiEndpoints.baseUrl = url;
+        ApiEndpoints.testBaseUrl = url;
+        Device.prepare();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs one line as described above, then lets the work settle. */
+    public void command(String line) throws Exception {
+        doCommand(line);
+        settle();
+    }
+
+    private void doCommand(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
@@ -192,7 +203,7 @@ public class GameLauncher {
     }
 
     /** Runs the main looper until nothing has happened on it for a while. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis(), end = quietSince + 30000;
         while (System.currentTimeMillis() < end) {
@@ -206,7 +217,7 @@ public class GameLauncher {
         }
     }
 
-    private View top() {
+    public View top() {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
@@ -217,7 +228,7 @@ public class GameLauncher {
         return activity.getWindow().getDecorView();
     }
 
-    private View find(String idName, int index) {
+    public View find(String idName, int index) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> found = new ArrayList<>();
         collect(top(), id, found);

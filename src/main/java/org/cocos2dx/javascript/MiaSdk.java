@@ -87,9 +87,20 @@ public class MiaSdk {
     }
 
     static public void FireBaseLogEvent(String eventName,String data){
-        // An empty string gives an empty Bundle; anything else must be JSON that fastjson can map
-        // onto a Bundle.
-        Bundle map = data.isEmpty() ? new Bundle() : JSON.parseObject(data,Bundle.class);
+        // An empty string gives an empty Bundle; anything else must be a JSON object, whose
+        // values are put into the Bundle as strings, or as long/double for numbers.
+        Bundle map = new Bundle();
+        if (!data.isEmpty()) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(data).entrySet()) {
+                if (e.getValue() instanceof Integer || e.getValue() instanceof Long) {
+                    map.putLong(e.getKey(), ((Number) e.getValue()).longValue());
+                } else if (e.getValue() instanceof Number) {
+                    map.putDouble(e.getKey(), ((Number) e.getValue()).doubleValue());
+                } else {
+                    map.putString(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
+        }
 
         Map<String,Object> event = new HashMap<String,Object>();
         event.put("eventName",eventName);
