@@ -41,13 +41,14 @@ import org.robolectric.shadows.ShadowLooper;
  *   MiaSdk.Login()  /  MiaSdk.Pay({"goodsId":"gem_60"})  /  TDFunc.TDTrackEvent("lv",{"a":1})
  *     a static call of org.cocos2dx.javascript.CLASS, made by reflection as the engine's bridge does
  *   tap ID [N]      click the Nth (default 0) view with that id name in the top window
- *                   (a list's id with N clicks its row N)
+ *                   (a list's id with N clicks its row N; a rating bar's id with N touches its Nth star)
  *   type ID TEXT    put TEXT into the view with that id name
  *   back            press back
  *   wait SECONDS    let time pass on the main looper's clock
  *   png FILE        write the top window to a PNG
  *   show            list what the top window shows
  * After each line the main looper runs until the work settles (background HTTP included).
+ * The sign-in and share stand-ins' screens are accepted (see answerStandIns).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +95,79 @@ public class GameLauncher {
     public void command(String line) throws Exception {
         doCommand(line);
         settle();
+        answerStandIns();
+        loadWebPages(top());
     }
+
+    private final java.util.Map<android.webkit.WebView, String> webPages = new java.util.WeakHashMap<>();
+
+    /**
+     * The phone's WebView, which Robolectric's leaves out: a page a WebView in the top window was
+     * asked for (or to reload) is fetched, then its clients hear it finish: an error first when the
+     * fetch fails, then progress 100 and onPageFinished.
+     */
+    private void loadWebPages(View view) throws InterruptedException {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            String url = shadow.getLastLoadedUrl(), key = url + "#" + shadow.getReloadInvocations();
+            if (url != null && !key.equals(webPages.put(web, key))) {
+                int status;
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(browserEncoded(url)).openConnection();
+                    status = connection.getResponseCode();
+                    connection.disconnect();
+                } catch (java.io.IOException e) {
+                    status = -1;
+                }
+                if (status != 200 && shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_CONNECT, "HTTP " + status, url);
+                }
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+                settle();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadWebPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** As a browser sends a typed address: characters not allowed in a URL are percent-encoded (UTF-8). */
+    private static String browserEncoded(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            sb.append(c > 0x20 && c < 0x7f && " \"<>\\^`{|}".indexOf(c) < 0 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The person accepts the screens of the Google sign-in and Facebook login/share stand-ins, which
+     * no activity answers here: each comes back RESULT_OK with its own intent as data, through the
+     * activity's onActivityResult. The gallery (ACTION_PICK) answers with its picture
+     * (Device.galleryImage). Other started activities are left alone.
+     */
+    private void answerStandIns() throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadow.peekNextStartedActivityForResult()) != null && STAND_IN_SCREENS.contains(started.intent.getAction())) {
+            shadow.getNextStartedActivityForResult();
+            boolean pick = android.content.Intent.ACTION_PICK.equals(started.intent.getAction());
+            shadow.receiveResult(started.intent, Activity.RESULT_OK,
+                    pick ? new android.content.Intent().setData(Device.galleryImage(activity)) : started.intent);
+            settle();
+        }
+    }
+
+    private static final List<String> STAND_IN_SCREENS = List.of("com.google.android.gms.auth.GOOGLE_SIGN_IN",
+            "com.facebook.login.LOGIN", "com.facebook.share.SHARE", android.content.Intent.ACTION_PICK);
 
     private void doCommand(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
@@ -105,6 +178,14 @@ public class GameLauncher {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int row = Integer.parseInt(w[2]);
                     list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+                } else if (view instanceof android.widget.RatingBar && w.length > 2) {
+                    android.widget.RatingBar bar = (android.widget.RatingBar) view;
+                    float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                            * (Integer.parseInt(w[2]) - 0.3f) / bar.getNumStars();
+                    long now = android.os.SystemClock.uptimeMillis();
+                    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
+                    }
                 } else {
                     view.performClick();
                 }

@@ -59,17 +59,13 @@ public class BillingManager {
             @Override
             public void a(BillingResult billingResult, List<Purchase> list) {
                 System.out.println("支付回调=="+billingResult.b());
-                if (billingResult.b() == 0) {
-                    if (listener != null) {
-                        System.out.println("收到支付通知，更新消耗------");
-                        listener.onPurchasesUpdated(billingResult,list);
-                    } else {
-                        System.out.println("billingListener是空的-------");
-                    }
-
+                // Every code is forwarded: a cancelled or failed purchase comes with no purchases,
+                // which the listener reports as pay result 2.
+                if (listener != null) {
+                    System.out.println("收到支付通知，更新消耗------");
+                    listener.onPurchasesUpdated(billingResult,list);
                 } else {
-                    // 处理支付失败
-                    System.out.println("通知支付结果失败");
+                    System.out.println("billingListener是空的-------");
                 }
             }
         };

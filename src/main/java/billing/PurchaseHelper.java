@@ -174,9 +174,12 @@ public class PurchaseHelper {
         if (response.b() == 0) {
             if (listener != null) {
                 System.out.println("拉起谷歌支付查询结果---size="+productDetails.size());
-                productId =  ((ProductDetails) productDetails.get(0)).b();
-                System.out.println("productId= "+  productId);
-                moneyInfo.setProductName(productId);
+                // An empty list goes on to the listener, which reports it as pay result 2.
+                if (!productDetails.isEmpty()) {
+                    productId =  ((ProductDetails) productDetails.get(0)).b();
+                    System.out.println("productId= "+  productId);
+                    moneyInfo.setProductName(productId);
+                }
                 listener.onProductDetailsLoaded(productDetails);
             }
         } else {

@@ -64,9 +64,6 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
     }
 
     private void bindListeners() {
-        // The phone switch is disabled from the start, so its click handler cannot fire while it
-        // stays disabled.
-        phoneSwitchButton.setEnabled(false);
         phoneSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

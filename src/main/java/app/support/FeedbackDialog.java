@@ -140,8 +140,8 @@ public class FeedbackDialog extends BaseDialog{
                 if(!titleInput.getText().toString().equals("")&& titleInput.getText().toString().length()!=0){
                     if(!contentInput.getText().toString().equals("")&&contentInput.getText().toString().length()!=0){
 
-                        // The type code is the first of the digits 1 to 6 found in the shown type
-                        // name, tested in the order 1 to 6. For example, "Account 5" gives "5",
+                        // The type code is the first of the digits 1 to 8 found in the shown type
+                        // name, tested in the order 1 to 8. For example, "Account 5" gives "5",
                         // and a name holding both "2" and "5" gives "2". A name with none of them
                         // is sent unchanged.
                         String type_name=typeView.getText().toString();
@@ -158,6 +158,10 @@ public class FeedbackDialog extends BaseDialog{
                             type="5";
                         }else if(type_name.contains("6")){
                             type="6";
+                        }else if(type_name.contains("7")){
+                            type="7";
+                        }else if(type_name.contains("8")){
+                            type="8";
                         }else {
                             type=type_name;
                         }

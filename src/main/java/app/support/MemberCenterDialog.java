@@ -162,7 +162,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                                         });
 
                                                     } else {
-                                                        if (json.getString("code").equals("10000")) {
+                                                        if (userJson.getString("code").equals("10000")) {
                                                             SdkImpl.getInstance().switchAccount(context);
                                                         } else {
                                                             new TipDialog(context, info).show();
@@ -273,7 +273,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                                         });
 
                                                     } else {
-                                                        if (json.getString("code").equals("10000")) {
+                                                        if (userJson.getString("code").equals("10000")) {
                                                             SdkImpl.getInstance().switchAccount(context);
                                                         } else {
                                                             new TipDialog(context, info).show();

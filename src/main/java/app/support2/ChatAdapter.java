@@ -67,7 +67,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             if (messages.get(position).getType().equals("1")) { //"1" is shown on the right side
                 holder.leftLayout.setVisibility(View.GONE);
                 holder.rightLayout.setVisibility(View.VISIBLE);
-                holder.leftHead.setBackgroundResource(CommonUtils.getResourceId("dmz_sdk_img_guest_small_logo_grey", "mipmap", context.getPackageName(), context));
+                holder.rightHead.setBackgroundResource(CommonUtils.getResourceId("dmz_sdk_img_guest_small_logo_grey", "mipmap", context.getPackageName(), context));
                 String avatarUrl = messages.get(position).getAvatarUrl();
                 System.out.println(avatarUrl);
                 // The literal string "null" marks a missing avatar; an actual null avatarUrl

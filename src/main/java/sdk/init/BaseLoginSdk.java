@@ -344,12 +344,10 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     }
 
     /**
-     * The local roleInfo shadows the static field. Every role field is sent as "". The server's
-     * reply is ignored.
+     * Fills the static roleInfo, which onResume's order check and the delivery paths read. Every
+     * role field is sent as "". The server's reply is ignored.
      */
     public void uploadRoleInfo(SdkApiClient apiClient, Context context, SdkSettings gameConfig, String loginSign) {
-
-        HashMap<String, Object> roleInfo = new HashMap<>();
 
         roleInfo.put("uid", "");
         roleInfo.put("server_id", "");

@@ -1,0 +1,100 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import host.GameLauncher;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 8: customer service (MiaSdk.OpenCustomerServiceCenter): tickets, chat, image, resolved, rating. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomerServiceTest {
+    private final GameLauncher game = new GameLauncher();
+
+    private String text(String id) {
+        return ((TextView) game.find(id, 0)).getText().toString();
+    }
+
+    private String string(String name) {
+        return game.activity.getString(game.activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", game.activity.getPackageName()));
+    }
+
+    private String tip() throws Exception {
+        String tip = text("tv_tip");
+        game.command("back");
+        return tip;
+    }
+
+    private int chatRows() {
+        return ((RecyclerView) game.find("rv_chat", 0)).getAdapter().getItemCount();
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> requests) {
+        return requests.get(requests.size() - 1);
+    }
+
+    @Test
+    public void ticketCreateListChatImageResolvedAndRating() throws Exception {
+        game.start();
+        game.command("MiaSdk.Login()");
+        game.command("MiaSdk.OpenCustomerServiceCenter()");
+        assertEquals(0, ((ListView) game.find("lv_cs", 0)).getAdapter().getCount());
+        game.command("tap iv_edit");
+        game.command("tap btn_next");
+        assertEquals(string("title_not_null"), tip());
+        game.command("tap cb_List");                   // the type popup; its last row is type 8
+        ListView types = (ListView) game.find("lv_feedback", 0);
+        View row = types.getAdapter().getView(7, null, types);
+        row.findViewById(game.activity.getResources().getIdentifier("ll_feedback", "id", game.activity.getPackageName())).performClick();
+        GameLauncher.settle();
+        assertEquals("8.Other", text("tv_feedback"));
+        game.command("type et_title Lost gems");
+        game.command("tap btn_next");
+        assertEquals(string("content_not_null"), tip());
+        game.command("type et_content My gems vanished.");
+        game.command("tap btn_next");
+        assertEquals("8", last(game.backend.requests("/sdk/ticket/create")).get("type"));
+
+        assertEquals(1, ((ListView) game.find("lv_cs", 0)).getAdapter().getCount());   // the list again
+        assertEquals("Lost gems", text("tv_reply_title"));
+        game.command("tap lv_cs 0");
+        assertEquals(2, chatRows());                   // the ticket and support's answer
+        assertTrue(game.find("ll_problem_tip", 0).isShown());
+        assertTrue(game.find("iv_right_head_portrait", 0).getBackground() != null);   // the player's placeholder
+        game.command("tap btn_submit");
+        assertEquals(string("reply_submit_fail"), tip());
+        game.command("type et_msg Still missing");
+        game.command("tap btn_submit");
+        assertEquals(3, chatRows());
+        assertEquals("Still missing", last(game.backend.requests("/sdk/ticket/reply")).get("content"));
+
+        game.command("tap iv_pic");                    // the gallery answers through AppActivity.onActivityResult
+        assertEquals(string("upload_success"), tip());
+        Map<String, String> image = last(game.backend.requests("/sdk/ticket/reply"));
+        assertEquals("2", image.get("type"));
+        assertEquals(game.backend.baseUrl() + "/sdk/ticket/image/1", image.get("content"));
+        assertEquals(4, chatRows());
+
+        game.command("tap tv_yes");
+        assertEquals("2", last(game.backend.requests("/sdk/ticket/confirm")).get("is_resolved"));
+        View rating = game.find("ll_rb", 0);          // shown once the server took the yes
+        game.command("tap rb 4");
+        assertEquals("4", last(game.backend.requests("/sdk/ticket/evaluation")).get("star_count"));
+        assertFalse(rating.isShown());
+    }
+}

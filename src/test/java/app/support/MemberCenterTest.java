@@ -1,0 +1,137 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+
+import host.GameLauncher;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8: the member center (MiaSdk.OpenUserCenter) and the screens it opens, driven as the start command drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterTest {
+    private static final String PAY = "MiaSdk.Pay({\"goodsId\":\"gem_60\",\"googlePayType\":\"0\",\"server\":\"1\",\"money\":\"0.99\"})";
+
+    private final GameLauncher game = new GameLauncher();
+
+    private void openMemberCenter() throws Exception {
+        game.start();
+        game.command("MiaSdk.Login()");
+        game.command("MiaSdk.OpenUserCenter()");
+    }
+
+    private String text(String id) {
+        return ((TextView) game.find(id, 0)).getText().toString();
+    }
+
+    private String string(String name) {
+        return game.activity.getString(game.activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", game.activity.getPackageName()));
+    }
+
+    /** The tip on top, then closed. */
+    private String tip() throws Exception {
+        String tip = text("tv_tip");
+        game.command("back");
+        return tip;
+    }
+
+    private int orderRows() {
+        return ((ListView) game.find("lv_order", 0)).getAdapter().getCount();
+    }
+
+    @After
+    public void unpaid() {
+        BillingClient.setTestPurchasesPaid(false);
+    }
+
+    @Test
+    public void bindingsShowAsBoundAfterEmailAndFacebookBinds() throws Exception {
+        openMemberCenter();
+        assertEquals(string("member_center"), text("tv_title"));
+        assertEquals("Bind", text("tv_email_account"));
+        game.command("tap tv_email_account");
+        game.command("tap btn_next");
+        assertEquals(string("email_not_null"), tip());
+        game.command("type et_email player@example.com");
+        game.command("tap tv_get_verification_code");
+        assertEquals("2", game.backend.requests("/sdk/verification_code/send").get(0).get("type"));
+        game.command("type et_verification_code " + game.backend.lastCode("player@example.com"));
+        game.command("type et_new_password secret12");
+        game.command("type et_confirm_password secret13");
+        game.command("tap btn_next");
+        assertEquals(string("password_inconformity"), tip());
+        game.command("type et_confirm_password secret12");
+        game.command("tap btn_next");   // bound: the member center opens again, from the backend's bindings
+        assertEquals(string("binding"), text("tv_email_account"));
+        assertFalse(game.find("tv_email_account", 0).isEnabled());
+
+        game.command("tap tv_fb_account");   // the Facebook stand-in signs in, then /sdk/user/bindThirdparty
+        Map<String, String> bind = last(game.backend.requests("/sdk/user/bindThirdparty"));
+        assertEquals("2", bind.get("login_type"));
+        assertEquals("Bound successfully", tip());
+        assertEquals(string("binding"), text("tv_fb_account"));
+        assertEquals("Bind", text("tv_google_account"));
+    }
+
+    @Test
+    public void orderRecordsFilterByStateAndPageByMonth() throws Exception {
+        game.start();
+        game.command("MiaSdk.Login()");
+        game.command(PAY);                             // unpaid: not delivered
+        BillingClient.setTestPurchasesPaid(true);
+        game.command(PAY);                             // paid: delivered
+        game.command("MiaSdk.OpenUserCenter()");
+        game.command("tap btn_order_check");
+        LocalDate now = LocalDate.now();
+        assertEquals(now.getYear() + "-" + now.getMonthValue(), text("tv_time"));
+        assertEquals(2, orderRows());
+        game.command("tap btn_success");
+        assertEquals(1, orderRows());
+        assertEquals("0.99  USD", text("tv_recharge_amount"));
+        game.command("tap btn_fail");
+        assertEquals(1, orderRows());
+        assertEquals("Not delivered", text("tv_order_status"));
+        game.command("tap btn_last_month");
+        LocalDate last = now.minusMonths(1);
+        assertEquals(last.getYear() + "-" + last.getMonthValue(), text("tv_time"));
+        assertEquals(last.getYear() + "-" + last.getMonthValue() + "-1", last(game.backend.requests("/sdk/order/list")).get("start_date"));
+        assertEquals(0, orderRows());
+        game.command("tap btn_next_month");
+        assertEquals(1, orderRows());                  // back in this month, still the fail filter
+        game.command("tap tv_contact_the_customer_service");
+        assertEquals(string("online_customer_service"), text("tv_title"));   // FeedbackDialog
+    }
+
+    @Test
+    public void deleteAccountNeedsTheAgreementThenClosesTheAccount() throws Exception {
+        openMemberCenter();
+        game.command("tap btn_delete_account");
+        assertEquals(string("delete_account"), text("tv_title"));
+        assertEquals("4", game.backend.requests("/sdk/app/agreement").get(0).get("type"));   // the page, loaded
+        game.find("fl_webView_success", 0);
+        game.command("tap btn_next");
+        assertEquals(string("delete_account_tip1"), tip());
+        game.command("tap cb_register_tip");
+        game.command("tap btn_next");
+        assertEquals("Your account has been deleted", tip());
+        assertEquals(1, game.backend.requests("/sdk/user/close").size());
+        game.command("MiaSdk.OpenUserCenter()");       // the closed account's token fails: the login dialog
+        game.find("btn_login", 0);
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> requests) {
+        return requests.get(requests.size() - 1);
+    }
+}
