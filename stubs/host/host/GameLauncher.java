@@ -319,6 +319,23 @@ public class GameLauncher {
         return found.get(found.get(0) instanceof AdapterView ? 0 : Math.min(index, found.size() - 1));
     }
 
+    /** The text of the first view with that id name in the top window. */
+    public String text(String idName) {
+        return ((TextView) find(idName, 0)).getText().toString();
+    }
+
+    /** The SDK's string dmz_sdk_string_NAME. */
+    public String string(String name) {
+        return activity.getString(activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", activity.getPackageName()));
+    }
+
+    /** The tip on top, then closed. */
+    public String tip() throws Exception {
+        String tip = text("tv_tip");
+        command("back");
+        return tip;
+    }
+
     private static void collect(View view, int id, List<View> found) {
         if (view.getId() == id && view.isShown()) {
             found.add(view);

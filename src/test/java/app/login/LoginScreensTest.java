@@ -43,21 +43,6 @@ public class LoginScreensTest {
         game.backend.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) game.find(id, 0)).getText().toString();
-    }
-
-    /** The tip on top, then closed. */
-    private String tip() throws Exception {
-        String tip = text("tv_tip");
-        game.command("back");
-        return tip;
-    }
-
-    private String string(String name) {
-        return game.activity.getString(game.activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", game.activity.getPackageName()));
-    }
-
     private static String lastScript() {
         List<String> scripts = Cocos2dxJavascriptJavaBridge.evaluatedScripts();
         return scripts.get(scripts.size() - 1);
@@ -74,14 +59,14 @@ public class LoginScreensTest {
         game.command("tap iv_back");
         game.command("tap ll_account");
         game.command("tap btn_login");
-        assertEquals(string("account_not_null"), tip());
+        assertEquals(game.string("account_not_null"), game.tip());
         game.command("type et_user a@b.com");
         game.command("tap btn_login");
-        assertEquals(string("password_not_null"), tip());
+        assertEquals(game.string("password_not_null"), game.tip());
         game.command("type et_password pass1234");
         game.command("tap cb_register_tip");
         game.command("tap btn_login");
-        assertEquals(string("privacy_tip1"), tip());
+        assertEquals(game.string("privacy_tip1"), game.tip());
         game.command("tap cb_register_tip");
         game.command("tap btn_login");
         assertTrue(lastScript(), lastScript().startsWith("window.FMJava.login_callback") && lastScript().contains("\\\"uid\\\":\\\"" + uid + "\\\""));
@@ -97,16 +82,16 @@ public class LoginScreensTest {
         PrefsUtil.saveAccount(game.activity, "", "x@y.z", "pass0000", false, "4");
         PrefsUtil.saveAccount(game.activity, "", "123456789", "pass5678", false, "7");
         openLoginDialog();
-        assertEquals("123456789", text("tv_account"));
+        assertEquals("123456789", game.text("tv_account"));
         game.command("tap cb_userList");
         assertEquals(3, ((ListView) game.find("listaccuont", 0)).getCount());
         game.command("tap delete 1");
-        assertEquals(string("delete_account_tip2"), text("tv_msg"));
+        assertEquals(game.string("delete_account_tip2"), game.text("tv_msg"));
         game.command("tap btn_yes");
         assertEquals(2, ((ListView) game.find("listaccuont", 0)).getCount());
         assertEquals("a@b.com", PrefsUtil.loadAccounts(game.activity).get(1).getUserName());
         game.command("tap ll_account 1");
-        assertEquals("a@b.com", text("tv_account"));
+        assertEquals("a@b.com", game.text("tv_account"));
         game.command("tap btn_login");
         assertTrue(lastScript(), lastScript().contains("\\\"uid\\\":\\\"" + uid + "\\\""));
     }
@@ -120,17 +105,17 @@ public class LoginScreensTest {
         game.command("tap tv_forgot__password");
         game.command("type et_email f@b.com");
         game.command("tap tv_get_verification_code");
-        assertTrue(text("tv_get_verification_code").contains("60"));
+        assertTrue(game.text("tv_get_verification_code").contains("60"));
         game.command("type et_verification_code " + game.backend.lastCode("f@b.com"));
         game.command("tap btn_next");
         game.command("type et_new_password new12345");
         game.command("type et_confirm_password new54321");
         game.command("tap btn_next");
-        assertEquals(string("password_inconformity"), tip());
+        assertEquals(game.string("password_inconformity"), game.tip());
         game.command("type et_confirm_password new12345");
         game.command("tap btn_next");
         assertEquals(1, game.backend.requests("/sdk/login/resetPassword").size());
-        assertEquals(string("email_phone_login"), text("tv_title"));
+        assertEquals(game.string("email_phone_login"), game.text("tv_title"));
         assertEquals("f@b.com", PrefsUtil.loadAccounts(game.activity).get(0).getUserName());
     }
 
@@ -142,19 +127,19 @@ public class LoginScreensTest {
         String code = PrefsUtil.loadAccounts(game.activity).get(0).getPassword();
         openLoginDialog();
         game.command("tap ll_guest");   // the device's guest again
-        assertEquals(string("login_success"), tip());
+        assertEquals(game.string("login_success"), game.tip());
         assertTrue(lastScript(), lastScript().contains("\\\"uid\\\":\\\"" + guest.substring(5) + "\\\""));
         openLoginDialog();
         game.command("tap ll_account");
         game.command("tap tv_find_temp_account");
         game.command("type et_account " + guest);
         game.command("tap btn_next");
-        assertEquals(string("recovery_code_not_null"), tip());
+        assertEquals(game.string("recovery_code_not_null"), game.tip());
         game.command("type et_recovery_code " + code);
         game.command("tap btn_next");
         assertEquals(guest, game.backend.requests("/sdk/register/retrieve").get(0).get("account"));
         assertTrue(lastScript(), lastScript().contains("\\\"uid\\\":\\\"" + guest.substring(5) + "\\\""));
-        assertEquals(string("account_binding"), text("tv_title"));
+        assertEquals(game.string("account_binding"), game.text("tv_title"));
         game.find("ll_email", 0);
     }
 

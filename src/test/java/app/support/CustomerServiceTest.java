@@ -26,20 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class CustomerServiceTest {
     private final GameLauncher game = new GameLauncher();
 
-    private String text(String id) {
-        return ((TextView) game.find(id, 0)).getText().toString();
-    }
-
-    private String string(String name) {
-        return game.activity.getString(game.activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", game.activity.getPackageName()));
-    }
-
-    private String tip() throws Exception {
-        String tip = text("tv_tip");
-        game.command("back");
-        return tip;
-    }
-
     private int chatRows() {
         return ((RecyclerView) game.find("rv_chat", 0)).getAdapter().getItemCount();
     }
@@ -56,35 +42,35 @@ public class CustomerServiceTest {
         assertEquals(0, ((ListView) game.find("lv_cs", 0)).getAdapter().getCount());
         game.command("tap iv_edit");
         game.command("tap btn_next");
-        assertEquals(string("title_not_null"), tip());
+        assertEquals(game.string("title_not_null"), game.tip());
         game.command("tap cb_List");                   // the type popup; its last row is type 8
         ListView types = (ListView) game.find("lv_feedback", 0);
         View row = types.getAdapter().getView(7, null, types);
         row.findViewById(game.activity.getResources().getIdentifier("ll_feedback", "id", game.activity.getPackageName())).performClick();
         GameLauncher.settle();
-        assertEquals("8.Other", text("tv_feedback"));
+        assertEquals("8.Other", game.text("tv_feedback"));
         game.command("type et_title Lost gems");
         game.command("tap btn_next");
-        assertEquals(string("content_not_null"), tip());
+        assertEquals(game.string("content_not_null"), game.tip());
         game.command("type et_content My gems vanished.");
         game.command("tap btn_next");
         assertEquals("8", last(game.backend.requests("/sdk/ticket/create")).get("type"));
 
         assertEquals(1, ((ListView) game.find("lv_cs", 0)).getAdapter().getCount());   // the list again
-        assertEquals("Lost gems", text("tv_reply_title"));
+        assertEquals("Lost gems", game.text("tv_reply_title"));
         game.command("tap lv_cs 0");
         assertEquals(2, chatRows());                   // the ticket and support's answer
         assertTrue(game.find("ll_problem_tip", 0).isShown());
         assertTrue(game.find("iv_right_head_portrait", 0).getBackground() != null);   // the player's placeholder
         game.command("tap btn_submit");
-        assertEquals(string("reply_submit_fail"), tip());
+        assertEquals(game.string("reply_submit_fail"), game.tip());
         game.command("type et_msg Still missing");
         game.command("tap btn_submit");
         assertEquals(3, chatRows());
         assertEquals("Still missing", last(game.backend.requests("/sdk/ticket/reply")).get("content"));
 
         game.command("tap iv_pic");                    // the gallery answers through AppActivity.onActivityResult
-        assertEquals(string("upload_success"), tip());
+        assertEquals(game.string("upload_success"), game.tip());
         Map<String, String> image = last(game.backend.requests("/sdk/ticket/reply"));
         assertEquals("2", image.get("type"));
         assertEquals(game.backend.baseUrl() + "/sdk/ticket/image/1", image.get("content"));

@@ -32,21 +32,6 @@ public class MemberCenterTest {
         game.command("MiaSdk.OpenUserCenter()");
     }
 
-    private String text(String id) {
-        return ((TextView) game.find(id, 0)).getText().toString();
-    }
-
-    private String string(String name) {
-        return game.activity.getString(game.activity.getResources().getIdentifier("dmz_sdk_string_" + name, "string", game.activity.getPackageName()));
-    }
-
-    /** The tip on top, then closed. */
-    private String tip() throws Exception {
-        String tip = text("tv_tip");
-        game.command("back");
-        return tip;
-    }
-
     private int orderRows() {
         return ((ListView) game.find("lv_order", 0)).getAdapter().getCount();
     }
@@ -59,11 +44,11 @@ public class MemberCenterTest {
     @Test
     public void bindingsShowAsBoundAfterEmailAndFacebookBinds() throws Exception {
         openMemberCenter();
-        assertEquals(string("member_center"), text("tv_title"));
-        assertEquals("Bind", text("tv_email_account"));
+        assertEquals(game.string("member_center"), game.text("tv_title"));
+        assertEquals("Bind", game.text("tv_email_account"));
         game.command("tap tv_email_account");
         game.command("tap btn_next");
-        assertEquals(string("email_not_null"), tip());
+        assertEquals(game.string("email_not_null"), game.tip());
         game.command("type et_email player@example.com");
         game.command("tap tv_get_verification_code");
         assertEquals("2", game.backend.requests("/sdk/verification_code/send").get(0).get("type"));
@@ -71,18 +56,18 @@ public class MemberCenterTest {
         game.command("type et_new_password secret12");
         game.command("type et_confirm_password secret13");
         game.command("tap btn_next");
-        assertEquals(string("password_inconformity"), tip());
+        assertEquals(game.string("password_inconformity"), game.tip());
         game.command("type et_confirm_password secret12");
         game.command("tap btn_next");   // bound: the member center opens again, from the backend's bindings
-        assertEquals(string("binding"), text("tv_email_account"));
+        assertEquals(game.string("binding"), game.text("tv_email_account"));
         assertFalse(game.find("tv_email_account", 0).isEnabled());
 
         game.command("tap tv_fb_account");   // the Facebook stand-in signs in, then /sdk/user/bindThirdparty
         Map<String, String> bind = last(game.backend.requests("/sdk/user/bindThirdparty"));
         assertEquals("2", bind.get("login_type"));
-        assertEquals("Bound successfully", tip());
-        assertEquals(string("binding"), text("tv_fb_account"));
-        assertEquals("Bind", text("tv_google_account"));
+        assertEquals("Bound successfully", game.tip());
+        assertEquals(game.string("binding"), game.text("tv_fb_account"));
+        assertEquals("Bind", game.text("tv_google_account"));
     }
 
     @Test
@@ -95,37 +80,37 @@ public class MemberCenterTest {
         game.command("MiaSdk.OpenUserCenter()");
         game.command("tap btn_order_check");
         LocalDate now = LocalDate.now();
-        assertEquals(now.getYear() + "-" + now.getMonthValue(), text("tv_time"));
+        assertEquals(now.getYear() + "-" + now.getMonthValue(), game.text("tv_time"));
         assertEquals(2, orderRows());
         game.command("tap btn_success");
         assertEquals(1, orderRows());
-        assertEquals("0.99  USD", text("tv_recharge_amount"));
+        assertEquals("0.99  USD", game.text("tv_recharge_amount"));
         game.command("tap btn_fail");
         assertEquals(1, orderRows());
-        assertEquals("Not delivered", text("tv_order_status"));
+        assertEquals("Not delivered", game.text("tv_order_status"));
         game.command("tap btn_last_month");
         LocalDate last = now.minusMonths(1);
-        assertEquals(last.getYear() + "-" + last.getMonthValue(), text("tv_time"));
+        assertEquals(last.getYear() + "-" + last.getMonthValue(), game.text("tv_time"));
         assertEquals(last.getYear() + "-" + last.getMonthValue() + "-1", last(game.backend.requests("/sdk/order/list")).get("start_date"));
         assertEquals(0, orderRows());
         game.command("tap btn_next_month");
         assertEquals(1, orderRows());                  // back in this month, still the fail filter
         game.command("tap tv_contact_the_customer_service");
-        assertEquals(string("online_customer_service"), text("tv_title"));   // FeedbackDialog
+        assertEquals(game.string("online_customer_service"), game.text("tv_title"));   // FeedbackDialog
     }
 
     @Test
     public void deleteAccountNeedsTheAgreementThenClosesTheAccount() throws Exception {
         openMemberCenter();
         game.command("tap btn_delete_account");
-        assertEquals(string("delete_account"), text("tv_title"));
+        assertEquals(game.string("delete_account"), game.text("tv_title"));
         assertEquals("4", game.backend.requests("/sdk/app/agreement").get(0).get("type"));   // the page, loaded
         game.find("fl_webView_success", 0);
         game.command("tap btn_next");
-        assertEquals(string("delete_account_tip1"), tip());
+        assertEquals(game.string("delete_account_tip1"), game.tip());
         game.command("tap cb_register_tip");
         game.command("tap btn_next");
-        assertEquals("Your account has been deleted", tip());
+        assertEquals("Your account has been deleted", game.tip());
         assertEquals(1, game.backend.requests("/sdk/user/close").size());
         game.command("MiaSdk.OpenUserCenter()");       // the closed account's token fails: the login dialog
         game.find("btn_login", 0);
