@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  *   MiaSdk.Login()  /  MiaSdk.Pay({"goodsId":"gem_60"})  /  TDFunc.TDTrackEvent("lv",{"a":1})
  *     a static call of org.cocos2dx.javascript.CLASS, made by reflection as the engine's bridge does
  *   tap ID [N]      click the Nth (default 0) view with that id name in the top window
- *                   (a list's id with N clicks its row N; a rating bar's id with N touches its Nth star)
+ *                   (a list's id with N clicks its row N; a rating bar's id with N touches its Nth star;
+ *                   in a list's rows N is the row, scrolled to; a disabled view is not clicked)
  *   type ID TEXT    put TEXT into the view with that id name
  *   back            press back
  *   wait SECONDS    let time pass on the main looper's clock
@@ -173,8 +174,13 @@ public class GameLauncher {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                View view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
-                if (view instanceof AdapterView && w.length > 2) {
+                View view = find(w[1], 0);
+                if (!(view instanceof AdapterView || view instanceof android.widget.RatingBar)) {
+                    view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                }
+                if (!view.isEnabled()) {
+                    System.out.println("! " + w[1] + " is disabled");   // a touch on it does nothing
+                } else if (view instanceof AdapterView && w.length > 2) {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int row = Integer.parseInt(w[2]);
                     list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
@@ -309,18 +315,42 @@ public class GameLauncher {
         return activity.getWindow().getDecorView();
     }
 
-    public View find(String idName, int index) {
+    /**
+     * The Nth shown view with that id name in the top window. In the rows of a list it is the one in
+     * row N, which the list is first scrolled to when that row is not laid out, as a person would.
+     */
+    public View find(String idName, int index) throws InterruptedException {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> found = new ArrayList<>();
         collect(top(), id, found);
-        if (found.isEmpty()) {
-            throw new IllegalArgumentException("no view " + idName + " in the top window");
+        AdapterView<?> list = found.isEmpty() || !(found.get(0).getParent() instanceof View) ? null : listOf((View) found.get(0).getParent());
+        if (list == null) {
+            if (index < found.size()) {
+                return found.get(index);
+            }
+        } else {
+            for (int pass = 0; pass < 2; pass++) {
+                for (View row : found) {
+                    if (list.getPositionForView(row) == index) {
+                        return row;
+                    }
+                }
+                list.setSelection(index);
+                settle();
+                found.clear();
+                collect(top(), id, found);
+            }
         }
-        return found.get(found.get(0) instanceof AdapterView ? 0 : Math.min(index, found.size() - 1));
+        throw new IllegalArgumentException("no view " + idName + " " + index + " in the top window");
+    }
+
+    private static AdapterView<?> listOf(View view) {
+        return view instanceof AdapterView ? (AdapterView<?>) view
+                : view.getParent() instanceof View ? listOf((View) view.getParent()) : null;
     }
 
     /** The text of the first view with that id name in the top window. */
-    public String text(String idName) {
+    public String text(String idName) throws InterruptedException {
         return ((TextView) find(idName, 0)).getText().toString();
     }
 

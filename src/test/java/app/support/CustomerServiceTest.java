@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class CustomerServiceTest {
     private final GameLauncher game = new GameLauncher();
 
-    private int chatRows() {
+    private int chatRows() throws InterruptedException {
         return ((RecyclerView) game.find("rv_chat", 0)).getAdapter().getItemCount();
     }
 
@@ -44,10 +44,7 @@ public class CustomerServiceTest {
         game.command("tap btn_next");
         assertEquals(game.string("title_not_null"), game.tip());
         game.command("tap cb_List");                   // the type popup; its last row is type 8
-        ListView types = (ListView) game.find("lv_feedback", 0);
-        View row = types.getAdapter().getView(7, null, types);
-        row.findViewById(game.activity.getResources().getIdentifier("ll_feedback", "id", game.activity.getPackageName())).performClick();
-        GameLauncher.settle();
+        game.command("tap ll_feedback 7");             // scrolled to
         assertEquals("8.Other", game.text("tv_feedback"));
         game.command("type et_title Lost gems");
         game.command("tap btn_next");

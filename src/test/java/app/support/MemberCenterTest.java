@@ -32,7 +32,7 @@ public class MemberCenterTest {
         game.command("MiaSdk.OpenUserCenter()");
     }
 
-    private int orderRows() {
+    private int orderRows() throws InterruptedException {
         return ((ListView) game.find("lv_order", 0)).getAdapter().getCount();
     }
 
@@ -44,6 +44,8 @@ public class MemberCenterTest {
     @Test
     public void bindingsShowAsBoundAfterEmailAndFacebookBinds() throws Exception {
         openMemberCenter();
+        assertEquals(game.string("member_center"), game.text("tv_title"));
+        game.command("tap tv_phone_account");   // the phone row is switched off: no bind dialog opens
         assertEquals(game.string("member_center"), game.text("tv_title"));
         assertEquals("Bind", game.text("tv_email_account"));
         game.command("tap tv_email_account");
