@@ -323,7 +323,7 @@ public class GameLauncher {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> found = new ArrayList<>();
         collect(top(), id, found);
-        AdapterView<?> list = found.isEmpty() || !(found.get(0).getParent() instanceof View) ? null : listOf((View) found.get(0).getParent());
+        AdapterView<?> list = found.isEmpty() ? null : listOf(found.get(0).getParent());
         if (list == null) {
             if (index < found.size()) {
                 return found.get(index);
@@ -344,9 +344,9 @@ public class GameLauncher {
         throw new IllegalArgumentException("no view " + idName + " " + index + " in the top window");
     }
 
-    private static AdapterView<?> listOf(View view) {
-        return view instanceof AdapterView ? (AdapterView<?>) view
-                : view.getParent() instanceof View ? listOf((View) view.getParent()) : null;
+    /** The list that holds the parent, or null when it is not in one. */
+    private static AdapterView<?> listOf(android.view.ViewParent parent) {
+        return parent instanceof AdapterView ? (AdapterView<?>) parent : parent instanceof View ? listOf(parent.getParent()) : null;
     }
 
     /** The text of the first view with that id name in the top window. */
