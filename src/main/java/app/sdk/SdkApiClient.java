@@ -247,9 +247,21 @@ public class SdkApiClient {
         if (context2.getSharedPreferences("yzc", 0).getString("status", "0").equals("0")) {
             hashMap.put("productId", context2.getSharedPreferences("yzc", 0).getString("productId", "0"));
             hashMap.put("purchaseToken", context2.getSharedPreferences("yzc", 0).getString("token", "0"));
-            SharedPreferences.Editor edit = context2.getSharedPreferences("yzc", 0).edit();
-            edit.putString("status", "1");
-            edit.apply();
+            final ResponseCallback registerCallback = responseCallback;
+            responseCallback = new ResponseCallback() {
+                @Override
+                public void onSuccess(String result) throws IOException {
+                    SharedPreferences.Editor edit = context2.getSharedPreferences("yzc", 0).edit();
+                    edit.putString("status", "1");
+                    edit.apply();
+                    registerCallback.onSuccess(result);
+                }
+
+                @Override
+                public void onFailure(String errorMsg, IOException e) {
+                    registerCallback.onFailure(errorMsg, e);
+                }
+            };
         } else {
             hashMap.put("productId", "1");
             hashMap.put("purchaseToken", "1");
@@ -775,6 +787,7 @@ public class SdkApiClient {
             vipLevel = gameConfig.getProductName();
             pdata = BaseLoginSdk.loginSign;
         } else {
+            gameConfig = new SdkSettings();
             serverName = "";
             roleId = "";
             roleLevel = "";
@@ -1156,7 +1169,6 @@ public class SdkApiClient {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("account", paymentOrder.getOrderNo());
-            jSONObject.put("password", paymentOrder.getProductName());
             jSONObject.put("ip", gameConfig.getExtraInfo());
             jSONObject.put("gameid", paymentOrder.getNotifyUrl());
             jSONObject.put("pid", paymentOrder.getRemark());
@@ -1453,9 +1465,9 @@ public class SdkApiClient {
         SdkBase.logDebug("登录验证" + hashMap);
         SdkBase.logDebugMap("登录验证" + hashMap, hashMap);
         if (props.get("test").equals("1")) {
-            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.TRUE);
+            postRequest(ApiEndpoints.testBaseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.valueOf(z));
         } else {
-            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.TRUE);
+            postRequest(ApiEndpoints.baseUrl + ApiEndpoints.initPath, hashMap, responseCallback, Boolean.valueOf(z));
         }
     }
 

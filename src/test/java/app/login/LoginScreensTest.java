@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.data.PrefsUtil;
+import sdk.init.BaseLoginSdk;
 
 /** The login screens (issue 6), driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,7 @@ public class LoginScreensTest {
         game.command("type et_recovery_code " + code);
         game.command("tap btn_next");
         assertEquals(guest, game.backend.requests("/sdk/register/retrieve").get(0).get("account"));
+        assertFalse(BaseLoginSdk.gameConfig.getNickname(), BaseLoginSdk.gameConfig.getNickname().contains("password"));
         assertTrue(lastScript(), lastScript().contains("\\\"uid\\\":\\\"" + guest.substring(5) + "\\\""));
         assertEquals(game.string("account_binding"), game.text("tv_title"));
         game.find("ll_email", 0);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,28 +18,39 @@ import app.listener.LoginListener;
 import app.login.ResetPasswordEmailDialog;
 import app.net.HttpClient;
 import app.sdk.ResponseCallback;
+import app.sdk.SdkApiClient;
+import app.sdk2.BitmapUtils;
 import app.support2.AccountInfo;
+import app.support2.SdkSettings;
 
 import com.sun.net.httpserver.HttpServer;
 
 import host.GameLauncher;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import sdk.data.PrefsUtil;
+import sdk.init.BaseLoginSdk;
 
 /** The SDK core as the program joins it: init, the listener mapping, the stores, HTTP, dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +175,42 @@ public class SdkCoreTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void anErrorReportBeforeInitIsBuilt() {
+        SdkSettings saved = BaseLoginSdk.gameConfig;
+        BaseLoginSdk.gameConfig = null;
+        try {
+            assertEquals("boom", new SdkApiClient(RuntimeEnvironment.getApplication()).buildErrorReport("boom").get("error"));
+        } finally {
+            BaseLoginSdk.gameConfig = saved;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureIsCompressedUnder3MiBAndWhatIsNoPictureGivesNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap noise = Bitmap.createBitmap(600, 8000, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        int[] pixels = new int[600 * 8000];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xff000000;
+        }
+        noise.setPixels(pixels, 0, 600, 0, 0, 600, 8000);
+        File picture = new File(context.getCacheDir(), "noise.png"), text = new File(context.getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(text.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        FutureTask<byte[]> compress = new FutureTask<>(() -> BitmapUtils.compressUriToBytes(context, Uri.fromFile(picture)));
+        Thread worker = new Thread(compress);
+        worker.setDaemon(true);   // a compression that never ends fails the test instead of hanging it
+        worker.start();
+        byte[] sent = compress.get(60, TimeUnit.SECONDS);
+        assertTrue(sent.length > 0 && sent.length < 3 << 20);
+        assertEquals(0, BitmapUtils.compressUriToBytes(context, Uri.fromFile(text)).length);
     }
 
     @Test

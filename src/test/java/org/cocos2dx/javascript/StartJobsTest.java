@@ -58,6 +58,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aPreRegistrationPurchaseIsSentAgainAfterTheGuestRegistrationFails() throws Exception {
+        GameLauncher game = new GameLauncher();
+        game.start();
+        game.activity.getSharedPreferences("yzc", 0).edit().putString("productId", "pre_gift").putString("token", "pt1").commit();
+        game.backend.failRequests("/sdk/register/temp");
+        game.command("MiaSdk.Login()");
+        game.backend.failRequests(null);
+        game.command("MiaSdk.Login()");
+        assertEquals("pt1", game.backend.requests("/sdk/register/temp").get(0).get("purchaseToken"));
+        assertEquals("1", game.activity.getSharedPreferences("yzc", 0).getString("status", "0"));
+    }
+
+    @Test
     public void loginAgainChecksTheStoredToken() throws Exception {
         GameLauncher game = new GameLauncher();
         game.start();
