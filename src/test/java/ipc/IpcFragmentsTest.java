@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
+import android.os.RemoteException;
 
+import app.ipc.BaseProxy;
 import app.ipc.ClientFeatures;
 
 import org.junit.Test;
@@ -70,5 +73,23 @@ public class IpcFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(payload, request.result.getTask().getResult());
         executor.shutdownNow();
+    }
+
+    @Test
+    public void aOneWayCallCarriesItsMethodId() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                codes.add(code);
+                return true;
+            }
+        };
+        new BaseProxy(remote, "a.b.IService") {
+            void call() throws RemoteException {
+                transactOneWay(2, newParcel());
+            }
+        }.call();
+        assertEquals(List.of(2), codes);
     }
 }

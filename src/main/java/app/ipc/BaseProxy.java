@@ -41,7 +41,7 @@ public class BaseProxy implements IInterface {
      */
     protected final void transactOneWay(int methodId, Parcel data) throws RemoteException {
         try {
-            this.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
+            this.binder.transact(methodId, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -12,8 +12,8 @@ public class RemoteProxy implements IInterface {
 
     /**
      * The data parcel is always recycled. On success the caller owns the reply and must recycle
-     * it. On a RuntimeException, including one rethrown by readException, the reply is recycled
-     * before it propagates.
+     * it. On a RuntimeException, including one rethrown by readException, or a RemoteException, the
+     * reply is recycled before it propagates.
      */
     protected final Parcel transact(int code, Parcel data) throws RemoteException
     {
@@ -23,7 +23,7 @@ public class RemoteProxy implements IInterface {
             remote.transact(code, data, reply, 0);
             reply.readException();
         }
-        catch(RuntimeException e) {
+        catch(RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         }

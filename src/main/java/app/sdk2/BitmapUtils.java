@@ -7,7 +7,8 @@ import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap压缩工具类
@@ -62,10 +63,13 @@ public class BitmapUtils {
      */
     public static byte[] compressUriToBytes(Context context, Uri uri){
         Bitmap bitmap;
-        // A FileNotFoundException leaves this empty array as the result.
+        // An IOException, or a file that is not a picture, leaves this empty array as the result.
         byte[] result = new byte[0];
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                return result;
+            }
             Bitmap newBitmap = scaleBitmap(bitmap, 660, 600);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -80,9 +84,10 @@ public class BitmapUtils {
                 result = outputStream.toByteArray();
                 System.out.println("options = "+options);
                 System.out.println("图片大小---size="+result.length);
+                options -= 10;
             }
             System.out.println("小于2M直接图片大小---size="+result.length);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return result;

@@ -210,9 +210,8 @@ public class CommonUtils {
     // 读取assets目录下的配置文件
     public static Properties loadProperties(Context context, String fileName) {
         Properties pro = null;
-        try {
-            System.out.println("file="+fileName);
-            InputStream in = context.getResources().getAssets().open(fileName);
+        System.out.println("file="+fileName);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
             pro=new Properties();
             pro.load(in);
         } catch (IOException e) {

@@ -48,7 +48,7 @@ public class DeviceInfo {
     // 获取语言编码
     public static String getLanguage(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
-        return Locale.getDefault().toLanguageTag();
+        return locale.toLanguageTag();
     }
 
     // 获取游戏版本号
@@ -77,6 +77,7 @@ public class DeviceInfo {
         try {
             final MediaDrm wvDrm = new MediaDrm(WIDEVINE_UUID);
             byte[] widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+            wvDrm.close();
             if (widevineId != null) {
                 deviceUniqueId = Base64.encodeToString(widevineId, Base64.NO_WRAP);
             }

@@ -85,8 +85,7 @@ public class SdkInfoLoader {
             }
             return;
         }
-        try {
-            InputStream inputStream = assetManager.open(configFileName);
+        try (InputStream inputStream = assetManager.open(configFileName)) {
             if (inputStream == null) {
                 Log.e("zs", configFileName + "文件不存在");
                 if(this.callback!=null){
