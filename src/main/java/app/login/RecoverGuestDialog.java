@@ -217,13 +217,12 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                             faqItemList.add(faqItem);
                         }
                         category.setFaqItems(faqItemList);
-                        // The branch below reads entries 3 and 6, so it needs at least seven
-                        // third-party entries. With fewer, get throws IndexOutOfBoundsException,
-                        // which the JSONException catch does not take.
+                        // The branch below reads entries 3 and 6. With fewer than seven
+                        // third-party entries there is no entry 6, so the binding dialog opens.
                         userInfo.setDetail(category);
 
                         // Third-party entries 3 and 6 both differ from "0"
-                        if (!userInfo.getData().getFaqItems().get(3).getReplyTime().equals("0")
+                        if (faqItemList.size() > 6 && !userInfo.getData().getFaqItems().get(3).getReplyTime().equals("0")
                                 && !userInfo.getData().getFaqItems().get(6).getReplyTime().equals("0")) {
                             ResetPasswordRecoverDialog thirdPartyBindDialog = new ResetPasswordRecoverDialog(context, listener, accountRequest, userInfo, callback);
                             if (!thirdPartyBindDialog.isShowing()) {
