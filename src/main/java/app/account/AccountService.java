@@ -110,6 +110,7 @@ public class AccountService extends WeakHolder<ResultListener>{
 
                         } catch (Exception e) {
                             System.out.println("找回临时账号解析异常");
+                            listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                         }
                     }
 
@@ -165,6 +166,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     }
                 } catch (JSONException e1) {
                     System.out.println("修改密码--检验验证码异常");
+                    listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
 
             }
@@ -198,6 +200,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     }
                 } catch (JSONException e1) {
                     System.out.println("修改新密码解析异常");
+                    listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
             }
 
