@@ -44,8 +44,8 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
 
     //登陆接口数据
     public void login(final Context context, final SdkApiClient sdkApiClient, String orderId, String productName, String token, SdkSettings sdkSettings, final LoginListener loginListener) {
-        // Login reports errors with code 3. A parse error inside onSuccess is only printed, so
-        // listener then gets neither a success nor an error callback.
+        // Login reports errors with code 3. An unreadable reply is reported with the network error
+        // text.
         final PaymentOrder paymentInfo = new PaymentOrder();
         paymentInfo.setOrderNo(orderId);
         paymentInfo.setProductName(productName);
@@ -80,8 +80,8 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         finalSdkSettings.setAdType("1");//设置登录状态
 
                         // A missing "data" object, or a missing uid, account, token or is_guest
-                        // below, throws. The catch only prints, so no listener callback fires and
-                        // uploadLoginEvent is skipped.
+                        // below, throws. The catch reports a failure, and uploadLoginEvent is
+                        // skipped.
                         JSONObject JSONDataObject = new JSONObject(body).getJSONObject("data");
 
                         //处理返回的json格式数据
@@ -144,6 +144,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                     uploadLoginEvent(sdkApiClient, context, finalSdkSettings, sign);
                 } catch (Exception e) {
                     System.out.println("星河账号登录异常");
+                    listener.onFailure(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
             }
 
@@ -260,7 +261,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
 
                         // These three fields are overwritten on each accepted registration and
                         // kept on the handler afterwards. A missing "is_reg" or "recoverycode"
-                        // stops the success path before any callback.
+                        // stops the success path before the success callback.
                         registered = JSONDataObject.getBoolean("is_reg");
                         account = JSONDataObject.getString("account");
                         recoveryCode = JSONDataObject.getString("recoverycode");
@@ -304,6 +305,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("临时注册账号解析异常");
+                    listener.onFailure(2, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
             }
 

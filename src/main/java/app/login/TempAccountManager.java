@@ -207,8 +207,9 @@ public class TempAccountManager {
                         //注册成功接口打点
                         reportLoginEvent(api, context, userStore, BaseLoginSdk.loginSign);
 
-                        // Listener codes: 1 on a successful registration, 2 on request failure. A
-                        // false status calls logout instead and never reaches the listener.
+                        // Listener codes: 1 on a successful registration, 2 on request failure or
+                        // an unreadable reply. A false status calls logout instead and never
+                        // reaches the listener.
                         listener.onLogin(1, initParams);
                         // A JSON error from here on skips the screenshot, the loginType flag and
                         // the saved account info, even though login was already reported.
@@ -252,6 +253,10 @@ public class TempAccountManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("临时注册账号解析异常");
+                    // account is set only after the login was reported with code 1.
+                    if (account == null) {
+                        listener.onLogin(2, new Bundle());
+                    }
                 }
             }
 
