@@ -154,9 +154,10 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     getCodeButton.setTextColor(csl);
                     Message msg2 = new Message();
                     msg2.what = 2;
-                    // Drops any queued start message. Ticks already queued with what 2 are left in
-                    // place.
+                    // Drops any queued start message and any tick of an earlier countdown, so
+                    // only one chain of ticks runs.
                     timerHandler.removeMessages(1);
+                    timerHandler.removeMessages(2);
                     timerHandler.sendMessageDelayed(msg2, 1000); // send message
                     break;
                 case 2:

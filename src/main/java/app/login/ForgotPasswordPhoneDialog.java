@@ -283,9 +283,11 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     verificationCodeView.setTextColor(csl);
                     Message message1 = new Message();
                     message1.what = 2;
-                    // Drops any queued start request so repeated starts do not stack. The first
-                    // tick is queued after this call, so it is not removed.
+                    // Drops any queued start request and any tick of an earlier countdown so
+                    // repeated starts do not stack. The first tick is queued after these calls, so
+                    // it is not removed.
                     countdownHandler.removeMessages(1);
+                    countdownHandler.removeMessages(2);
                     countdownHandler.sendMessageDelayed(message1, 1000);
                     break;
                 case 2:
