@@ -211,14 +211,14 @@ public class AccountLoginDialog extends BaseDialog<ApiCallback, AccountHandler> 
             editor.putString("loginType","4");
             editor.commit();
 
-            PrefsUtil.saveAccount(context, result.getString("uid",usernameInput.getText().toString().trim()), usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), result.getBoolean("is_guest"),"4"); 
+            PrefsUtil.saveAccount(context, result.getString("uid",usernameInput.getText().toString().trim()), usernameInput.getText().toString().trim(), passwordInput.getText().toString(), result.getBoolean("is_guest"),"4"); 
         }else{
 
             SharedPreferences.Editor editor = loginPrefs.edit();
             editor.putString("loginType","7");
             editor.commit();
 
-            PrefsUtil.saveAccount(context, result.getString("uid",usernameInput.getText().toString().trim()), usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), result.getBoolean("is_guest"),"7");
+            PrefsUtil.saveAccount(context, result.getString("uid",usernameInput.getText().toString().trim()), usernameInput.getText().toString().trim(), passwordInput.getText().toString(), result.getBoolean("is_guest"),"7");
         }
 
 

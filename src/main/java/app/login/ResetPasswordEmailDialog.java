@@ -175,12 +175,12 @@ public class ResetPasswordEmailDialog extends BaseDialog<ResultListener, WeakHol
 
 	@Override
 	public void onCancel(Bundle bundle) {
-		// This handler stores the credentials. It saves the trimmed confirm text under tag "4",
+		// This handler stores the credentials. It saves the confirm text as sent under tag "4",
 		// while the phone dialog uses "7". A missing is_guest is read as false.
 		dismiss();
 		new TipDialog(context, bundle.getString("info")).show();
 		System.out.println("修改密码成功");
-		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString().trim(),
+		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString(),
 				bundle.getBoolean("is_guest"),"4");
 
 		AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, callback, 

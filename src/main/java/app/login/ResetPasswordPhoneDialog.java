@@ -173,12 +173,12 @@ public class ResetPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHol
 
 	@Override
 	public void onCancel(Bundle bundle) {
-		// This handler stores the credentials. It saves the trimmed confirm text under tag "7",
+		// This handler stores the credentials. It saves the confirm text as sent under tag "7",
 		// while the email dialog uses "4". A missing is_guest is read as false.
 		dismiss();
 		new TipDialog(context, bundle.getString("info")).show();
 		System.out.println("修改密码成功");
-		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString().trim(),
+		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString(),
 				bundle.getBoolean("is_guest"),"7");
 
 		AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, callback, 
