@@ -107,7 +107,7 @@ public class ThirdPartyLogin {
 
         try {
             Bundle bundleMain = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String server_client_id=bundleMain.getString("google_server_client_id");
+            String server_client_id=bundleMain==null?null:bundleMain.getString("google_server_client_id");
             if(server_client_id==null||server_client_id.equals("")){
                 SdkBase.logDebug("请在aplication配置你的google_server_client_id");
                 return;
