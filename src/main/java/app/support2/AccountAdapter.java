@@ -85,8 +85,9 @@ public class AccountAdapter extends BaseAdapter {
         holder.nameView.setText(accounts.get(position).getUserName());
 
 
-        // Type codes pick the logo. Codes "5" and "6", and any unknown code, leave the background
-        // as it was, which on a recycled row is the earlier row's logo.
+        // Type codes pick the logo. Codes "5" and "6", and any unknown code, show no logo, also on
+        // a recycled row.
+        holder.logoView.setBackgroundResource(0);
         if (accounts.get(position).getAccountType().equals("0")) {
             holder.logoView.setBackgroundResource(CommonUtils.getResourceId("dmz_sdk_img_guest_small_logo_grey", "mipmap", context.getPackageName(), context));
         } else if (accounts.get(position).getAccountType().equals("2")) {
