@@ -144,6 +144,26 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void guestRecoveryCopesWithAnUnreadableReplyAndAShortThirdPartyList() throws Exception {
+        start();
+        game.command("MiaSdk.Login()");   // no token: a guest is registered
+        String guest = PrefsUtil.loadAccounts(game.activity).get(0).getUserName();
+        openLoginDialog();
+        game.command("tap ll_account");
+        game.command("tap tv_find_temp_account");
+        game.command("type et_account " + guest);
+        game.command("type et_recovery_code " + PrefsUtil.loadAccounts(game.activity).get(0).getPassword());
+        game.backend.answer("/sdk/register/retrieve", "{\"status\":true,\"data\":{}}");
+        game.command("tap btn_next");
+        assertEquals(game.string("network_error"), game.tip());
+        game.backend.answer("/sdk/register/retrieve", null);
+        game.backend.answer("/sdk/user/getInfo", ("{'status':true,'data':{'account':'" + guest + "','uid':'1','phone':'',"
+                + "'realname':'','cardnum':'','safelevel':'0','state':'1','unread_count':'0','thirdparty_list':[]}}").replace('\'', '"'));
+        game.command("tap btn_next");
+        assertEquals(game.string("account_binding"), game.text("tv_title"));
+    }
+
+    @Test
     public void googleAndFacebookLoginsArriveThroughOnActivityResult() throws Exception {
         start();
         openLoginDialog();
