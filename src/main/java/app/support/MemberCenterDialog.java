@@ -324,7 +324,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             }
         });
 
-        phoneText.setEnabled(false);
+        phoneText.setEnabled(!((FaqItem) userSession.getData().getFaqItems().get(6)).getReplyTime().equals("1"));
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

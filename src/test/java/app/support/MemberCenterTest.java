@@ -45,7 +45,9 @@ public class MemberCenterTest {
     public void bindingsShowAsBoundAfterEmailAndFacebookBinds() throws Exception {
         openMemberCenter();
         assertEquals(game.string("member_center"), game.text("tv_title"));
-        game.command("tap tv_phone_account");   // the phone row is switched off: no bind dialog opens
+        game.command("tap tv_phone_account");   // no phone bound yet: the bind-phone dialog opens
+        assertEquals(game.string("binding_phone"), game.text("tv_title"));
+        game.command("tap iv_back");
         assertEquals(game.string("member_center"), game.text("tv_title"));
         assertEquals("Bind", game.text("tv_email_account"));
         game.command("tap tv_email_account");
