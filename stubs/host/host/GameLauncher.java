@@ -57,6 +57,8 @@ public class GameLauncher {
 
     public Activity activity;
     public Backend backend;
+    /** What the gallery answers a pick with; its own picture (Device.galleryImage) when null. */
+    public android.net.Uri gallery;
 
     @Test
     public void run() throws Exception {
@@ -86,6 +88,7 @@ public class GameLauncher {
         }
         ApiEndpoints.baseUrl = url;
         ApiEndpoints.testBaseUrl = url;
+        app.ui.popup.BaseDialog.openDialogs.clear();   // a new process: no dialog of an earlier start is open
         Device.prepare();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
@@ -153,7 +156,7 @@ public class GameLauncher {
      * The person accepts the screens of the Google sign-in and Facebook login/share stand-ins, which
      * no activity answers here: each comes back RESULT_OK with its own intent as data, through the
      * activity's onActivityResult. The gallery (ACTION_PICK) answers with its picture
-     * (Device.galleryImage). Other started activities are left alone.
+     * (Device.galleryImage, or the Uri in gallery). Other started activities are left alone.
      */
     private void answerStandIns() throws Exception {
         org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
@@ -162,7 +165,7 @@ public class GameLauncher {
             shadow.getNextStartedActivityForResult();
             boolean pick = android.content.Intent.ACTION_PICK.equals(started.intent.getAction());
             shadow.receiveResult(started.intent, Activity.RESULT_OK,
-                    pick ? new android.content.Intent().setData(Device.galleryImage(activity)) : started.intent);
+                    pick ? new android.content.Intent().setData(gallery != null ? gallery : Device.galleryImage(activity)) : started.intent);
             settle();
         }
     }

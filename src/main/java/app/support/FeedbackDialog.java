@@ -98,13 +98,13 @@ public class FeedbackDialog extends BaseDialog{
 
     private static String queryImagePath(Uri externalContentUri, String selection) {
 
-        // Returns the DATA column of the first matching row, or null when nothing matches. The
-        // cursor is always closed when non-null.
+        // Returns the DATA column of the first matching row, or null when nothing matches or the
+        // provider has no DATA column. The cursor is always closed when non-null.
         ContentResolver resolver = appContext.getContentResolver();
         Cursor cursor = resolver.query(externalContentUri, null, selection, null, null);
         String imagePath = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
                 imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();
@@ -340,13 +340,14 @@ public class FeedbackDialog extends BaseDialog{
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         selection
                 );
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
                 // Uri authority: com.android.providers.downloads.documents
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId)
                 );
-                // Download document ids are parsed as a long, so a non-numeric id throws here.
+                // Only a numeric download id is looked up; a prefixed one (e.g. "msf:12" on newer
+                // Android) leaves the path null.
                 imagePath = queryImagePath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -374,12 +375,13 @@ public class FeedbackDialog extends BaseDialog{
                 Uri uri = data.getData();
                 BitmapUtils.compressUriToBytes(appContext,uri);
                 String imagePath = resolveImagePath(uri);
-                File file = new File(imagePath);
+                File file = new File(imagePath != null ? imagePath : uri.getPath());
                 List<byte[]> list = new ArrayList<>();//上传图片文件集合
                 list.add(BitmapUtils.compressUriToBytes(appContext,uri));
 
                 // The image goes up as a one-element list under field "image", using the resolved
-                // file's name. Only the byte array from compressUriToBytes is sent.
+                // file's name (the Uri's last segment when no path resolves). Only the byte array
+                // from compressUriToBytes is sent.
                 api.uploadImage(user, "image", file.getName(), list, new ResponseCallback() {
                     @Override
                     public void onSuccess(String data) throws IOException {

@@ -87,14 +87,14 @@ public class ServiceChatDialog extends BaseDialog {
 
     /**
      * Returns the DATA column of the first matching row. It returns null when the query gives no
-     * cursor or no rows, and the cursor is closed in both of those cases.
+     * cursor, no rows or no DATA column, and the cursor is closed in those cases.
      */
     private static String queryDataPath(Uri uri, String selection) {
         Cursor cursor = appContext.getContentResolver().query(
                 uri, null, selection, null, null);
         String path = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
                 path = cursor.getString(cursor.getColumnIndex(
                         MediaStore.Images.Media.DATA));
             }
@@ -444,7 +444,7 @@ public class ServiceChatDialog extends BaseDialog {
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 filePath = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse(
                         "content://downloads/public_downloads"), Long.valueOf(docId));
                 filePath = queryDataPath(contentUri, null);
@@ -457,8 +457,8 @@ public class ServiceChatDialog extends BaseDialog {
             filePath = uri.getPath();
         }
 
-        // Stays null for document URIs from other authorities and for schemes other than content
-        // and file.
+        // Stays null for document URIs from other authorities, for non-numeric download ids (e.g.
+        // "msf:12") and for schemes other than content and file.
         return filePath;
     }
 
@@ -474,7 +474,7 @@ public class ServiceChatDialog extends BaseDialog {
             BitmapUtils.compressUriToBytes(appContext, uri);
             String filePath = getFilePathFromUri(uri);
             // 使用获取到的图片路径创建 File 对象
-            File file = new File(filePath);
+            File file = new File(filePath != null ? filePath : uri.getPath());
             List<byte[]> fileList = new ArrayList<>();
             fileList.add(BitmapUtils.compressUriToBytes(appContext, uri));
             api.uploadImage(user, "image", file.getName(), fileList, new ResponseCallback() {

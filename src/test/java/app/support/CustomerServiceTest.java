@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.Device;
 import host.GameLauncher;
 
 import java.util.List;
@@ -79,5 +81,30 @@ public class CustomerServiceTest {
         game.command("tap rb 4");
         assertEquals("4", last(game.backend.requests("/sdk/ticket/evaluation")).get("star_count"));
         assertFalse(rating.isShown());
+    }
+
+    @Test
+    public void picturesWithoutAFilePathUploadFromTheFormAndTheChat() throws Exception {
+        game.start();
+        game.command("MiaSdk.Login()");
+        game.command("MiaSdk.OpenCustomerServiceCenter()");
+        Uri[] pictures = {Device.sharedImage(game.activity, "com.example.files", "images/IMG_0001.png"),   // no _data column
+                Device.sharedImage(game.activity, "com.android.providers.downloads.documents", "document/msf:12")};
+        game.command("tap iv_edit");
+        for (Uri picture : pictures) {
+            game.gallery = picture;
+            game.command("tap ll_select_pic");
+            assertEquals("Upload successful", game.tip());
+        }
+        game.command("type et_title Lost gems");
+        game.command("type et_content My gems vanished.");
+        game.command("tap btn_next");
+        game.command("tap lv_cs 0");
+        for (Uri picture : pictures) {
+            game.gallery = picture;
+            game.command("tap iv_pic");
+            assertEquals(game.string("upload_success"), game.tip());
+        }
+        assertEquals(game.backend.baseUrl() + "/sdk/ticket/image/4", last(game.backend.requests("/sdk/ticket/reply")).get("content"));
     }
 }
