@@ -68,6 +68,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                 holder.leftLayout.setVisibility(View.GONE);
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 holder.rightHead.setBackgroundResource(CommonUtils.getResourceId("dmz_sdk_img_guest_small_logo_grey", "mipmap", context.getPackageName(), context));
+                // A recycled row drops the earlier message's avatar and any load still pending for it.
+                holder.rightHead.setImageDrawable(null);
+                holder.leftHead.setTag(null);
                 String avatarUrl = messages.get(position).getAvatarUrl();
                 System.out.println(avatarUrl);
                 // The literal string "null" marks a missing avatar; an actual null avatarUrl
@@ -120,6 +123,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                 // The default logo is set as the background; a loaded bitmap is drawn as the image
                 // above it.
                 holder.leftHead.setBackgroundResource(CommonUtils.getResourceId("dmz_sdk_img_megoo_big_logo", "mipmap", context.getPackageName(), context));
+                holder.leftHead.setImageDrawable(null);
+                holder.leftHead.setTag(null);
                 if (!avatarUrl.equals("null")) { //icon and url filter
                     final String iconUrl = avatarUrl.replaceAll("\\\\", "");
                     holder.leftHead.setTag(iconUrl);
