@@ -194,8 +194,8 @@ public class FeedbackDialog extends BaseDialog{
 
                                                             // The form closes and the ticket list opens only
                                                             // after the image reply succeeds. A network failure
-                                                            // on either request leaves the form open with no
-                                                            // message.
+                                                            // on either request leaves the form open with the
+                                                            // network error shown.
                                                             dismiss();
                                                             CustomerServiceDialog customerServiceDialog = new CustomerServiceDialog(appContext, listener, user, api);
                                                             if (!customerServiceDialog.isShowing()){
@@ -225,7 +225,8 @@ public class FeedbackDialog extends BaseDialog{
 
                                                 @Override
                                                 public void onFailure(String msg, IOException e) {
-
+                                                    TipDialog tip = new TipDialog(appContext, msg);
+                                                    tip.show();
                                                 }
                                             },true);
                                         }else {
@@ -259,7 +260,8 @@ public class FeedbackDialog extends BaseDialog{
 
                             @Override
                             public void onFailure(String msg, IOException e) {
-
+                                TipDialog tip = new TipDialog(appContext, msg);
+                                tip.show();
                             }
                         },true);
 
@@ -423,6 +425,8 @@ public class FeedbackDialog extends BaseDialog{
                     @Override
                     public void onFailure(String msg, IOException e) {
                         System.out.println("上传图片失败");
+                        TipDialog tip = new TipDialog(appContext, msg);
+                        tip.show();
                     }
                 }, true);
             }

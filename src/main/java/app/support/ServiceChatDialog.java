@@ -187,6 +187,8 @@ public class ServiceChatDialog extends BaseDialog {
                         @Override
                         public void onFailure(String error, IOException e) {
                             SdkBase.logDebug("回复失败");
+                            TipDialog tipDialog = new TipDialog(appContext, error);
+                            tipDialog.show();
                         }
                     }, true);
                 }
@@ -223,8 +225,8 @@ public class ServiceChatDialog extends BaseDialog {
         noButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // The prompt is hidden before the request and is not shown again if the call
-                // fails. "1" is sent for the no answer and "2" for yes.
+                // The prompt is hidden before the request and shown again if the call fails.
+                // "1" is sent for the no answer and "2" for yes.
                 problemTipLayout.setVisibility(View.GONE);
                 api.confirmTicket(chatId, "1", user, new ResponseCallback() {
                     @Override
@@ -256,7 +258,9 @@ public class ServiceChatDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String error, IOException e) {
-
+                        problemTipLayout.setVisibility(View.VISIBLE);
+                        TipDialog tipDialog = new TipDialog(appContext, error);
+                        tipDialog.show();
                     }
                 }, true);
             }
@@ -315,7 +319,8 @@ public class ServiceChatDialog extends BaseDialog {
 
                                             @Override
                                             public void onFailure(String error, IOException e) {
-
+                                                TipDialog tipDialog = new TipDialog(appContext, error);
+                                                tipDialog.show();
                                             }
                                         }, true);
                                     }
@@ -342,7 +347,9 @@ public class ServiceChatDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String error, IOException e) {
-
+                        problemTipLayout.setVisibility(View.VISIBLE);
+                        TipDialog tipDialog = new TipDialog(appContext, error);
+                        tipDialog.show();
                     }
                 }, true);
             }
@@ -529,6 +536,8 @@ public class ServiceChatDialog extends BaseDialog {
                                 @Override
                                 public void onFailure(String error, IOException e) {
                                     SdkBase.logDebug("回复失败");
+                                    TipDialog tipDialog = new TipDialog(appContext, error);
+                                    tipDialog.show();
                                 }
                             }, true);
                         } else {
@@ -553,6 +562,8 @@ public class ServiceChatDialog extends BaseDialog {
                 @Override
                 public void onFailure(String error, IOException e) {
                     System.out.println("上传图片失败");
+                    TipDialog tipDialog = new TipDialog(appContext, error);
+                    tipDialog.show();
                 }
             }, true);
 
