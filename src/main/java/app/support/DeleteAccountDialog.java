@@ -96,9 +96,10 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                // The alert is confirmed at once so the page never waits on it.
+                // The alert is confirmed at once so the page never waits on it; returning true
+                // tells the WebView the alert has been handled, so it shows none of its own.
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
 
             }
 
