@@ -292,6 +292,13 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 	}
 
 	@Override
+	public void dismiss() {
+		super.dismiss();
+		// The countdown ends with the dialog; its delayed ticks would keep it alive for up to a minute.
+		countdownHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected WeakHolder<ResultListener> createPresenter() {
 		presenter = new AccountService(this);
 		return presenter;

@@ -345,6 +345,13 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 	}
 
 	@Override
+	public void dismiss() {
+		super.dismiss();
+		// The countdown ends with the dialog; its delayed ticks would keep it alive for up to a minute.
+		countdownHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void show() {
 		super.show();
 		//判断动态配置区号信息有没有
