@@ -128,6 +128,8 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail",
+												"string", context.getPackageName(), context)).show();
 									}
 								}
 

@@ -164,6 +164,8 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail",
+												"string", context.getPackageName(), context)).show();
 									}
 								}
 

@@ -214,6 +214,10 @@ public class CustomerServiceDialog extends BaseDialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A row missing a field leaves the rows parsed so far; the list shows them.
+                    adapter.notifyDataSetChanged();
+                    TipDialog tip = new TipDialog(context3, CommonUtils.getResourceId("dmz_sdk_string_get_cs_list_fail", "string", context3.getPackageName(), context3));
+                    tip.show();
                 }
             }
 

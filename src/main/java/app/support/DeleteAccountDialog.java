@@ -243,7 +243,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
                             try {
 
                                 // The reply must be JSON with an "info" string. If it is not, the
-                                // exception is only logged and no dialog appears.
+                                // network error is shown instead.
                                 JSONObject deleteJsonObj = new JSONObject(data);
 
                                 String info = deleteJsonObj.getString("info");
@@ -252,6 +252,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
                             }
 
                         }

@@ -202,9 +202,10 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
                                     }
                                 } catch (JSONException e) {
-                                    // A bind response that is malformed or lacks status or info is
-                                    // only printed. No tip is shown and the row stays unchanged.
+                                    // A bind response that is malformed or lacks status or info
+                                    // shows the binding-failed tip and leaves the row unchanged.
                                     e.printStackTrace();
+                                    new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail", "string", context.getPackageName(), context)).show();
                                 }
                             }
 
@@ -309,6 +310,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail", "string", context.getPackageName(), context)).show();
                                 }
                             }
 
