@@ -128,6 +128,8 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail",
+												"string", context.getPackageName(), context)).show();
 									}
 								}
 
@@ -289,6 +291,13 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 				context.getPackageName(), context));
 		initViews();
 		bindListeners();
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// The countdown ends with the dialog; its delayed ticks would keep it alive for up to a minute.
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

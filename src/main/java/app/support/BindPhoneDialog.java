@@ -164,6 +164,8 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_binding_fail",
+												"string", context.getPackageName(), context)).show();
 									}
 								}
 
@@ -342,6 +344,13 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 
 		initViews();
 		bindListeners();
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// The countdown ends with the dialog; its delayed ticks would keep it alive for up to a minute.
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -96,9 +96,10 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                // The alert is confirmed at once so the page never waits on it.
+                // The alert is confirmed at once so the page never waits on it; returning true
+                // tells the WebView the alert has been handled, so it shows none of its own.
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
 
             }
 
@@ -242,7 +243,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
                             try {
 
                                 // The reply must be JSON with an "info" string. If it is not, the
-                                // exception is only logged and no dialog appears.
+                                // network error is shown instead.
                                 JSONObject deleteJsonObj = new JSONObject(data);
 
                                 String info = deleteJsonObj.getString("info");
@@ -251,6 +252,7 @@ public class DeleteAccountDialog extends BaseDialog<ResultListener, WeakHolder<R
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
                             }
 
                         }

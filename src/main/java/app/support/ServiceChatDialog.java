@@ -87,14 +87,14 @@ public class ServiceChatDialog extends BaseDialog {
 
     /**
      * Returns the DATA column of the first matching row. It returns null when the query gives no
-     * cursor or no rows, and the cursor is closed in both of those cases.
+     * cursor, no rows or no DATA column, and the cursor is closed in those cases.
      */
     private static String queryDataPath(Uri uri, String selection) {
         Cursor cursor = appContext.getContentResolver().query(
                 uri, null, selection, null, null);
         String path = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
                 path = cursor.getString(cursor.getColumnIndex(
                         MediaStore.Images.Media.DATA));
             }
@@ -187,6 +187,8 @@ public class ServiceChatDialog extends BaseDialog {
                         @Override
                         public void onFailure(String error, IOException e) {
                             SdkBase.logDebug("回复失败");
+                            TipDialog tipDialog = new TipDialog(appContext, error);
+                            tipDialog.show();
                         }
                     }, true);
                 }
@@ -223,8 +225,8 @@ public class ServiceChatDialog extends BaseDialog {
         noButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // The prompt is hidden before the request and is not shown again if the call
-                // fails. "1" is sent for the no answer and "2" for yes.
+                // The prompt is hidden before the request and shown again if the call fails.
+                // "1" is sent for the no answer and "2" for yes.
                 problemTipLayout.setVisibility(View.GONE);
                 api.confirmTicket(chatId, "1", user, new ResponseCallback() {
                     @Override
@@ -256,7 +258,9 @@ public class ServiceChatDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String error, IOException e) {
-
+                        problemTipLayout.setVisibility(View.VISIBLE);
+                        TipDialog tipDialog = new TipDialog(appContext, error);
+                        tipDialog.show();
                     }
                 }, true);
             }
@@ -315,7 +319,8 @@ public class ServiceChatDialog extends BaseDialog {
 
                                             @Override
                                             public void onFailure(String error, IOException e) {
-
+                                                TipDialog tipDialog = new TipDialog(appContext, error);
+                                                tipDialog.show();
                                             }
                                         }, true);
                                     }
@@ -342,7 +347,9 @@ public class ServiceChatDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String error, IOException e) {
-
+                        problemTipLayout.setVisibility(View.VISIBLE);
+                        TipDialog tipDialog = new TipDialog(appContext, error);
+                        tipDialog.show();
                     }
                 }, true);
             }
@@ -444,7 +451,7 @@ public class ServiceChatDialog extends BaseDialog {
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 filePath = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse(
                         "content://downloads/public_downloads"), Long.valueOf(docId));
                 filePath = queryDataPath(contentUri, null);
@@ -457,8 +464,8 @@ public class ServiceChatDialog extends BaseDialog {
             filePath = uri.getPath();
         }
 
-        // Stays null for document URIs from other authorities and for schemes other than content
-        // and file.
+        // Stays null for document URIs from other authorities, for non-numeric download ids (e.g.
+        // "msf:12") and for schemes other than content and file.
         return filePath;
     }
 
@@ -474,7 +481,7 @@ public class ServiceChatDialog extends BaseDialog {
             BitmapUtils.compressUriToBytes(appContext, uri);
             String filePath = getFilePathFromUri(uri);
             // 使用获取到的图片路径创建 File 对象
-            File file = new File(filePath);
+            File file = new File(filePath != null ? filePath : uri.getPath());
             List<byte[]> fileList = new ArrayList<>();
             fileList.add(BitmapUtils.compressUriToBytes(appContext, uri));
             api.uploadImage(user, "image", file.getName(), fileList, new ResponseCallback() {
@@ -529,6 +536,8 @@ public class ServiceChatDialog extends BaseDialog {
                                 @Override
                                 public void onFailure(String error, IOException e) {
                                     SdkBase.logDebug("回复失败");
+                                    TipDialog tipDialog = new TipDialog(appContext, error);
+                                    tipDialog.show();
                                 }
                             }, true);
                         } else {
@@ -553,6 +562,8 @@ public class ServiceChatDialog extends BaseDialog {
                 @Override
                 public void onFailure(String error, IOException e) {
                     System.out.println("上传图片失败");
+                    TipDialog tipDialog = new TipDialog(appContext, error);
+                    tipDialog.show();
                 }
             }, true);
 
