@@ -230,6 +230,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    listener.onResult(2,response);
                 }
             }
 

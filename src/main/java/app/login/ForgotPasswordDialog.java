@@ -254,6 +254,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
             }
         }
     }

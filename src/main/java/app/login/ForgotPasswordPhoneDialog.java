@@ -83,7 +83,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                 String code = dmzGameJson.getString("code");
                 String msg = dmzGameJson.getString("info");
                 // Only "10000" closes the dialog and logs out. Other codes show the server's info
-                // text. Malformed JSON is only printed.
+                // text. Malformed JSON shows the network error.
                 if (code.equals("10000")) {
                     this.dismiss();
                     SdkImpl.getInstance().switchAccount(context);
@@ -92,6 +92,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
             }
         }
     }

@@ -271,6 +271,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
 			}
 		}
 	}
