@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.appsflyer.AppsflyerUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
@@ -112,12 +114,12 @@ public class ThirdPartyLogin {
                 SdkBase.logDebug("请在aplication配置你的google_server_client_id");
                 return;
             }
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.m)
-                    .d(server_client_id)
-                    .b()
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(server_client_id)
+                    .requestEmail()
+                    .build();
 
-            Intent signInIntent=com.google.android.gms.auth.api.signin.a_2.a(context,gso).q();
+            Intent signInIntent=GoogleSignIn.getClient(context,gso).getSignInIntent();
             safeStartActivityForResult((Activity)context, signInIntent, 1001);
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -134,19 +136,19 @@ public class ThirdPartyLogin {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
 
         if (requestCode == 1001) {// 谷歌登录回调
-            Task<GoogleSignInAccount> task=com.google.android.gms.auth.api.signin.a_2.b(data);
+            Task<GoogleSignInAccount> task=GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount result = task.getResult(h4.b_2.class);
+                GoogleSignInAccount result = task.getResult(ApiException.class);
                 if (result != null){
                     System.out.println("谷歌授权回调成功");
-                    PaymentOrder.roleId = result.A();
+                    PaymentOrder.roleId = result.getId();
                     if(loginType.equals("0")){//自动注册
                         listener.onSuccess(new Bundle());
                     }else{
-                        SdkImpl.getInstance().thirdPartyLogin("3", result.A(), "", "", listener);
+                        SdkImpl.getInstance().thirdPartyLogin("3", result.getId(), "", "", listener);
                     }
                 }
-            } catch (h4.b_2 e) {
+            } catch (ApiException e) {
                 listener.onFailure("谷歌登录异常");
                 System.out.println("谷歌登录错误码=="+e.getMessage());
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's GoogleSignInAccount: A() = the account's Google id.
+// Stand-in for Google sign-in's GoogleSignInAccount: getId() = the account's Google id.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -8,7 +8,7 @@ public class GoogleSignInAccount {
         this.id = id;
     }
 
-    public String A() {
+    public String getId() {
         return id;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's GoogleSignInClient: q() = getSignInIntent. The intent offers this
+// Stand-in for Google sign-in's GoogleSignInClient: getSignInIntent. The intent offers this
 // device's stand-in Google account (a numeric id kept in the app's preferences); whoever answers
 // the activity (the person, through the host) returns that intent as the result data to pick the
 // account, or cancels.
@@ -22,7 +22,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent q() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN)
                 .setPackage(context.getPackageName())
                 .putExtra("serverClientId", options.serverClientId)

@@ -1,9 +1,9 @@
-// Stand-in for Google sign-in's GoogleSignInOptions: m = DEFAULT_SIGN_IN; builder a_2 with
-// d(serverClientId) = requestIdToken, b() = requestEmail, a() = build.
+// Stand-in for Google sign-in's GoogleSignInOptions: DEFAULT_SIGN_IN; Builder with
+// requestIdToken(serverClientId), requestEmail(), build().
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions m = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -13,26 +13,26 @@ public class GoogleSignInOptions {
         this.requestEmail = requestEmail;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private String serverClientId;
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             this.serverClientId = options.serverClientId;
             this.requestEmail = options.requestEmail;
         }
 
-        public a_2 d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        public a_2 b() {
+        public Builder requestEmail() {
             this.requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId, requestEmail);
         }
     }
