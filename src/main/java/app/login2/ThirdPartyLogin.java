@@ -21,12 +21,13 @@ import app.sdk3.SdkImpl;
 
 import app.support2.PaymentOrder;
 
-import e2.m_2;
-import e2.o_2;
-import e2.r_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import e3.d0_2;
-import e3.f0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class ThirdPartyLogin {
     protected static byte[] lock = new byte[0];
 
     private LoginCallback listener;
-    private m_2 callbackManager;
+    private CallbackManager callbackManager;
     private String loginType="1";
     public static  ThirdPartyLogin getInstance()
     {
@@ -63,17 +64,17 @@ public class ThirdPartyLogin {
 
         AppsflyerUtil.LogEvent(context,"af_go_facebook",new HashMap<String, Object>());
 
-       callbackManager = m_2.a_2.a();
+       callbackManager = CallbackManager.Factory.create();
 
-        d0_2.i().l((Activity)context,Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions((Activity)context,Arrays.asList("email", "public_profile"));
 
-        d0_2.i().p(callbackManager, new o_2<f0_2>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(f0_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 if(null!=loginResult){
-                    e2.a_2 accessToken=loginResult.a();
+                    AccessToken accessToken=loginResult.getAccessToken();
                     if(null!=accessToken){
-                        String userId=accessToken.s();
+                        String userId=accessToken.getUserId();
                         PaymentOrder.roleId = userId;
                         if(type.equals("0")){//自动注册facebook
                             callback.onSuccess(new Bundle());
@@ -85,7 +86,7 @@ public class ThirdPartyLogin {
             }
 
             @Override
-            public void a(r_2 error) {
+            public void onError(FacebookException error) {
                 callback.onFailure("facebook授权失败"+error);
                 System.out.println("facebook授权失败---error="+error);
             }

@@ -36,9 +36,9 @@ import app.support2.ProductCache;
 import app.support2.SdkSettings;
 import app.support2.UserDetail;
 
-import social.CallbackManager;
-import social.FbError;
-import social.FbResultCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import app.listener.AccountSelectListener;
 import app.listener.DialogResultListener;
@@ -72,13 +72,14 @@ import prompt.ConfirmDialog;
 
 import app.analytics.EventLogger;
 
-import sharedialog.FbShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
-import sharecontent.ShareLinkContent;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
 
-import shareresult.FbShareResult;
+import com.facebook.share.Sharer;
 
-import socialdialog.ShareDialogApi;
+import com.facebook.FacebookDialog;
 
 import app.login2.ThirdPartyLogin;
 
@@ -935,9 +936,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     @Override
     public void shareFacebook(Context context, String url, AccountSelectListener listener) {
         System.out.println("打开fb分享框");
-        fbCallbackManager = CallbackManager.CallbackManagerFactory.create();
-        ShareDialogApi shareDialog = new FbShareDialog((Activity) context);
-        shareDialog.registerCallback(fbCallbackManager, new FbResultCallback<FbShareResult>() {
+        fbCallbackManager = CallbackManager.Factory.create();
+        FacebookDialog<ShareContent<?, ?>, Sharer.Result> shareDialog = new ShareDialog((Activity) context);
+        shareDialog.registerCallback(fbCallbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
                 System.out.println("fb分分享取消");
@@ -945,13 +946,13 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             }
 
             @Override
-            public void onError(FbError error) {
+            public void onError(FacebookException error) {
                 System.out.println("fb分享错误" + error);
                 listener.onError("分享错误" + error);
             }
 
             @Override
-            public void onSuccess(FbShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 System.out.println("fb分享成功--" + result);
                 listener.onSelected(new Bundle());
             }
@@ -960,15 +961,15 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         // An empty url shares a fixed default link. Both branches only log when the share dialog
         // cannot show.
         if (url.equals("")) {
-            if (FbShareDialog.canShow(ShareLinkContent.class)) {
-                shareDialog.show(new ShareLinkContent.ShareLinkContentBuilder().setContentUrl(Uri.parse("https://fackbook.com")).build());
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse("https://fackbook.com")).build());
             } else {
                 System.out.println("fb没启动--链接为空");
             }
 
         } else {
-            if (FbShareDialog.canShow(ShareLinkContent.class)) {
-                shareDialog.show(new ShareLinkContent.ShareLinkContentBuilder().setContentUrl(Uri.parse(url)).build());
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
             } else {
                 System.out.println("fb没启动--链接不为空");
             }

@@ -1,11 +1,10 @@
-// Stand-in for the Facebook SDK's LoginManager under its obfuscated name e3.d0_2: i() = getInstance,
-// l(activity, permissions) = logInWithReadPermissions, p(callbackManager, callback) =
-// registerCallback. l() starts the login activity for result (request code 64206, the SDK's login
-// request code); the intent offers this device's stand-in Facebook user (a numeric id kept in the
-// app's preferences). The result reaches the callback through the CallbackManager's
-// onActivityResult: RESULT_OK with the offered user → onSuccess, RESULT_CANCELED → onCancel, any
-// other answer → a(error).
-package e3;
+// Stand-in for the Facebook SDK's LoginManager: getInstance, logInWithReadPermissions(activity,
+// permissions), registerCallback(callbackManager, callback). logInWithReadPermissions starts the
+// login activity for result (request code 64206, the SDK's login request code); the intent offers
+// this device's stand-in Facebook user (a numeric id kept in the app's preferences). The result
+// reaches the callback through the CallbackManager's onActivityResult: RESULT_OK with the offered
+// user → onSuccess, RESULT_CANCELED → onCancel, any other answer → onError.
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,27 +15,27 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 
-import e2.a_2;
-import e2.m_2;
-import e2.o_2;
-import e2.r_2;
-import social.CallbackManager;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 
-public class d0_2 {
+public class LoginManager {
     static final int LOGIN_REQUEST_CODE = 64206;
     static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     static final String EXTRA_USER_ID = "facebookUserId";
 
-    private static d0_2 instance;
+    private static LoginManager instance;
 
-    public static synchronized d0_2 i() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new d0_2();
+            instance = new LoginManager();
         }
         return instance;
     }
 
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN)
                 .setPackage(activity.getPackageName())
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions))
@@ -44,20 +43,20 @@ public class d0_2 {
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 
-    public void p(m_2 callbackManager, o_2<f0_2> callback) {
-        if (!(callbackManager instanceof CallbackManager)) {
-            throw new r_2("Unexpected CallbackManager, please use the provided Factory.");
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        if (!(callbackManager instanceof CallbackManagerImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        ((CallbackManager) callbackManager).registerCallback(LOGIN_REQUEST_CODE, (resultCode, data) -> {
+        ((CallbackManagerImpl) callbackManager).registerCallback(LOGIN_REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
                 return true;
             }
             String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
             if (resultCode == Activity.RESULT_OK && userId != null) {
-                callback.onSuccess(new f0_2(new a_2(userId)));
+                callback.onSuccess(new LoginResult(new AccessToken(userId)));
             } else {
-                callback.a(new r_2("Login failed: no user in the result (resultCode " + resultCode + ")"));
+                callback.onError(new FacebookException("Login failed: no user in the result (resultCode " + resultCode + ")"));
             }
             return true;
         });

@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's AccessToken under its obfuscated name e2.a_2: s() = getUserId.
-package e2;
+// Stand-in for the Facebook SDK's AccessToken: getUserId.
+package com.facebook;
 
-public class a_2 {
+public class AccessToken {
     private final String userId;
 
-    public a_2(String userId) {
+    public AccessToken(String userId) {
         this.userId = userId;
     }
 
-    public String s() {
+    public String getUserId() {
         return userId;
     }
 
