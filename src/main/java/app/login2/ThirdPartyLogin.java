@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.appsflyer.AppsflyerUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
@@ -19,12 +21,13 @@ import app.sdk3.SdkImpl;
 
 import app.support2.PaymentOrder;
 
-import e2.m_2;
-import e2.o_2;
-import e2.r_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import e3.d0_2;
-import e3.f0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,7 +40,7 @@ public class ThirdPartyLogin {
     protected static byte[] lock = new byte[0];
 
     private LoginCallback listener;
-    private m_2 callbackManager;
+    private CallbackManager callbackManager;
     private String loginType="1";
     public static  ThirdPartyLogin getInstance()
     {
@@ -61,17 +64,17 @@ public class ThirdPartyLogin {
 
         AppsflyerUtil.LogEvent(context,"af_go_facebook",new HashMap<String, Object>());
 
-       callbackManager = m_2.a_2.a();
+       callbackManager = CallbackManager.Factory.create();
 
-        d0_2.i().l((Activity)context,Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions((Activity)context,Arrays.asList("email", "public_profile"));
 
-        d0_2.i().p(callbackManager, new o_2<f0_2>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(f0_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 if(null!=loginResult){
-                    e2.a_2 accessToken=loginResult.a();
+                    AccessToken accessToken=loginResult.getAccessToken();
                     if(null!=accessToken){
-                        String userId=accessToken.s();
+                        String userId=accessToken.getUserId();
                         PaymentOrder.roleId = userId;
                         if(type.equals("0")){//自动注册facebook
                             callback.onSuccess(new Bundle());
@@ -83,7 +86,7 @@ public class ThirdPartyLogin {
             }
 
             @Override
-            public void a(r_2 error) {
+            public void onError(FacebookException error) {
                 callback.onFailure("facebook授权失败"+error);
                 System.out.println("facebook授权失败---error="+error);
             }
@@ -112,12 +115,12 @@ public class ThirdPartyLogin {
                 SdkBase.logDebug("请在aplication配置你的google_server_client_id");
                 return;
             }
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.m)
-                    .d(server_client_id)
-                    .b()
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(server_client_id)
+                    .requestEmail()
+                    .build();
 
-            Intent signInIntent=com.google.android.gms.auth.api.signin.a_2.a(context,gso).q();
+            Intent signInIntent=GoogleSignIn.getClient(context,gso).getSignInIntent();
             safeStartActivityForResult((Activity)context, signInIntent, 1001);
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -134,19 +137,19 @@ public class ThirdPartyLogin {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
 
         if (requestCode == 1001) {// 谷歌登录回调
-            Task<GoogleSignInAccount> task=com.google.android.gms.auth.api.signin.a_2.b(data);
+            Task<GoogleSignInAccount> task=GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount result = task.getResult(h4.b_2.class);
+                GoogleSignInAccount result = task.getResult(ApiException.class);
                 if (result != null){
                     System.out.println("谷歌授权回调成功");
-                    PaymentOrder.roleId = result.A();
+                    PaymentOrder.roleId = result.getId();
                     if(loginType.equals("0")){//自动注册
                         listener.onSuccess(new Bundle());
                     }else{
-                        SdkImpl.getInstance().thirdPartyLogin("3", result.A(), "", "", listener);
+                        SdkImpl.getInstance().thirdPartyLogin("3", result.getId(), "", "", listener);
                     }
                 }
-            } catch (h4.b_2 e) {
+            } catch (ApiException e) {
                 listener.onFailure("谷歌登录异常");
                 System.out.println("谷歌登录错误码=="+e.getMessage());
             }
