@@ -3,12 +3,12 @@ package billing;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
-
-import u.g_2;
 
 public class BillingManager {
     private static BillingManager instance;
@@ -33,10 +33,10 @@ public class BillingManager {
     private void startConnection() {
         if (isReady()) return;
         System.out.println("启动谷歌支付链接--");
-        billingClient.h(new u.b_2(){
+        billingClient.h(new BillingClientStateListener(){
 
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 System.out.println("谷歌链接成功----code="+billingResult.b());
                 if (billingResult.b() == 0) {
                     // 可以查询商品信息或发起购买
@@ -45,7 +45,7 @@ public class BillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 System.out.println("谷歌支付连接失败");
 
             }
@@ -55,9 +55,9 @@ public class BillingManager {
     public void initialize(Context context) {
         if (context == null) return;
 
-        g_2  purchasesUpdatedListener = new g_2() {
+        PurchasesUpdatedListener  purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(BillingResult billingResult, List<Purchase> list) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 System.out.println("支付回调=="+billingResult.b());
                 // Every code is forwarded: a cancelled or failed purchase comes with no purchases,
                 // which the listener reports as pay result 2.

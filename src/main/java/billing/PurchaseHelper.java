@@ -18,9 +18,13 @@ import android.text.TextUtils;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.appsflyer.AppsflyerUtil;
 
 import java.util.ArrayList;
@@ -32,8 +36,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import u.h_2;
 
 public class PurchaseHelper {
 
@@ -144,11 +146,11 @@ public class PurchaseHelper {
         String finalCurreny = curreny;
         String finalOrderNo1 = orderNo;
         String finalUsationSource = revenueMoney;
-        u.c_2 consumeParams =
-                u.c_2.b()
-                        .b(purchase.e())
-                        .a();
-        u.d_2 listener2 = (billingResult2, outToken) -> {
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.e())
+                        .build();
+        ConsumeResponseListener listener2 = (billingResult2, outToken) -> {
             consumeListener(listener,purchase , isReorder, finalProductId, finalCurreny, sdkApiClient, finalOrderNo1, finalUsationSource, billingResult2, outToken);
         };
         billingManager.getBillingClient().a(consumeParams, listener2);
@@ -242,10 +244,10 @@ public class PurchaseHelper {
         productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
         BillingManager.getInstance().getBillingClient().g(
-                h_2.a().b("inapp").a(),  // 查询已购商品
-                new u.f_2() {
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
                         String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);
@@ -301,10 +303,10 @@ public class PurchaseHelper {
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
         sharedPreferences_yzc = context.getSharedPreferences("yzc", Context.MODE_PRIVATE);
         BillingManager.getInstance().getBillingClient().g(
-                h_2.a().b("inapp").a(),  // 查询已购商品
-                new u.f_2() {
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
                         String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);

@@ -21,14 +21,6 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
-import u.b_2;
-import u.c_2;
-import u.d_2;
-import u.e_2;
-import u.f_2;
-import u.g_2;
-import u.h_2;
-
 public class BillingClient {
     static final int OK = 0;
     static final int USER_CANCELED = 1;
@@ -46,11 +38,11 @@ public class BillingClient {
     private static final List<Owned> owned = new ArrayList<>();
 
     private final Context context;
-    private final g_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean connected;
 
-    private BillingClient(Context context, g_2 listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
         this.purchasesUpdatedListener = listener;
     }
@@ -64,9 +56,9 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    public void h(b_2 listener) {
+    public void h(BillingClientStateListener listener) {
         connected = true;
-        main.post(() -> listener.a(new BillingResult(OK, "")));
+        main.post(() -> listener.onBillingSetupFinished(new BillingResult(OK, "")));
     }
 
     public void b() {
@@ -91,22 +83,22 @@ public class BillingClient {
         }
         main.post(() -> {
             if (!paid) {
-                purchasesUpdatedListener.a(new BillingResult(USER_CANCELED, "User canceled the purchase."), null);
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED, "User canceled the purchase."), null);
                 return;
             }
             Purchase purchase = newPurchase(details, params);
             List<Purchase> list = new ArrayList<>();
             list.add(purchase);
-            purchasesUpdatedListener.a(new BillingResult(OK, ""), list);
+            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK, ""), list);
         });
         return new BillingResult(OK, "");
     }
 
-    public void a(c_2 params, d_2 listener) {
+    public void a(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), token);
+                listener.onConsumeResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), token);
                 return;
             }
             boolean found = false;
@@ -119,11 +111,11 @@ public class BillingClient {
                     }
                 }
             }
-            listener.a(found ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned."), token);
+            listener.onConsumeResponse(found ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned."), token);
         });
     }
 
-    public void f(QueryProductDetailsParams params, e_2 listener) {
+    public void f(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList()) {
             String price = String.format(Locale.US, "$%.2f", PRICE_MICROS / 1_000_000d);
@@ -132,17 +124,17 @@ public class BillingClient {
         }
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+                listener.onProductDetailsResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
             } else {
-                listener.a(new BillingResult(OK, ""), list);
+                listener.onProductDetailsResponse(new BillingResult(OK, ""), list);
             }
         });
     }
 
-    public void g(h_2 params, f_2 listener) {
+    public void g(QueryPurchasesParams params, PurchasesResponseListener listener) {
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+                listener.onQueryPurchasesResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
                 return;
             }
             List<Purchase> list = new ArrayList<>();
@@ -153,7 +145,7 @@ public class BillingClient {
                     }
                 }
             }
-            listener.a(new BillingResult(OK, ""), list);
+            listener.onQueryPurchasesResponse(new BillingResult(OK, ""), list);
         });
     }
 
@@ -193,7 +185,7 @@ public class BillingClient {
 
     public static final class Builder {
         private final Context context;
-        private g_2 listener;
+        private PurchasesUpdatedListener listener;
 
         private Builder(Context context) {
             this.context = context;
@@ -203,7 +195,7 @@ public class BillingClient {
             return this;
         }
 
-        public Builder c(g_2 listener) {
+        public Builder c(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }

@@ -1,35 +1,34 @@
-// Stand-in for Google Play Billing's QueryPurchasesParams (obfuscated name u.h_2): a() = newBuilder,
-// builder b(type) = setProductType ("inapp"/"subs"), a() = build.
-package u;
+// Stand-in for Google Play Billing's QueryPurchasesParams: the product type ("inapp"/"subs").
+package com.android.billingclient.api;
 
-public final class h_2 {
+public final class QueryPurchasesParams {
     private final String productType;
 
-    private h_2(String productType) {
+    private QueryPurchasesParams(String productType) {
         this.productType = productType;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getProductType() {
+    String getProductType() {
         return productType;
     }
 
     public static final class Builder {
         private String productType;
 
-        public Builder b(String productType) {
+        public Builder setProductType(String productType) {
             this.productType = productType;
             return this;
         }
 
-        public h_2 a() {
+        public QueryPurchasesParams build() {
             if (productType == null) {
                 throw new IllegalArgumentException("Product type must be set");
             }
-            return new h_2(productType);
+            return new QueryPurchasesParams(productType);
         }
     }
 }

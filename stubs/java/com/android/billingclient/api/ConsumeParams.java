@@ -1,15 +1,14 @@
-// Stand-in for Google Play Billing's ConsumeParams (obfuscated name u.c_2): b() = newBuilder,
-// builder b(token) = setPurchaseToken, a() = build.
-package u;
+// Stand-in for Google Play Billing's ConsumeParams.
+package com.android.billingclient.api;
 
-public final class c_2 {
+public final class ConsumeParams {
     private final String purchaseToken;
 
-    private c_2(String purchaseToken) {
+    private ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -20,16 +19,16 @@ public final class c_2 {
     public static final class Builder {
         private String purchaseToken;
 
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public c_2 a() {
+        public ConsumeParams build() {
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            return new c_2(purchaseToken);
+            return new ConsumeParams(purchaseToken);
         }
     }
 }
