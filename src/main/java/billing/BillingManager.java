@@ -33,7 +33,7 @@ public class BillingManager {
     private void startConnection() {
         if (isReady()) return;
         System.out.println("启动谷歌支付链接--");
-        billingClient.h(new BillingClientStateListener(){
+        billingClient.startConnection(new BillingClientStateListener(){
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -69,24 +69,24 @@ public class BillingManager {
                 }
             }
         };
-        billingClient = BillingClient.e(context.getApplicationContext())
-                .b()
-                .c(purchasesUpdatedListener)
-                .a();
+        billingClient = BillingClient.newBuilder(context.getApplicationContext())
+                .enablePendingPurchases()
+                .setListener(purchasesUpdatedListener)
+                .build();
         System.out.println("初始化谷歌支付");
         startConnection();
     }
 
     public void disconnect() {
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 
     private BillingManager() {}
 
     public BillingClient  getBillingClient() { return billingClient; }
-    public boolean isReady() { return billingClient != null && billingClient.c(); }
+    public boolean isReady() { return billingClient != null && billingClient.isReady(); }
 
     public void setListener(PurchaseListener listener) {
         this.listener = listener;

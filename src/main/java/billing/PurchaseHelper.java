@@ -153,7 +153,7 @@ public class PurchaseHelper {
         ConsumeResponseListener listener2 = (billingResult2, outToken) -> {
             consumeListener(listener,purchase , isReorder, finalProductId, finalCurreny, sdkApiClient, finalOrderNo1, finalUsationSource, billingResult2, outToken);
         };
-        billingManager.getBillingClient().a(consumeParams, listener2);
+        billingManager.getBillingClient().consumeAsync(consumeParams, listener2);
     }
 
 
@@ -229,7 +229,7 @@ public class PurchaseHelper {
         System.out.println("activity方向=="+activity.getResources().getConfiguration().orientation);
             BillingClient billingClient = BillingManager.getInstance().getBillingClient();
         // 启动支付流程
-        int responseCode = billingClient.d(activity, billingFlowParams).b();
+        int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).b();
         System.out.println("拉起谷歌支付返回的响应码==="+responseCode);
         SdkBase.logDebug("拉起谷歌支付返回的响应码==="+responseCode);
         if (responseCode == 0){
@@ -243,7 +243,7 @@ public class PurchaseHelper {
         appContext = context;
         productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
-        BillingManager.getInstance().getBillingClient().g(
+        BillingManager.getInstance().getBillingClient().queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
                 new PurchasesResponseListener() {
                     @Override
@@ -302,7 +302,7 @@ public class PurchaseHelper {
         productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
         sharedPreferences_yzc = context.getSharedPreferences("yzc", Context.MODE_PRIVATE);
-        BillingManager.getInstance().getBillingClient().g(
+        BillingManager.getInstance().getBillingClient().queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
                 new PurchasesResponseListener() {
                     @Override
@@ -381,7 +381,7 @@ public class PurchaseHelper {
 
         QueryProductDetailsParams params = QueryProductDetailsParams.a().b(list).a();
         PurchaseHelper purchaseHelper = this;
-        BillingManager.getInstance().getBillingClient().f(params, (billingResult, productDetailsList) -> {
+        BillingManager.getInstance().getBillingClient().queryProductDetailsAsync(params, (billingResult, productDetailsList) -> {
             purchaseHelper.onQueryResult(listener,billingResult,productDetailsList);
         });
 

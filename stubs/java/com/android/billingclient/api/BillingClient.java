@@ -1,9 +1,6 @@
-// Stand-in for Google Play Billing's BillingClient (obfuscated members as the SDK calls them):
-// e(context) = newBuilder (builder b() enablePendingPurchases, c(listener) setListener, a() build),
-// h = startConnection, b = endConnection, c = isReady, d = launchBillingFlow, a = consumeAsync,
-// f = queryProductDetailsAsync, g = queryPurchasesAsync. Every answer is posted to the main looper.
+// Stand-in for Google Play Billing's BillingClient. Every answer is posted to the main looper.
 // A purchase flow ends USER_CANCELED (unpaid) unless a test calls setTestPurchasesPaid(true); a
-// paid purchase stays owned (g() lists it) until it is consumed.
+// paid purchase stays owned (queryPurchasesAsync lists it) until it is consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -52,24 +49,24 @@ public class BillingClient {
         testPurchasesPaid = paid;
     }
 
-    public static Builder e(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
 
-    public void h(BillingClientStateListener listener) {
+    public void startConnection(BillingClientStateListener listener) {
         connected = true;
         main.post(() -> listener.onBillingSetupFinished(new BillingResult(OK, "")));
     }
 
-    public void b() {
+    public void endConnection() {
         connected = false;
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return connected;
     }
 
-    public BillingResult d(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!connected) {
             return new BillingResult(SERVICE_DISCONNECTED, "Service disconnected.");
         }
@@ -94,7 +91,7 @@ public class BillingClient {
         return new BillingResult(OK, "");
     }
 
-    public void a(ConsumeParams params, ConsumeResponseListener listener) {
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
         main.post(() -> {
             if (!connected) {
@@ -115,7 +112,7 @@ public class BillingClient {
         });
     }
 
-    public void f(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList()) {
             String price = String.format(Locale.US, "$%.2f", PRICE_MICROS / 1_000_000d);
@@ -131,7 +128,7 @@ public class BillingClient {
         });
     }
 
-    public void g(QueryPurchasesParams params, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         main.post(() -> {
             if (!connected) {
                 listener.onQueryPurchasesResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
@@ -191,16 +188,16 @@ public class BillingClient {
             this.context = context;
         }
 
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public Builder c(PurchasesUpdatedListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
