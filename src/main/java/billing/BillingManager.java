@@ -37,8 +37,8 @@ public class BillingManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                System.out.println("谷歌链接成功----code="+billingResult.b());
-                if (billingResult.b() == 0) {
+                System.out.println("谷歌链接成功----code="+billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0) {
                     // 可以查询商品信息或发起购买
                     System.out.println("谷歌支付连接成功，可以开始操作了~~~");
                 }
@@ -58,7 +58,7 @@ public class BillingManager {
         PurchasesUpdatedListener  purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-                System.out.println("支付回调=="+billingResult.b());
+                System.out.println("支付回调=="+billingResult.getResponseCode());
                 // Every code is forwarded: a cancelled or failed purchase comes with no purchases,
                 // which the listener reports as pay result 2.
                 if (listener != null) {

@@ -52,7 +52,7 @@ public class PurchaseHelper {
     private SharedPreferences sharedPreferences_yzc;
 
     private static void consumeListener(PurchaseListener listener, Purchase purchase, String isReorder,  String productId, String currency, SdkApiClient sdkApiClient ,String orderId,String revenueMoney, BillingResult billingResult, String purchaseToken) {
-        if (billingResult.b() == 0) { // 成功消耗掉
+        if (billingResult.getResponseCode() == 0) { // 成功消耗掉
             if (listener != null) {
                 if (TextUtils.isEmpty(purchase.a())){
                     System.out.println("消耗预注册订单");
@@ -73,14 +73,14 @@ public class PurchaseHelper {
                 String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"  监听器为空";
                 System.out.println(platStatus);
                 sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-                System.out.println("消费失败 code : " + billingResult.b() + " message : " + billingResult.a());
+                System.out.println("消费失败 code : " + billingResult.getResponseCode() + " message : " + billingResult.getDebugMessage());
             }
         } else {
             // 处理消耗失败
-            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.b();
+            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.getResponseCode();
             System.out.println(platStatus);
             sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-            System.out.println("消费失败----code==="+billingResult.b());
+            System.out.println("消费失败----code==="+billingResult.getResponseCode());
         }
     }
 
@@ -172,8 +172,8 @@ public class PurchaseHelper {
 
 
     private void onQueryResult(PurchaseListener listener, BillingResult response, List productDetails){
-        System.out.println("查询错误码--code="+response.b());
-        if (response.b() == 0) {
+        System.out.println("查询错误码--code="+response.getResponseCode());
+        if (response.getResponseCode() == 0) {
             if (listener != null) {
                 System.out.println("拉起谷歌支付查询结果---size="+productDetails.size());
                 // An empty list goes on to the listener, which reports it as pay result 2.
@@ -186,7 +186,7 @@ public class PurchaseHelper {
             }
         } else {
             productId = "";
-            System.out.println("谷歌支付查询的code : " + response.b() + " message : " + response.a());
+            System.out.println("谷歌支付查询的code : " + response.getResponseCode() + " message : " + response.getDebugMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class PurchaseHelper {
         System.out.println("activity方向=="+activity.getResources().getConfiguration().orientation);
             BillingClient billingClient = BillingManager.getInstance().getBillingClient();
         // 启动支付流程
-        int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).b();
+        int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
         System.out.println("拉起谷歌支付返回的响应码==="+responseCode);
         SdkBase.logDebug("拉起谷歌支付返回的响应码==="+responseCode);
         if (responseCode == 0){
@@ -254,7 +254,7 @@ public class PurchaseHelper {
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             if (list.size() > 0){
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";
@@ -313,7 +313,7 @@ public class PurchaseHelper {
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             if (list.size() > 0){
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";

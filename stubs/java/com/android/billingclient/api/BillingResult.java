@@ -1,5 +1,5 @@
-// Stand-in for Google Play Billing's BillingResult: b() = response code (0 OK, 1 USER_CANCELED,
-// 8 ITEM_NOT_OWNED, -1 SERVICE_DISCONNECTED ...), a() = debug message.
+// Stand-in for Google Play Billing's BillingResult: the response code (0 OK, 1 USER_CANCELED,
+// 8 ITEM_NOT_OWNED, -1 SERVICE_DISCONNECTED ...) and the debug message.
 package com.android.billingclient.api;
 
 public final class BillingResult {
@@ -11,11 +11,11 @@ public final class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
