@@ -54,19 +54,19 @@ public class PurchaseHelper {
     private static void consumeListener(PurchaseListener listener, Purchase purchase, String isReorder,  String productId, String currency, SdkApiClient sdkApiClient ,String orderId,String revenueMoney, BillingResult billingResult, String purchaseToken) {
         if (billingResult.getResponseCode() == 0) { // 成功消耗掉
             if (listener != null) {
-                if (TextUtils.isEmpty(purchase.a())){
+                if (TextUtils.isEmpty(purchase.getOrderId())){
                     System.out.println("消耗预注册订单");
-                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(),purchase.a(),productId,0d,currency);
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(),purchase.getOrderId(),productId,0d,currency);
 
-                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
+                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 }else {
                     System.out.println("消耗订单成功"+"+"+orderId);
-                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
+                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(), orderId,productId,Double.parseDouble(revenueMoney),currency);
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(), orderId,productId,Double.parseDouble(revenueMoney),currency);
                 }
 
             }else{
@@ -95,7 +95,7 @@ public class PurchaseHelper {
         String curreny = "",orderNo= "",usationSource= "",revenueMoney = "",productId = "";
         if (!isReorder.equals("0")){
             try {
-                JSONObject jsonObject = new JSONObject(purchase.b());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 orderNo=  jsonObject.getString("obfuscatedAccountId");
                 productId= jsonObject.getString("productId");
                 String obfuscatedProfileId= jsonObject.getString("obfuscatedProfileId");
@@ -103,7 +103,7 @@ public class PurchaseHelper {
                 revenueMoney = extractGroup("mm=(\\d+(\\.\\d+)?)",obfuscatedProfileId);
                 curreny = extractGroup("(?<=c=)(.+?)(?=&)",obfuscatedProfileId);
 
-                System.out.println("json="+purchase.b()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
+                System.out.println("json="+purchase.getOriginalJson()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
                 System.out.println("serverId2="+usationSource+"\nrevenueMoney2="+revenueMoney+"\ncurrency2="+curreny);
             }catch (JSONException jsonException){
                 String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.payStatus+"  异常信息"+jsonException;
@@ -114,9 +114,9 @@ public class PurchaseHelper {
             }
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(purchase.b());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 productId= jsonObject.getString("productId");
-                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+" productId="+productId));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+" productId="+productId));
             }catch (JSONException jsonException){
                 jsonException.printStackTrace();
             }
@@ -130,16 +130,16 @@ public class PurchaseHelper {
         }
         if (!isReorder.equals("0")) {
             if (appContext != null) {
-                OrderStore.saveOrder(appContext, orderNo, productId, purchase.e(), "0",
+                OrderStore.saveOrder(appContext, orderNo, productId, purchase.getPurchaseToken(), "0",
                         usationSource, revenueMoney, "0");
             }
         }else {
             if (appContext != null) {
-                OrderStore.saveOrder(appContext, "yzc", productId, purchase.e(), "0",
+                OrderStore.saveOrder(appContext, "yzc", productId, purchase.getPurchaseToken(), "0",
                         "", "", "0");
             }
         }
-        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
+        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
         System.out.println(platStatus);
         String finalProductId = productId;
@@ -148,7 +148,7 @@ public class PurchaseHelper {
         String finalUsationSource = revenueMoney;
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
-                        .setPurchaseToken(purchase.e())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
         ConsumeResponseListener listener2 = (billingResult2, outToken) -> {
             consumeListener(listener,purchase , isReorder, finalProductId, finalCurreny, sdkApiClient, finalOrderNo1, finalUsationSource, billingResult2, outToken);
@@ -259,7 +259,7 @@ public class PurchaseHelper {
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";
                                     try {
-                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        JSONObject productJson = new JSONObject(list.get(i).getOriginalJson());
                                         productId2 = productJson.getString("productId");
                                     }catch (JSONException e){
                                         e.printStackTrace();
@@ -267,8 +267,8 @@ public class PurchaseHelper {
                                     if (yzcProductIdStr.equals(productId2)){
                                         System.out.println("查询到预注册订单");
                                         handlePurchase(listener , list.get(i),"0");
-                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                     }else{
@@ -276,8 +276,8 @@ public class PurchaseHelper {
 
                                         System.out.println("查询到未消耗订单");
 
-                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"  originalJson="+list.get(i).b();
+                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"  originalJson="+list.get(i).getOriginalJson();
                                         System.out.println(platStatus2);
 
                                         handlePurchase(listener , list.get(i),"2");
@@ -318,7 +318,7 @@ public class PurchaseHelper {
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";
                                     try {
-                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        JSONObject productJson = new JSONObject(list.get(i).getOriginalJson());
                                         productId2 = productJson.getString("productId");
                                     }catch (JSONException e){
                                         e.printStackTrace();
@@ -328,14 +328,14 @@ public class PurchaseHelper {
 
 
                                         SharedPreferences.Editor editor = sharedPreferences_yzc.edit();
-                                        editor.putString("token", list.get(i).e());
+                                        editor.putString("token", list.get(i).getPurchaseToken());
                                         editor.putString("productId", productId2);
                                         editor.commit();
 
 
 
-                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                         AppsflyerUtil.LogEvent(context, "iap_yzc",new HashMap<>());

@@ -101,7 +101,7 @@ public class BillingClient {
             boolean found = false;
             synchronized (BillingClient.class) {
                 for (Iterator<Owned> it = owned.iterator(); it.hasNext(); ) {
-                    if (it.next().purchase.e().equals(token)) {
+                    if (it.next().purchase.getPurchaseToken().equals(token)) {
                         it.remove();
                         found = true;
                         break;

@@ -1,6 +1,5 @@
-// Stand-in for Google Play Billing's Purchase, read from its original JSON: a() = orderId,
-// b() = originalJson, e() = purchase token, f() = signature, plus the unobfuscated getters the SDK
-// also calls. getPurchaseState(): 1 purchased, 2 pending, 0 unspecified.
+// Stand-in for Google Play Billing's Purchase, read from its original JSON.
+// getPurchaseState(): 1 purchased, 2 pending, 0 unspecified.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -20,20 +19,16 @@ public final class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    public String a() {
+    public String getOrderId() {
         String orderId = json.optString("orderId");
         return orderId.isEmpty() ? null : orderId;
     }
 
-    public String b() {
-        return originalJson;
-    }
-
-    public String e() {
+    public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
     }
 
-    public String f() {
+    public String getSignature() {
         return signature;
     }
 
@@ -49,15 +44,11 @@ public final class Purchase {
     }
 
     public String getOriginalJson() {
-        return b();
+        return originalJson;
     }
 
     public List<String> getProducts() {
         return json.has("productId") ? Collections.singletonList(json.optString("productId")) : Collections.emptyList();
-    }
-
-    public String getPurchaseToken() {
-        return e();
     }
 
     @Override
