@@ -178,7 +178,7 @@ public class PurchaseHelper {
                 System.out.println("拉起谷歌支付查询结果---size="+productDetails.size());
                 // An empty list goes on to the listener, which reports it as pay result 2.
                 if (!productDetails.isEmpty()) {
-                    productId =  ((ProductDetails) productDetails.get(0)).b();
+                    productId =  ((ProductDetails) productDetails.get(0)).getProductId();
                     System.out.println("productId= "+  productId);
                     moneyInfo.setProductName(productId);
                 }
@@ -202,9 +202,9 @@ public class PurchaseHelper {
         productDetailsParamsList.add(
                 BillingFlowParams.ProductDetailsParams.a()
                         .b(productDetails).a());
-        String gppm =   productDetails.a().a();
-        String gppa =  String.valueOf(productDetails.a().b());
-        String gppc =  productDetails.a().c();
+        String gppm =   productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        String gppa =  String.valueOf(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+        String gppc =  productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
 
 
         String obfuscatedProfileId = "gpmoney="+gppm+"&gppam="+gppa+"&gppcc="+gppc;
@@ -212,7 +212,7 @@ public class PurchaseHelper {
         System.out.println("payData=="+obfuscatedProfileId);
 
         String serverId = String.valueOf(moneyInfo.getProductDesc());
-        price = productDetails.a().b()/1000000d;
+        price = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/1000000d;
         moneyInfo.setNotifyUrl(gppc);
 
         String obfuscatedExternalAccountId2 = "m="+gppm+"&a="+gppa+"&c="+gppc+"&rm="+price+"&s="+serverId+"&mm="+usd_amount;

@@ -152,7 +152,7 @@ public class BillingClient {
             json.put("orderId", String.format(Locale.US, "GPA.%04d-%04d-%04d-%05d", random.nextInt(10000),
                     random.nextInt(10000), random.nextInt(10000), random.nextInt(100000)));
             json.put("packageName", context.getPackageName());
-            json.put("productId", details.b());
+            json.put("productId", details.getProductId());
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString().replace("-", ""));

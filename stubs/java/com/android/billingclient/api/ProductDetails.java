@@ -1,5 +1,5 @@
-// Stand-in for Google Play Billing's ProductDetails: b() = product id, a() = the one-time purchase
-// offer (a() formatted price, b() price in micros, c() ISO currency code).
+// Stand-in for Google Play Billing's ProductDetails: the product id and the one-time purchase
+// offer (formatted price, price in micros, ISO currency code).
 package com.android.billingclient.api;
 
 public final class ProductDetails {
@@ -13,11 +13,11 @@ public final class ProductDetails {
         this.offer = offer;
     }
 
-    public String b() {
+    public String getProductId() {
         return productId;
     }
 
-    public OneTimePurchaseOfferDetails a() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
 
@@ -27,7 +27,7 @@ public final class ProductDetails {
 
     @Override
     public String toString() {
-        return "ProductDetails{productId=" + productId + ", type=" + productType + ", price=" + offer.a() + "}";
+        return "ProductDetails{productId=" + productId + ", type=" + productType + ", price=" + offer.getFormattedPrice() + "}";
     }
 
     public static final class OneTimePurchaseOfferDetails {
@@ -41,15 +41,15 @@ public final class ProductDetails {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public long b() {
+        public long getPriceAmountMicros() {
             return priceAmountMicros;
         }
 
-        public String c() {
+        public String getPriceCurrencyCode() {
             return priceCurrencyCode;
         }
     }
