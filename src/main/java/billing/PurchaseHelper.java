@@ -200,8 +200,8 @@ public class PurchaseHelper {
         appContext = activity;
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.a()
-                        .b(productDetails).a());
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails).build());
         String gppm =   productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
         String gppa =  String.valueOf(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
         String gppc =  productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
@@ -220,11 +220,11 @@ public class PurchaseHelper {
         System.out.println("revenueMoney = "+moneyInfo.getAmount());
         System.out.println("orderMsg = "+obfuscatedExternalAccountId2);
         BillingFlowParams billingFlowParams =
-                BillingFlowParams.a()
-                        .d(productDetailsParamsList)
-                        .b(accountId)
-                        .c(obfuscatedExternalAccountId2)
-                        .a();
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .setObfuscatedAccountId(accountId)
+                        .setObfuscatedProfileId(obfuscatedExternalAccountId2)
+                        .build();
         System.out.println("context对象=="+activity);
         System.out.println("activity方向=="+activity.getResources().getConfiguration().orientation);
             BillingClient billingClient = BillingManager.getInstance().getBillingClient();
@@ -372,14 +372,14 @@ public class PurchaseHelper {
         List<QueryProductDetailsParams.Product> list = new ArrayList<>();
         for (String productId : productIds) {
             list.add(
-                    QueryProductDetailsParams.Product.a()
-                            .b(productId)
-                            .c(skuType)
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId)
+                            .setProductType(skuType)
+                            .build()
             );
         }
 
-        QueryProductDetailsParams params = QueryProductDetailsParams.a().b(list).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
         PurchaseHelper purchaseHelper = this;
         BillingManager.getInstance().getBillingClient().queryProductDetailsAsync(params, (billingResult, productDetailsList) -> {
             purchaseHelper.onQueryResult(listener,billingResult,productDetailsList);

@@ -1,7 +1,4 @@
-// Stand-in for Google Play Billing's BillingFlowParams: a() = newBuilder, builder
-// d(list) = setProductDetailsParamsList, b(id) = setObfuscatedAccountId,
-// c(id) = setObfuscatedProfileId, a() = build; ProductDetailsParams.a() = newBuilder, builder
-// b(details) = setProductDetails, a() = build.
+// Stand-in for Google Play Billing's BillingFlowParams and its ProductDetailsParams.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -19,7 +16,7 @@ public final class BillingFlowParams {
         this.obfuscatedProfileId = profileId;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -28,22 +25,22 @@ public final class BillingFlowParams {
         private String accountId;
         private String profileId;
 
-        public Builder d(List<ProductDetailsParams> list) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             this.list = list;
             return this;
         }
 
-        public Builder b(String obfuscatedAccountId) {
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             this.accountId = obfuscatedAccountId;
             return this;
         }
 
-        public Builder c(String obfuscatedProfileId) {
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
             this.profileId = obfuscatedProfileId;
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             if (list == null || list.isEmpty()) {
                 throw new IllegalArgumentException("Details of the products must be provided.");
             }
@@ -58,24 +55,24 @@ public final class BillingFlowParams {
             this.productDetails = productDetails;
         }
 
-        public static ParamsBuilder a() {
-            return new ParamsBuilder();
-        }
-    }
-
-    public static final class ParamsBuilder {
-        private ProductDetails productDetails;
-
-        public ParamsBuilder b(ProductDetails productDetails) {
-            this.productDetails = productDetails;
-            return this;
+        public static Builder newBuilder() {
+            return new Builder();
         }
 
-        public ProductDetailsParams a() {
-            if (productDetails == null) {
-                throw new IllegalArgumentException("ProductDetails is required for constructing ProductDetailsParams.");
+        public static final class Builder {
+            private ProductDetails productDetails;
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
             }
-            return new ProductDetailsParams(productDetails);
+
+            public ProductDetailsParams build() {
+                if (productDetails == null) {
+                    throw new IllegalArgumentException("ProductDetails is required for constructing ProductDetailsParams.");
+                }
+                return new ProductDetailsParams(productDetails);
+            }
         }
     }
 }

@@ -1,6 +1,4 @@
-// Stand-in for Google Play Billing's QueryProductDetailsParams: a() = newBuilder, builder
-// b(list) = setProductList, a() = build; Product.a() = newBuilder, builder b(id) = setProductId,
-// c(type) = setProductType, a() = build.
+// Stand-in for Google Play Billing's QueryProductDetailsParams and its Product.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class QueryProductDetailsParams {
         this.productList = productList;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -25,12 +23,12 @@ public final class QueryProductDetailsParams {
     public static final class Builder {
         private List<Product> productList;
 
-        public Builder b(List<Product> productList) {
+        public Builder setProductList(List<Product> productList) {
             this.productList = productList;
             return this;
         }
 
-        public QueryProductDetailsParams a() {
+        public QueryProductDetailsParams build() {
             if (productList == null || productList.isEmpty()) {
                 throw new IllegalArgumentException("Product list cannot be empty.");
             }
@@ -47,30 +45,30 @@ public final class QueryProductDetailsParams {
             this.productType = productType;
         }
 
-        public static ProductBuilder a() {
-            return new ProductBuilder();
-        }
-    }
-
-    public static final class ProductBuilder {
-        private String productId;
-        private String productType;
-
-        public ProductBuilder b(String productId) {
-            this.productId = productId;
-            return this;
+        public static Builder newBuilder() {
+            return new Builder();
         }
 
-        public ProductBuilder c(String productType) {
-            this.productType = productType;
-            return this;
-        }
+        public static final class Builder {
+            private String productId;
+            private String productType;
 
-        public Product a() {
-            if (productId == null || productType == null) {
-                throw new IllegalArgumentException("Product id and product type must be set.");
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
             }
-            return new Product(productId, productType);
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                if (productId == null || productType == null) {
+                    throw new IllegalArgumentException("Product id and product type must be set.");
+                }
+                return new Product(productId, productType);
+            }
         }
     }
 }
