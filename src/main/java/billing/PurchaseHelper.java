@@ -18,9 +18,13 @@ import android.text.TextUtils;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.appsflyer.AppsflyerUtil;
 
 import java.util.ArrayList;
@@ -32,8 +36,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import u.h_2;
 
 public class PurchaseHelper {
 
@@ -50,35 +52,35 @@ public class PurchaseHelper {
     private SharedPreferences sharedPreferences_yzc;
 
     private static void consumeListener(PurchaseListener listener, Purchase purchase, String isReorder,  String productId, String currency, SdkApiClient sdkApiClient ,String orderId,String revenueMoney, BillingResult billingResult, String purchaseToken) {
-        if (billingResult.b() == 0) { // 成功消耗掉
+        if (billingResult.getResponseCode() == 0) { // 成功消耗掉
             if (listener != null) {
-                if (TextUtils.isEmpty(purchase.a())){
+                if (TextUtils.isEmpty(purchase.getOrderId())){
                     System.out.println("消耗预注册订单");
-                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(),purchase.a(),productId,0d,currency);
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(),purchase.getOrderId(),productId,0d,currency);
 
-                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
+                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 }else {
                     System.out.println("消耗订单成功"+"+"+orderId);
-                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
+                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.b(), purchase.f(), orderId,productId,Double.parseDouble(revenueMoney),currency);
+                    listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(), orderId,productId,Double.parseDouble(revenueMoney),currency);
                 }
 
             }else{
                 String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"  监听器为空";
                 System.out.println(platStatus);
                 sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-                System.out.println("消费失败 code : " + billingResult.b() + " message : " + billingResult.a());
+                System.out.println("消费失败 code : " + billingResult.getResponseCode() + " message : " + billingResult.getDebugMessage());
             }
         } else {
             // 处理消耗失败
-            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.b();
+            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.getResponseCode();
             System.out.println(platStatus);
             sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
-            System.out.println("消费失败----code==="+billingResult.b());
+            System.out.println("消费失败----code==="+billingResult.getResponseCode());
         }
     }
 
@@ -93,7 +95,7 @@ public class PurchaseHelper {
         String curreny = "",orderNo= "",usationSource= "",revenueMoney = "",productId = "";
         if (!isReorder.equals("0")){
             try {
-                JSONObject jsonObject = new JSONObject(purchase.b());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 orderNo=  jsonObject.getString("obfuscatedAccountId");
                 productId= jsonObject.getString("productId");
                 String obfuscatedProfileId= jsonObject.getString("obfuscatedProfileId");
@@ -101,7 +103,7 @@ public class PurchaseHelper {
                 revenueMoney = extractGroup("mm=(\\d+(\\.\\d+)?)",obfuscatedProfileId);
                 curreny = extractGroup("(?<=c=)(.+?)(?=&)",obfuscatedProfileId);
 
-                System.out.println("json="+purchase.b()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
+                System.out.println("json="+purchase.getOriginalJson()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
                 System.out.println("serverId2="+usationSource+"\nrevenueMoney2="+revenueMoney+"\ncurrency2="+curreny);
             }catch (JSONException jsonException){
                 String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.payStatus+"  异常信息"+jsonException;
@@ -112,9 +114,9 @@ public class PurchaseHelper {
             }
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(purchase.b());
+                JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 productId= jsonObject.getString("productId");
-                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b()+" productId="+productId));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+" productId="+productId));
             }catch (JSONException jsonException){
                 jsonException.printStackTrace();
             }
@@ -128,30 +130,30 @@ public class PurchaseHelper {
         }
         if (!isReorder.equals("0")) {
             if (appContext != null) {
-                OrderStore.saveOrder(appContext, orderNo, productId, purchase.e(), "0",
+                OrderStore.saveOrder(appContext, orderNo, productId, purchase.getPurchaseToken(), "0",
                         usationSource, revenueMoney, "0");
             }
         }else {
             if (appContext != null) {
-                OrderStore.saveOrder(appContext, "yzc", productId, purchase.e(), "0",
+                OrderStore.saveOrder(appContext, "yzc", productId, purchase.getPurchaseToken(), "0",
                         "", "", "0");
             }
         }
-        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.b();
+        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
         System.out.println(platStatus);
         String finalProductId = productId;
         String finalCurreny = curreny;
         String finalOrderNo1 = orderNo;
         String finalUsationSource = revenueMoney;
-        u.c_2 consumeParams =
-                u.c_2.b()
-                        .b(purchase.e())
-                        .a();
-        u.d_2 listener2 = (billingResult2, outToken) -> {
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
+        ConsumeResponseListener listener2 = (billingResult2, outToken) -> {
             consumeListener(listener,purchase , isReorder, finalProductId, finalCurreny, sdkApiClient, finalOrderNo1, finalUsationSource, billingResult2, outToken);
         };
-        billingManager.getBillingClient().a(consumeParams, listener2);
+        billingManager.getBillingClient().consumeAsync(consumeParams, listener2);
     }
 
 
@@ -170,13 +172,13 @@ public class PurchaseHelper {
 
 
     private void onQueryResult(PurchaseListener listener, BillingResult response, List productDetails){
-        System.out.println("查询错误码--code="+response.b());
-        if (response.b() == 0) {
+        System.out.println("查询错误码--code="+response.getResponseCode());
+        if (response.getResponseCode() == 0) {
             if (listener != null) {
                 System.out.println("拉起谷歌支付查询结果---size="+productDetails.size());
                 // An empty list goes on to the listener, which reports it as pay result 2.
                 if (!productDetails.isEmpty()) {
-                    productId =  ((ProductDetails) productDetails.get(0)).b();
+                    productId =  ((ProductDetails) productDetails.get(0)).getProductId();
                     System.out.println("productId= "+  productId);
                     moneyInfo.setProductName(productId);
                 }
@@ -184,7 +186,7 @@ public class PurchaseHelper {
             }
         } else {
             productId = "";
-            System.out.println("谷歌支付查询的code : " + response.b() + " message : " + response.a());
+            System.out.println("谷歌支付查询的code : " + response.getResponseCode() + " message : " + response.getDebugMessage());
         }
     }
 
@@ -198,11 +200,11 @@ public class PurchaseHelper {
         appContext = activity;
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.a()
-                        .b(productDetails).a());
-        String gppm =   productDetails.a().a();
-        String gppa =  String.valueOf(productDetails.a().b());
-        String gppc =  productDetails.a().c();
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails).build());
+        String gppm =   productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        String gppa =  String.valueOf(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+        String gppc =  productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
 
 
         String obfuscatedProfileId = "gpmoney="+gppm+"&gppam="+gppa+"&gppcc="+gppc;
@@ -210,7 +212,7 @@ public class PurchaseHelper {
         System.out.println("payData=="+obfuscatedProfileId);
 
         String serverId = String.valueOf(moneyInfo.getProductDesc());
-        price = productDetails.a().b()/1000000d;
+        price = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/1000000d;
         moneyInfo.setNotifyUrl(gppc);
 
         String obfuscatedExternalAccountId2 = "m="+gppm+"&a="+gppa+"&c="+gppc+"&rm="+price+"&s="+serverId+"&mm="+usd_amount;
@@ -218,16 +220,16 @@ public class PurchaseHelper {
         System.out.println("revenueMoney = "+moneyInfo.getAmount());
         System.out.println("orderMsg = "+obfuscatedExternalAccountId2);
         BillingFlowParams billingFlowParams =
-                BillingFlowParams.a()
-                        .d(productDetailsParamsList)
-                        .b(accountId)
-                        .c(obfuscatedExternalAccountId2)
-                        .a();
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .setObfuscatedAccountId(accountId)
+                        .setObfuscatedProfileId(obfuscatedExternalAccountId2)
+                        .build();
         System.out.println("context对象=="+activity);
         System.out.println("activity方向=="+activity.getResources().getConfiguration().orientation);
             BillingClient billingClient = BillingManager.getInstance().getBillingClient();
         // 启动支付流程
-        int responseCode = billingClient.d(activity, billingFlowParams).b();
+        int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
         System.out.println("拉起谷歌支付返回的响应码==="+responseCode);
         SdkBase.logDebug("拉起谷歌支付返回的响应码==="+responseCode);
         if (responseCode == 0){
@@ -241,23 +243,23 @@ public class PurchaseHelper {
         appContext = context;
         productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
-        BillingManager.getInstance().getBillingClient().g(
-                h_2.a().b("inapp").a(),  // 查询已购商品
-                new u.f_2() {
+        BillingManager.getInstance().getBillingClient().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
                         String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             if (list.size() > 0){
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";
                                     try {
-                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        JSONObject productJson = new JSONObject(list.get(i).getOriginalJson());
                                         productId2 = productJson.getString("productId");
                                     }catch (JSONException e){
                                         e.printStackTrace();
@@ -265,8 +267,8 @@ public class PurchaseHelper {
                                     if (yzcProductIdStr.equals(productId2)){
                                         System.out.println("查询到预注册订单");
                                         handlePurchase(listener , list.get(i),"0");
-                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                     }else{
@@ -274,8 +276,8 @@ public class PurchaseHelper {
 
                                         System.out.println("查询到未消耗订单");
 
-                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"  originalJson="+list.get(i).b();
+                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"  originalJson="+list.get(i).getOriginalJson();
                                         System.out.println(platStatus2);
 
                                         handlePurchase(listener , list.get(i),"2");
@@ -300,23 +302,23 @@ public class PurchaseHelper {
         productProperties = CommonUtils.loadProperties(context, ApiEndpoints.productCode);
         String yzcProductIdStr = productProperties.getProperty("yzcProductId", "0");
         sharedPreferences_yzc = context.getSharedPreferences("yzc", Context.MODE_PRIVATE);
-        BillingManager.getInstance().getBillingClient().g(
-                h_2.a().b("inapp").a(),  // 查询已购商品
-                new u.f_2() {
+        BillingManager.getInstance().getBillingClient().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),  // 查询已购商品
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
                         String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.payStatus;
                         System.out.println(platStatus);
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             if (list.size() > 0){
                                 for (int i = 0; i < list.size(); i++) {
                                     String productId2 ="";
                                     try {
-                                        JSONObject productJson = new JSONObject(list.get(i).b());
+                                        JSONObject productJson = new JSONObject(list.get(i).getOriginalJson());
                                         productId2 = productJson.getString("productId");
                                     }catch (JSONException e){
                                         e.printStackTrace();
@@ -326,14 +328,14 @@ public class PurchaseHelper {
 
 
                                         SharedPreferences.Editor editor = sharedPreferences_yzc.edit();
-                                        editor.putString("token", list.get(i).e());
+                                        editor.putString("token", list.get(i).getPurchaseToken());
                                         editor.putString("productId", productId2);
                                         editor.commit();
 
 
 
-                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).a()
-                                                +" token="+list.get(i).e()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
+                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                                +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                                         AppsflyerUtil.LogEvent(context, "iap_yzc",new HashMap<>());
@@ -370,16 +372,16 @@ public class PurchaseHelper {
         List<QueryProductDetailsParams.Product> list = new ArrayList<>();
         for (String productId : productIds) {
             list.add(
-                    QueryProductDetailsParams.Product.a()
-                            .b(productId)
-                            .c(skuType)
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId)
+                            .setProductType(skuType)
+                            .build()
             );
         }
 
-        QueryProductDetailsParams params = QueryProductDetailsParams.a().b(list).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
         PurchaseHelper purchaseHelper = this;
-        BillingManager.getInstance().getBillingClient().f(params, (billingResult, productDetailsList) -> {
+        BillingManager.getInstance().getBillingClient().queryProductDetailsAsync(params, (billingResult, productDetailsList) -> {
             purchaseHelper.onQueryResult(listener,billingResult,productDetailsList);
         });
 

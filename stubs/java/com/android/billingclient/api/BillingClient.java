@@ -1,9 +1,6 @@
-// Stand-in for Google Play Billing's BillingClient (obfuscated members as the SDK calls them):
-// e(context) = newBuilder (builder b() enablePendingPurchases, c(listener) setListener, a() build),
-// h = startConnection, b = endConnection, c = isReady, d = launchBillingFlow, a = consumeAsync,
-// f = queryProductDetailsAsync, g = queryPurchasesAsync. Every answer is posted to the main looper.
+// Stand-in for Google Play Billing's BillingClient. Every answer is posted to the main looper.
 // A purchase flow ends USER_CANCELED (unpaid) unless a test calls setTestPurchasesPaid(true); a
-// paid purchase stays owned (g() lists it) until it is consumed.
+// paid purchase stays owned (queryPurchasesAsync lists it) until it is consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -20,14 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
-
-import u.b_2;
-import u.c_2;
-import u.d_2;
-import u.e_2;
-import u.f_2;
-import u.g_2;
-import u.h_2;
 
 public class BillingClient {
     static final int OK = 0;
@@ -46,11 +35,11 @@ public class BillingClient {
     private static final List<Owned> owned = new ArrayList<>();
 
     private final Context context;
-    private final g_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean connected;
 
-    private BillingClient(Context context, g_2 listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
         this.purchasesUpdatedListener = listener;
     }
@@ -60,24 +49,24 @@ public class BillingClient {
         testPurchasesPaid = paid;
     }
 
-    public static Builder e(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
 
-    public void h(b_2 listener) {
+    public void startConnection(BillingClientStateListener listener) {
         connected = true;
-        main.post(() -> listener.a(new BillingResult(OK, "")));
+        main.post(() -> listener.onBillingSetupFinished(new BillingResult(OK, "")));
     }
 
-    public void b() {
+    public void endConnection() {
         connected = false;
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return connected;
     }
 
-    public BillingResult d(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!connected) {
             return new BillingResult(SERVICE_DISCONNECTED, "Service disconnected.");
         }
@@ -91,39 +80,39 @@ public class BillingClient {
         }
         main.post(() -> {
             if (!paid) {
-                purchasesUpdatedListener.a(new BillingResult(USER_CANCELED, "User canceled the purchase."), null);
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED, "User canceled the purchase."), null);
                 return;
             }
             Purchase purchase = newPurchase(details, params);
             List<Purchase> list = new ArrayList<>();
             list.add(purchase);
-            purchasesUpdatedListener.a(new BillingResult(OK, ""), list);
+            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK, ""), list);
         });
         return new BillingResult(OK, "");
     }
 
-    public void a(c_2 params, d_2 listener) {
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), token);
+                listener.onConsumeResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), token);
                 return;
             }
             boolean found = false;
             synchronized (BillingClient.class) {
                 for (Iterator<Owned> it = owned.iterator(); it.hasNext(); ) {
-                    if (it.next().purchase.e().equals(token)) {
+                    if (it.next().purchase.getPurchaseToken().equals(token)) {
                         it.remove();
                         found = true;
                         break;
                     }
                 }
             }
-            listener.a(found ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned."), token);
+            listener.onConsumeResponse(found ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned."), token);
         });
     }
 
-    public void f(QueryProductDetailsParams params, e_2 listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList()) {
             String price = String.format(Locale.US, "$%.2f", PRICE_MICROS / 1_000_000d);
@@ -132,17 +121,17 @@ public class BillingClient {
         }
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+                listener.onProductDetailsResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
             } else {
-                listener.a(new BillingResult(OK, ""), list);
+                listener.onProductDetailsResponse(new BillingResult(OK, ""), list);
             }
         });
     }
 
-    public void g(h_2 params, f_2 listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         main.post(() -> {
             if (!connected) {
-                listener.a(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
+                listener.onQueryPurchasesResponse(new BillingResult(SERVICE_DISCONNECTED, "Service disconnected."), new ArrayList<>());
                 return;
             }
             List<Purchase> list = new ArrayList<>();
@@ -153,7 +142,7 @@ public class BillingClient {
                     }
                 }
             }
-            listener.a(new BillingResult(OK, ""), list);
+            listener.onQueryPurchasesResponse(new BillingResult(OK, ""), list);
         });
     }
 
@@ -163,7 +152,7 @@ public class BillingClient {
             json.put("orderId", String.format(Locale.US, "GPA.%04d-%04d-%04d-%05d", random.nextInt(10000),
                     random.nextInt(10000), random.nextInt(10000), random.nextInt(100000)));
             json.put("packageName", context.getPackageName());
-            json.put("productId", details.b());
+            json.put("productId", details.getProductId());
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString().replace("-", ""));
@@ -193,22 +182,22 @@ public class BillingClient {
 
     public static final class Builder {
         private final Context context;
-        private g_2 listener;
+        private PurchasesUpdatedListener listener;
 
         private Builder(Context context) {
             this.context = context;
         }
 
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public Builder c(g_2 listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
