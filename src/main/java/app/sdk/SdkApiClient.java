@@ -60,7 +60,7 @@ public class SdkApiClient {
         }
     }
 
-    private void postMultipart(String str, String str2, String str3, List<byte[]> list, HashMap<String, Object> hashMap, final ResponseCallback responseCallback, Boolean bool) {
+    private void postMultipart(String url, String field, String fileName, List<byte[]> list, HashMap<String, Object> hashMap, final ResponseCallback responseCallback, Boolean bool) {
         if (bool) {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(context);
@@ -71,8 +71,7 @@ public class SdkApiClient {
                 this.progressDialog.show();
             }
         }
-        final String str4 = str;
-        HttpClient.getInstance().postMultipart(str, str2, str3, list, hashMap, responseCallback, new Handler(Looper.getMainLooper()) {
+        HttpClient.getInstance().postMultipart(url, field, fileName, list, hashMap, responseCallback, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
@@ -91,22 +90,22 @@ public class SdkApiClient {
                             System.out.println("网络请求成功的回调异常了");
                             e.printStackTrace();
                         }
-                        SdkBase.logDebug("蚂蚁 response: > " + str4 + "\n    " + decodeUnicode(handlerMessage) + " <结束");
-                        SdkBase.logDebugMap("蚂蚁 response: > " + str4 + "\n    " + decodeUnicode(handlerMessage) + " <结束", new HashMap());
+                        SdkBase.logDebug("蚂蚁 response: > " + url + "\n    " + decodeUnicode(handlerMessage) + " <结束");
+                        SdkBase.logDebugMap("蚂蚁 response: > " + url + "\n    " + decodeUnicode(handlerMessage) + " <结束", new HashMap());
                         return;
                     }
                     return;
                 }
                 retryCount++;
-                SdkBase.logDebug("蚂蚁 response: > " + str4 + "\n    网络请求错误了 <结束");
-                SdkBase.logDebugMap("蚂蚁 response: > " + str4 + "\n    网络请求错误了 <结束", new HashMap());
+                SdkBase.logDebug("蚂蚁 response: > " + url + "\n    网络请求错误了 <结束");
+                SdkBase.logDebugMap("蚂蚁 response: > " + url + "\n    网络请求错误了 <结束", new HashMap());
                 IOException handlerThrowable = (IOException) message.obj;
                 responseCallback.onFailure(context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)), handlerThrowable);
             }
         });
     }
 
-    private void postRequest(String str, HashMap<String, Object> hashMap, final ResponseCallback responseCallback, Boolean bool) {
+    private void postRequest(String url, HashMap<String, Object> hashMap, final ResponseCallback responseCallback, Boolean bool) {
         if (bool) {
             if (this.progressDialog == null) {
                 this.progressDialog = new LoadingDialog(this.context);
@@ -117,8 +116,7 @@ public class SdkApiClient {
                 this.progressDialog.show();
             }
         }
-        final String str2 = str;
-        HttpClient.getInstance().post(str, hashMap, responseCallback, new Handler(Looper.getMainLooper()) {
+        HttpClient.getInstance().post(url, hashMap, responseCallback, new Handler(Looper.getMainLooper()) {
 
             @Override
             public void handleMessage(Message message) {
@@ -138,14 +136,14 @@ public class SdkApiClient {
                             System.out.println("网络请求成功的回调异常了");
                             e.printStackTrace();
                         }
-                        SdkBase.logDebug("蚂蚁 response: > " + str2 + "\n    " + decodeUnicode(handlerMessage) + " <结束");
+                        SdkBase.logDebug("蚂蚁 response: > " + url + "\n    " + decodeUnicode(handlerMessage) + " <结束");
                         return;
                     }
                     return;
                 }
                 SdkApiClient.retryCount++;
-                SdkBase.logDebug("蚂蚁 response: > " + str2 + "\n    网络请求错误了 <结束");
-                SdkBase.logDebugMap("蚂蚁 response: > " + str2 + "\n    网络请求错误了 <结束", new HashMap());
+                SdkBase.logDebug("蚂蚁 response: > " + url + "\n    网络请求错误了 <结束");
+                SdkBase.logDebugMap("蚂蚁 response: > " + url + "\n    网络请求错误了 <结束", new HashMap());
                 IOException handlerThrowable = (IOException) message.obj;
                 responseCallback.onFailure(SdkApiClient.this.context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", SdkApiClient.this.context.getPackageName(), SdkApiClient.this.context)), handlerThrowable);
             }
@@ -276,7 +274,7 @@ public class SdkApiClient {
         }
     }
 
-    public void confirmTicket(String str, String str2, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void confirmTicket(String ticketId, String isResolved, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -295,8 +293,8 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("ticket_id", str);
-        hashMap.put("is_resolved", str2);
+        hashMap.put("ticket_id", ticketId);
+        hashMap.put("is_resolved", isResolved);
         SdkBase.logDebug("确认工单" + hashMap);
         SdkBase.logDebugMap("确认工单" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -317,7 +315,7 @@ public class SdkApiClient {
         uploadErrorLog(ApiEndpoints.baseUrl + ApiEndpoints.monitorSavePath, hashMap);
     }
 
-    public void submitRating(String str, int i, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void submitRating(String ticketId, int starCount, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -336,8 +334,8 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("ticket_id", str);
-        hashMap.put("star_count", Integer.valueOf(i));
+        hashMap.put("ticket_id", ticketId);
+        hashMap.put("star_count", Integer.valueOf(starCount));
         SdkBase.logDebug("评价工单" + hashMap);
         SdkBase.logDebugMap("评价工单" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -348,16 +346,16 @@ public class SdkApiClient {
         }
     }
 
-    public void uploadErrorLog(String str, HashMap<String, Object> hashMap) {
-        postRequest(str, hashMap, new ResponseCallback() {
+    public void uploadErrorLog(String url, HashMap<String, Object> hashMap) {
+        postRequest(url, hashMap, new ResponseCallback() {
             @Override
-            public void onSuccess(String str) throws IOException {
-                System.out.println("错误日志上报成功-----" + str);
+            public void onSuccess(String result) throws IOException {
+                System.out.println("错误日志上报成功-----" + result);
             }
 
             @Override
-            public void onFailure(String str, IOException iOException) {
-                System.out.println("错误日志上报失败-----" + str);
+            public void onFailure(String errorMsg, IOException iOException) {
+                System.out.println("错误日志上报失败-----" + errorMsg);
             }
         }, Boolean.valueOf(false));
     }
@@ -366,8 +364,8 @@ public class SdkApiClient {
         StringBuffer stringBuffer = new StringBuffer();
         Collections.sort(list, new Comparator<String>() {
             @Override
-            public int compare(String str, String str2) {
-                return str.compareTo(str2);
+            public int compare(String left, String right) {
+                return left.compareTo(right);
             }
         });
         for (int i = 0; i < list.size(); i++) {
@@ -381,8 +379,8 @@ public class SdkApiClient {
         StringBuffer stringBuffer = new StringBuffer();
         Collections.sort(list, new Comparator<String>() {
             @Override
-            public int compare(String str, String str2) {
-                return str.compareTo(str2);
+            public int compare(String left, String right) {
+                return left.compareTo(right);
             }
         });
         for (int i = 0; i < list.size(); i++) {
@@ -391,13 +389,13 @@ public class SdkApiClient {
         return stringBuffer.toString();
     }
 
-    public String buildSignFromJson(String str) {
-        if (str.equals("")) {
+    public String buildSignFromJson(String deviceJson) {
+        if (deviceJson.equals("")) {
             return "";
         }
-        String str2 = "";
+        String sortedParams = "";
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(deviceJson);
             String string = jSONObject.getString("ip");
             String string2 = jSONObject.getString("did");
             String string3 = jSONObject.getString("appver");
@@ -428,21 +426,21 @@ public class SdkApiClient {
             StringBuffer stringBuffer = new StringBuffer();
             Collections.sort(arrayList, new Comparator<String>() {
                 @Override
-                public int compare(String str, String str2) {
-                    return str.compareTo(str2);
+                public int compare(String left, String right) {
+                    return left.compareTo(right);
                 }
             });
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 stringBuffer.append(((String) arrayList.get(i2)).toString());
             }
-            str2 = stringBuffer.toString();
+            sortedParams = stringBuffer.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str2;
+        return sortedParams;
     }
 
-    public void reportInit(SdkSettings gameConfig, ResponseCallback responseCallback, String str, String str2) {
+    public void reportInit(SdkSettings gameConfig, ResponseCallback responseCallback, String loginSign, String roleInfoJson) {
         this.statInitialized = true;
         HashMap hashMap = new HashMap();
         hashMap.put("adtype", gameConfig.getCallbackUrl());
@@ -452,12 +450,12 @@ public class SdkApiClient {
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("gameid", gameConfig.getGameId());
-        hashMap.put("gdata", str2);
+        hashMap.put("gdata", roleInfoJson);
         hashMap.put("gid", gameConfig.getGameId());
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
         hashMap.put("osid", "1");
         hashMap.put("pid", gameConfig.getPlatformId());
-        hashMap.put("pdata", str);
+        hashMap.put("pdata", loginSign);
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
@@ -471,20 +469,20 @@ public class SdkApiClient {
         arrayList.add("cid=" + gameConfig.getChannelId() + "&");
         arrayList.add("did=" + DeviceInfo.getAndroidId(this.context) + "&");
         arrayList.add("gameid=" + gameConfig.getGameId() + "&");
-        arrayList.add("gdata=" + CommonUtils.urlEncode(str2) + "&");
+        arrayList.add("gdata=" + CommonUtils.urlEncode(roleInfoJson) + "&");
         arrayList.add("gid=" + gameConfig.getGameId() + "&");
         arrayList.add("lang=" + DeviceInfo.getLanguage(this.context) + "&");
         arrayList.add("osid=1&");
-        arrayList.add("pdata=" + CommonUtils.urlEncode(str) + "&");
+        arrayList.add("pdata=" + CommonUtils.urlEncode(loginSign) + "&");
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
         arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=open");
         String joinSortedParams = joinSortedParams(arrayList);
-        String str4 = joinSortedParams + "&" + this.appKey;
+        String signSource = joinSortedParams + "&" + this.appKey;
         System.out.println("sign====" + joinSortedParams);
-        hashMap.put("sign", md5(str4));
+        hashMap.put("sign", md5(signSource));
         if (gameConfig.getServerDebug() == 1 && this.statInitialized) {
             SdkBase.logDebug("统计初始化单" + hashMap);
             if (gameConfig.getTest() == 1) {
@@ -495,7 +493,7 @@ public class SdkApiClient {
         }
     }
 
-    public void reportInstall(SdkSettings gameConfig, ResponseCallback responseCallback, String str, String str2) {
+    public void reportInstall(SdkSettings gameConfig, ResponseCallback responseCallback, String loginSign, String roleInfoJson) {
         this.statInitialized = true;
         HashMap hashMap = new HashMap();
         hashMap.put("adtype", gameConfig.getCallbackUrl());
@@ -505,12 +503,12 @@ public class SdkApiClient {
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("gameid", gameConfig.getGameId());
-        hashMap.put("gdata", str2);
+        hashMap.put("gdata", roleInfoJson);
         hashMap.put("gid", gameConfig.getGameId());
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
         hashMap.put("osid", "1");
         hashMap.put("pid", gameConfig.getPlatformId());
-        hashMap.put("pdata", str);
+        hashMap.put("pdata", loginSign);
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
@@ -524,20 +522,20 @@ public class SdkApiClient {
         arrayList.add("cid=" + gameConfig.getChannelId() + "&");
         arrayList.add("did=" + DeviceInfo.getAndroidId(this.context) + "&");
         arrayList.add("gameid=" + gameConfig.getGameId() + "&");
-        arrayList.add("gdata=" + CommonUtils.urlEncode(str2) + "&");
+        arrayList.add("gdata=" + CommonUtils.urlEncode(roleInfoJson) + "&");
         arrayList.add("gid=" + gameConfig.getGameId() + "&");
         arrayList.add("lang=" + DeviceInfo.getLanguage(this.context) + "&");
         arrayList.add("osid=1&");
-        arrayList.add("pdata=" + CommonUtils.urlEncode(str) + "&");
+        arrayList.add("pdata=" + CommonUtils.urlEncode(loginSign) + "&");
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
         arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
         arrayList.add("type=install");
         String joinSortedParams = joinSortedParams(arrayList);
-        String str4 = joinSortedParams + "&" + this.appKey;
+        String signSource = joinSortedParams + "&" + this.appKey;
         System.out.println("sign====" + joinSortedParams);
-        hashMap.put("sign", md5(str4));
+        hashMap.put("sign", md5(signSource));
         if (gameConfig.getServerDebug() == 1 && this.statInitialized) {
             SdkBase.logDebug("统计安装单" + hashMap);
             if (gameConfig.getTest() == 1) {
@@ -550,7 +548,7 @@ public class SdkApiClient {
 
     boolean statInitialized = false;
 
-    public void reportLogin(SdkSettings gameConfig, ResponseCallback responseCallback, String str, String str2) {
+    public void reportLogin(SdkSettings gameConfig, ResponseCallback responseCallback, String loginSign, String roleInfoJson) {
         HashMap hashMap = new HashMap();
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("aid", gameConfig.getAdId());
@@ -559,12 +557,12 @@ public class SdkApiClient {
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("gameid", gameConfig.getGameId());
-        hashMap.put("gdata", str2);
+        hashMap.put("gdata", roleInfoJson);
         hashMap.put("gid", gameConfig.getGameId());
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
         hashMap.put("osid", "1");
         hashMap.put("pid", gameConfig.getPlatformId());
-        hashMap.put("pdata", str);
+        hashMap.put("pdata", loginSign);
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
@@ -578,11 +576,11 @@ public class SdkApiClient {
         arrayList.add("cid=" + gameConfig.getChannelId() + "&");
         arrayList.add("did=" + DeviceInfo.getAndroidId(this.context) + "&");
         arrayList.add("gameid=" + gameConfig.getGameId() + "&");
-        arrayList.add("gdata=" + CommonUtils.urlEncode(str2) + "&");
+        arrayList.add("gdata=" + CommonUtils.urlEncode(roleInfoJson) + "&");
         arrayList.add("gid=" + gameConfig.getGameId() + "&");
         arrayList.add("lang=" + DeviceInfo.getLanguage(this.context) + "&");
         arrayList.add("osid=1&");
-        arrayList.add("pdata=" + CommonUtils.urlEncode(str) + "&");
+        arrayList.add("pdata=" + CommonUtils.urlEncode(loginSign) + "&");
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
@@ -599,7 +597,7 @@ public class SdkApiClient {
         }
     }
 
-    public void reportLoginPerf(SdkSettings gameConfig, ResponseCallback responseCallback, String str) {
+    public void reportLoginPerf(SdkSettings gameConfig, ResponseCallback responseCallback, String loginSign) {
         HashMap hashMap2 = new HashMap();
         hashMap2.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap2.put("lang", DeviceInfo.getLanguage(this.context));
@@ -646,11 +644,11 @@ public class SdkApiClient {
         arrayList.add("in=" + gameConfig.getNickname() + "&");
         arrayList.add("out=" + gameConfig.getToken() + "&");
         arrayList.add("extrainfo=&");
-        String str2 = "";
+        String signSuffix = "";
         if (!gameConfig.getPlatformId().equals("1")) {
-            str2 = "union-i";
+            signSuffix = "union-i";
         }
-        hashMap2.put("sign", md5(buildSignFromJson(str) + joinSortedParamsQuiet(arrayList) + str2 + date.getTime()));
+        hashMap2.put("sign", md5(buildSignFromJson(loginSign) + joinSortedParamsQuiet(arrayList) + signSuffix + date.getTime()));
         if (gameConfig.getServerDebug() == 1 && this.statInitialized) {
             SdkBase.logDebug("统计登陆性能单" + hashMap2);
             if (gameConfig.getTest() == 1) {
@@ -661,7 +659,7 @@ public class SdkApiClient {
         }
     }
 
-    public void reportLoginView(SdkSettings gameConfig, ResponseCallback responseCallback, String str, String str2, boolean z) {
+    public void reportLoginView(SdkSettings gameConfig, ResponseCallback responseCallback, String loginSign, String roleInfoJson, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("aid", gameConfig.getAdId());
@@ -670,12 +668,12 @@ public class SdkApiClient {
         hashMap.put("cid", gameConfig.getChannelId());
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("gameid", gameConfig.getGameId());
-        hashMap.put("gdata", str2);
+        hashMap.put("gdata", roleInfoJson);
         hashMap.put("gid", gameConfig.getGameId());
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
         hashMap.put("osid", "1");
         hashMap.put("pid", gameConfig.getPlatformId());
-        hashMap.put("pdata", str);
+        hashMap.put("pdata", loginSign);
         hashMap.put("pkid", gameConfig.getExtData());
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
@@ -689,11 +687,11 @@ public class SdkApiClient {
         arrayList.add("cid=" + gameConfig.getChannelId() + "&");
         arrayList.add("did=" + DeviceInfo.getAndroidId(this.context) + "&");
         arrayList.add("gameid=" + gameConfig.getGameId() + "&");
-        arrayList.add("gdata=" + CommonUtils.urlEncode(str2) + "&");
+        arrayList.add("gdata=" + CommonUtils.urlEncode(roleInfoJson) + "&");
         arrayList.add("gid=" + gameConfig.getGameId() + "&");
         arrayList.add("lang=" + DeviceInfo.getLanguage(this.context) + "&");
         arrayList.add("osid=1&");
-        arrayList.add("pdata=" + CommonUtils.urlEncode(str) + "&");
+        arrayList.add("pdata=" + CommonUtils.urlEncode(loginSign) + "&");
         arrayList.add("pid=" + gameConfig.getPlatformId() + "&");
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
@@ -759,7 +757,7 @@ public class SdkApiClient {
         }
     }
 
-    public HashMap<String, Object> buildErrorReport(String str) {
+    public HashMap<String, Object> buildErrorReport(String error) {
         SdkSettings gameConfig = BaseLoginSdk.gameConfig;
         String serverId = "";
         String serverName;
@@ -824,7 +822,7 @@ public class SdkApiClient {
         Date date = new Date(System.currentTimeMillis());
         hashMap2.put("rectime", Long.valueOf(date.getTime()));
         hashMap2.put("sdkver", DeviceInfo.channelFrom(gameConfig));
-        hashMap2.put("error", str);
+        hashMap2.put("error", error);
         hashMap2.put("type", "sdk_error");
         ArrayList arrayList = new ArrayList();
         arrayList.add("adtype=" + gameConfig.getCallbackUrl() + "&");
@@ -843,16 +841,16 @@ public class SdkApiClient {
         arrayList.add("pkid=" + gameConfig.getExtData() + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
         arrayList.add("sdkver=" + DeviceInfo.channelFrom(gameConfig) + "&");
-        arrayList.add("error=" + CommonUtils.urlEncode(str) + "&");
+        arrayList.add("error=" + CommonUtils.urlEncode(error) + "&");
         arrayList.add("type=sdk_error");
         String joinSortedParams = joinSortedParams(arrayList);
-        String str11 = joinSortedParams + "&" + this.appKey;
+        String signSource = joinSortedParams + "&" + this.appKey;
         System.out.println("error--sign====" + joinSortedParams);
-        hashMap2.put("sign", md5(str11));
+        hashMap2.put("sign", md5(signSource));
         return hashMap2;
     }
 
-    public void submitTicket(SdkSettings gameConfig, String str, String str2, String str3, String str4, ResponseCallback responseCallback, boolean z) {
+    public void submitTicket(SdkSettings gameConfig, String type, String title, String content, String loginType, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -871,13 +869,13 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("type", str);
-        hashMap.put("title", str2);
-        hashMap.put("content", str3);
+        hashMap.put("type", type);
+        hashMap.put("title", title);
+        hashMap.put("content", content);
         hashMap.put("server", gameConfig.getRoleLevel());
         hashMap.put("role_id", gameConfig.getServerId());
         hashMap.put("role_name", gameConfig.getServerName());
-        hashMap.put("login_type", str4);
+        hashMap.put("login_type", loginType);
         SdkBase.logDebug("提交客服工单" + hashMap);
         SdkBase.logDebugMap("提交客服工单" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -888,7 +886,7 @@ public class SdkApiClient {
         }
     }
 
-    public void uploadThirdPartyLogin(String str, String str2, String str3, String str4, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void uploadThirdPartyLogin(String loginType, String thirdPartyToken, String openId, String loginCode, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -905,10 +903,10 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("login_type", str);
-        hashMap.put("ptoken", str2);
-        hashMap.put("openid", str3);
-        hashMap.put("login_code", str4);
+        hashMap.put("login_type", loginType);
+        hashMap.put("ptoken", thirdPartyToken);
+        hashMap.put("openid", openId);
+        hashMap.put("login_code", loginCode);
         SdkBase.logDebug("第三方登录上传服务器：" + hashMap);
         SdkBase.logDebugMap("第三方登录上传服务器：" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -919,7 +917,7 @@ public class SdkApiClient {
         }
     }
 
-    public void replyTicket(SdkSettings gameConfig, String str, String str2, String str3, ResponseCallback responseCallback, boolean z) {
+    public void replyTicket(SdkSettings gameConfig, String type, String content, String ticketId, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -938,9 +936,9 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("type", str);
-        hashMap.put("content", str2);
-        hashMap.put("ticket_id", str3);
+        hashMap.put("type", type);
+        hashMap.put("content", content);
+        hashMap.put("ticket_id", ticketId);
         SdkBase.logDebug("回复工单" + hashMap);
         SdkBase.logDebugMap("回复工单" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -951,7 +949,7 @@ public class SdkApiClient {
         }
     }
 
-    public void uploadImage(SdkSettings gameConfig, String str, String str2, List<byte[]> list, ResponseCallback responseCallback, boolean z) {
+    public void uploadImage(SdkSettings gameConfig, String field, String fileName, List<byte[]> list, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -972,15 +970,15 @@ public class SdkApiClient {
         hashMap.put("token", PaymentOrder.serverId);
         if (list != null) {
             for (byte[] bArr : list) {
-                SdkBase.logDebug("上传图片  imgKey=" + str + "  imgValue=" + str2 + " imgFile=" + bArr + "  " + hashMap);
-                SdkBase.logDebugMap("上传图片  imgKey=" + str + "  imgValue=" + str2 + " imgFile=" + bArr + "   ", hashMap);
+                SdkBase.logDebug("上传图片  imgKey=" + field + "  imgValue=" + fileName + " imgFile=" + bArr + "  " + hashMap);
+                SdkBase.logDebugMap("上传图片  imgKey=" + field + "  imgValue=" + fileName + " imgFile=" + bArr + "   ", hashMap);
             }
         }
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
         if (props.get("test").equals("1")) {
-            postMultipart(ApiEndpoints.testBaseUrl + ApiEndpoints.ticketImageUploadPath, str, str2, list, hashMap, responseCallback, Boolean.valueOf(z));
+            postMultipart(ApiEndpoints.testBaseUrl + ApiEndpoints.ticketImageUploadPath, field, fileName, list, hashMap, responseCallback, Boolean.valueOf(z));
         } else {
-            postMultipart(ApiEndpoints.baseUrl + ApiEndpoints.ticketImageUploadPath, str, str2, list, hashMap, responseCallback, Boolean.valueOf(z));
+            postMultipart(ApiEndpoints.baseUrl + ApiEndpoints.ticketImageUploadPath, field, fileName, list, hashMap, responseCallback, Boolean.valueOf(z));
         }
     }
 
@@ -1013,7 +1011,7 @@ public class SdkApiClient {
         }
     }
 
-    public void bindAccount(Context context2, SdkSettings gameConfig, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, ResponseCallback responseCallback, boolean z) {
+    public void bindAccount(Context context2, SdkSettings gameConfig, String loginType, String loginCode, String thirdPartyToken, String openId, String areaCode, String verificationCode, String gcPlayerId, String gcSignature, String gcTimestamp, String gcSalt, String gcBundleId, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1032,17 +1030,17 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("login_type", str);
-        hashMap.put("login_code", str2);
-        hashMap.put("ptoken", str3);
-        hashMap.put("openid", str4);
-        hashMap.put("area_code", str5);
-        hashMap.put("verification_code", str6);
-        hashMap.put("gc_player_id", str7);
-        hashMap.put("gc_signature", str8);
-        hashMap.put("gc_timestamp", str9);
-        hashMap.put("gc_salt", str10);
-        hashMap.put("gc_bundle_id", str11);
+        hashMap.put("login_type", loginType);
+        hashMap.put("login_code", loginCode);
+        hashMap.put("ptoken", thirdPartyToken);
+        hashMap.put("openid", openId);
+        hashMap.put("area_code", areaCode);
+        hashMap.put("verification_code", verificationCode);
+        hashMap.put("gc_player_id", gcPlayerId);
+        hashMap.put("gc_signature", gcSignature);
+        hashMap.put("gc_timestamp", gcTimestamp);
+        hashMap.put("gc_salt", gcSalt);
+        hashMap.put("gc_bundle_id", gcBundleId);
         SdkBase.logDebug("绑定账号" + hashMap);
         SdkBase.logDebugMap("绑定账号" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1053,7 +1051,7 @@ public class SdkApiClient {
         }
     }
 
-    public void sendPasswordReset(String str, String str2, String str3, String str4, String str5, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void sendPasswordReset(String type, String password, String account, String areaCode, String verificationCode, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1070,11 +1068,11 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("type", str);
-        hashMap.put("password", CommonUtils.rsaEncrypt(str2));
-        hashMap.put("account", str3);
-        hashMap.put("area_code", str4);
-        hashMap.put("verification_code", str5);
+        hashMap.put("type", type);
+        hashMap.put("password", CommonUtils.rsaEncrypt(password));
+        hashMap.put("account", account);
+        hashMap.put("area_code", areaCode);
+        hashMap.put("verification_code", verificationCode);
         SdkBase.logDebug("发送密码修改" + hashMap);
         SdkBase.logDebugMap("发送密码修改" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1085,7 +1083,7 @@ public class SdkApiClient {
         }
     }
 
-    public void verifyPasswordCode(String str, String str2, String str3, String str4, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void verifyPasswordCode(String type, String account, String verificationCode, String areaCode, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1102,12 +1100,12 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("type", str);
+        hashMap.put("type", type);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("account", str2);
-        hashMap.put("area_code", str4);
-        hashMap.put("verification_code", str3);
+        hashMap.put("account", account);
+        hashMap.put("area_code", areaCode);
+        hashMap.put("verification_code", verificationCode);
         SdkBase.logDebug("修改密码验证码验证" + hashMap);
         SdkBase.logDebugMap("修改密码验证码验证" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1188,7 +1186,7 @@ public class SdkApiClient {
         }
     }
 
-    public void getTicketList(String str, String str2, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void getTicketList(String page, String pageSize, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1207,8 +1205,8 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("page", str);
-        hashMap.put("page_size", str2);
+        hashMap.put("page", page);
+        hashMap.put("page_size", pageSize);
         SdkBase.logDebug("获取客服工单列表" + hashMap);
         SdkBase.logDebugMap("获取客服工单列表" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1219,7 +1217,7 @@ public class SdkApiClient {
         }
     }
 
-    public void getTicketReplies(String str, String str2, String str3, String str4, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void getTicketReplies(String ticketId, String lastReplyId, String page, String pageSize, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1238,10 +1236,10 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("ticket_id", str);
-        hashMap.put("last_reply_id", str2);
-        hashMap.put("page", str3);
-        hashMap.put("page_size", str4);
+        hashMap.put("ticket_id", ticketId);
+        hashMap.put("last_reply_id", lastReplyId);
+        hashMap.put("page", page);
+        hashMap.put("page_size", pageSize);
         SdkBase.logDebug("获取客服回复工单列表" + hashMap);
         SdkBase.logDebugMap("获取客服回复工单列表" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1252,7 +1250,7 @@ public class SdkApiClient {
         }
     }
 
-    public void getOrderList(String str, String str2, String str3, String str4, String str5, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void getOrderList(String state, String startDate, String endDate, String page, String pageSize, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1271,11 +1269,11 @@ public class SdkApiClient {
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("state", str);
-        hashMap.put("start_date", str2);
-        hashMap.put("end_date", str3);
-        hashMap.put("page", str4);
-        hashMap.put("page_size", str5);
+        hashMap.put("state", state);
+        hashMap.put("start_date", startDate);
+        hashMap.put("end_date", endDate);
+        hashMap.put("page", page);
+        hashMap.put("page_size", pageSize);
         SdkBase.logDebug("获取订单列表" + hashMap);
         SdkBase.logDebugMap("获取订单列表" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1315,7 +1313,7 @@ public class SdkApiClient {
         }
     }
 
-    public void getVerifyCode(String str, String str2, String str3, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void getVerifyCode(String type, String account, String areaCode, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1332,11 +1330,11 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("type", str);
+        hashMap.put("type", type);
         hashMap.put("uid", PaymentOrder.payStatus);
         hashMap.put("token", PaymentOrder.serverId);
-        hashMap.put("account", str2);
-        hashMap.put("area_code", str3);
+        hashMap.put("account", account);
+        hashMap.put("area_code", areaCode);
         SdkBase.logDebug("获取验证码" + hashMap);
         SdkBase.logDebugMap("获取验证码" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1471,9 +1469,9 @@ public class SdkApiClient {
         }
     }
 
-    public boolean isServiceRunning(Context context2, String str) {
+    public boolean isServiceRunning(Context context2, String className) {
         List runningServices = ((ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
-        boolean z = false;
+        boolean found = false;
         if (runningServices == null) {
             return false;
         }
@@ -1484,17 +1482,17 @@ public class SdkApiClient {
         while (true) {
             if (i >= runningServices.size()) {
                 break;
-            } else if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getClassName().toString().equals(str)) {
-                z = true;
+            } else if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getClassName().toString().equals(className)) {
+                found = true;
                 break;
             } else {
                 i++;
             }
         }
-        return z;
+        return found;
     }
 
-    public void uploadLogout(String str, String str2, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void uploadLogout(String uid, String token, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1511,8 +1509,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", str);
-        hashMap.put("token", str2);
+        hashMap.put("uid", uid);
+        hashMap.put("token", token);
         SdkBase.logDebug("退出上传服务器" + hashMap);
         SdkBase.logDebugMap("退出上传服务器" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1569,47 +1567,46 @@ public class SdkApiClient {
         }
     }
 
-    public void reportOnline(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, ResponseCallback responseCallback) {
+    public void reportOnline(String platformId, String channelId, String adId, String gameId, String areaId, String adType, String appVersion, String pkid, String roleInfoJson, String loginSign, ResponseCallback responseCallback) {
         HashMap hashMap = new HashMap();
-        hashMap.put("adtype", str6);
-        hashMap.put("aid", str3);
+        hashMap.put("adtype", adType);
+        hashMap.put("aid", adId);
         hashMap.put("appver", DeviceInfo.getAppVersion(this.context));
-        hashMap.put("areaid", str5);
-        hashMap.put("cid", str2);
+        hashMap.put("areaid", areaId);
+        hashMap.put("cid", channelId);
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
-        hashMap.put("gameid", str4);
-        hashMap.put("gdata", str9);
-        hashMap.put("gid", str4);
+        hashMap.put("gameid", gameId);
+        hashMap.put("gdata", roleInfoJson);
+        hashMap.put("gid", gameId);
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
         hashMap.put("osid", "1");
-        hashMap.put("pid", str);
-        hashMap.put("pdata", str10);
-        hashMap.put("pkid", str8);
+        hashMap.put("pid", platformId);
+        hashMap.put("pdata", loginSign);
+        hashMap.put("pkid", pkid);
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", Long.valueOf(date.getTime()));
-        hashMap.put("sdkver", str7);
+        hashMap.put("sdkver", appVersion);
         hashMap.put("type", "online");
         ArrayList arrayList = new ArrayList();
-        arrayList.add("adtype=" + str6 + "&");
-        arrayList.add("aid=" + str3 + "&");
+        arrayList.add("adtype=" + adType + "&");
+        arrayList.add("aid=" + adId + "&");
         arrayList.add("appver=" + DeviceInfo.getAppVersion(this.context) + "&");
-        arrayList.add("areaid=" + str5 + "&");
-        arrayList.add("cid=" + str2 + "&");
+        arrayList.add("areaid=" + areaId + "&");
+        arrayList.add("cid=" + channelId + "&");
         arrayList.add("did=" + DeviceInfo.getAndroidId(this.context) + "&");
-        arrayList.add("gameid=" + str4 + "&");
-        arrayList.add("gdata=" + CommonUtils.urlEncode(str9) + "&");
-        arrayList.add("gid=" + str4 + "&");
+        arrayList.add("gameid=" + gameId + "&");
+        arrayList.add("gdata=" + CommonUtils.urlEncode(roleInfoJson) + "&");
+        arrayList.add("gid=" + gameId + "&");
         arrayList.add("lang=" + DeviceInfo.getLanguage(this.context) + "&");
         arrayList.add("osid=1&");
-        arrayList.add("pdata=" + CommonUtils.urlEncode(str10) + "&");
-        arrayList.add("pid=" + str + "&");
-        arrayList.add("pkid=" + str8 + "&");
+        arrayList.add("pdata=" + CommonUtils.urlEncode(loginSign) + "&");
+        arrayList.add("pid=" + platformId + "&");
+        arrayList.add("pkid=" + pkid + "&");
         arrayList.add("rectime=" + date.getTime() + "&");
-        arrayList.add("sdkver=" + str7 + "&");
+        arrayList.add("sdkver=" + appVersion + "&");
         arrayList.add("type=online");
         String joinedParams = joinSortedParams(arrayList);
-        String str21 = joinedParams + "&" + this.appKey;
-        hashMap.put("sign", md5(str21));
+        hashMap.put("sign", md5(joinedParams + "&" + this.appKey));
         System.out.println("online---sign===" + joinedParams);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
         if (props.get("serverdebug").equals("1")) {
