@@ -136,17 +136,17 @@ public class ResetPasswordEmailDialog extends BaseDialog<ResultListener, WeakHol
 
 	
 	/**
-	 * 3 shows arg1 as it is. For 2, both "code" and "info" must be present; otherwise the
+	 * 3 shows response as it is. For 2, both "code" and "info" must be present; otherwise the
 	 * JSONException is only printed and nothing is shown. Any other value is ignored.
 	 */
 	@Override
-	public void onResult(int arg0, String arg1) {
+	public void onResult(int resultCode, String response) {
 		// 3 carries a message to show, 2 carries a JSON response
-		if (arg0 == 3) {
-			new TipDialog(context,arg1).show();
-		}else if (arg0 == 2) {
+		if (resultCode == 3) {
+			new TipDialog(context,response).show();
+		}else if (resultCode == 2) {
 			try {
-				JSONObject jb = new JSONObject(arg1);
+				JSONObject jb = new JSONObject(response);
 				String code = jb.getString("code");
 				String info = jb.getString("info");
 				// Only "10000" closes this dialog and opens login. Any other code shows the

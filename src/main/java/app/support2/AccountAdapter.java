@@ -128,7 +128,7 @@ public class AccountAdapter extends BaseAdapter {
         holder.deleteButton.setFocusable(false);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Keeps a second dialog from opening while one is up; the flag is set back on
                 // either result and on dismiss.
                 if (canShowDialog) {

@@ -181,8 +181,7 @@ public class MiaSdk {
                 }
                 // The pay callback uses 1 for success and 0 for failure, the opposite of the login
                 // callback's code.
-                String str1 = "window.FMJava.pay_callback(" + (isSucceed ? "1" : "0") + ",\"" + goodsId + "\")";
-                final String script = str1;
+                final String script = "window.FMJava.pay_callback(" + (isSucceed ? "1" : "0") + ",\"" + goodsId + "\")";
 
                 // evalString must run on the GL thread, so the script is queued there rather than
                 // run on the thread that called this listener.
