@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.dialog.ConfirmDialog2;
+import app.dialog.YesNoDialog;
 import app.listener.AccountSelectListener;
 import app.listener.DialogResultListener;
 import app.sdk2.CommonUtils;
@@ -36,7 +36,7 @@ public class AccountAdapter extends BaseAdapter {
      */
     public static boolean canShowDialog = true;
 
-    ConfirmDialog2 deleteDialog;
+    YesNoDialog deleteDialog;
     public AccountAdapter(Context context, PopupWindow popupWindow, LayoutInflater in,
                           List<AccountInfo> accounts, AccountSelectListener listener) {
         this.context = context;
@@ -133,7 +133,7 @@ public class AccountAdapter extends BaseAdapter {
                 // either result and on dismiss.
                 if (canShowDialog) {
                     canShowDialog = false;
-                    deleteDialog = new ConfirmDialog2(context, new DialogResultListener() {
+                    deleteDialog = new YesNoDialog(context, new DialogResultListener() {
                         @Override
                         public void onResult(int resultCode, Bundle data) {
                             // 2 deletes the account, 1 closes without deleting

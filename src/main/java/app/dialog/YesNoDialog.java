@@ -14,9 +14,9 @@ import app.ui.popup.BaseDialog;
  * Two-button question. msgRes, noRes and yesRes are string resource ids; "no" reports code 1 and
  * "yes" code 2, each with an empty Bundle after the dialog is dismissed.
  */
-public class ConfirmDialog2 extends BaseDialog {
+public class YesNoDialog extends BaseDialog {
 
-    public ConfirmDialog2(Context context, final DialogResultListener listener, int msgRes, int noRes, int yesRes) {
+    public YesNoDialog(Context context, final DialogResultListener listener, int msgRes, int noRes, int yesRes) {
         super(context);
         getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_dialog", "style", context.getPackageName(), context));
         setContentView(View.inflate(context, CommonUtils.getResourceId("dmz_dialog_viewtypetwo", "layout", context.getPackageName(), context), null));
