@@ -4,7 +4,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.reviewservice.InAppReviewService;
 import app.reviewservice.RemoteTask;
 
 final class RequestReviewFlowTask extends RemoteTask {
@@ -25,7 +24,7 @@ final class RequestReviewFlowTask extends RemoteTask {
     @Override
     protected final void executeRequest() {
         try {
-            ((InAppReviewService) this.manager.reviewService.getService()).requestInAppReview(ReviewManager.getPackageName(this.manager), ReviewParams.create(), new RequestInstallCallback(this.manager, this.taskSource, ReviewManager.getPackageName(this.manager)));
+            this.manager.reviewService.getService().requestInAppReview(ReviewManager.getPackageName(this.manager), ReviewParams.create(), new RequestInstallCallback(this.manager, this.taskSource, ReviewManager.getPackageName(this.manager)));
         } catch (RemoteException remoteException) {
             ReviewManager.getLogger().error(remoteException, "error requesting in-app review for %s", ReviewManager.getPackageName(this.manager));
             // A failed remote call fails the result task, so callers are not left waiting on it.

@@ -369,7 +369,7 @@ public class SdkApiClient {
             }
         });
         for (int i = 0; i < list.size(); i++) {
-            stringBuffer.append(((String) list.get(i)).toString());
+            stringBuffer.append(list.get(i).toString());
         }
         System.out.println("完整值" + stringBuffer.toString());
         return stringBuffer.toString();
@@ -384,7 +384,7 @@ public class SdkApiClient {
             }
         });
         for (int i = 0; i < list.size(); i++) {
-            stringBuffer.append(((String) list.get(i)).toString());
+            stringBuffer.append(list.get(i).toString());
         }
         return stringBuffer.toString();
     }

@@ -192,14 +192,14 @@ public class CommonUtils {
         if (map == null || map.isEmpty()){
             return "";
         }
-        String key2;
+        String key;
         Iterator<String> it = map.keySet().iterator();
         JSONObject jsonObject = new JSONObject();
 
         while (it.hasNext()) {
             try {
-                key2 = (String) it.next();// 获得key
-                jsonObject.put(key2, map.get(key2));// 向json中存入map的key和value
+                key = it.next();// 获得key
+                jsonObject.put(key, map.get(key));// 向json中存入map的key和value
             } catch (JSONException e) {
                 e.printStackTrace();
             }

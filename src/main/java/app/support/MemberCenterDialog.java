@@ -30,7 +30,6 @@ import app.sdk.SdkApiClient;
 import app.sdk2.CommonUtils;
 import app.sdk3.SdkImpl;
 import app.sdk3.SdkBase;
-import app.support2.FaqItem;
 import app.support2.PaymentOrder;
 import app.support2.SdkSettings;
 import app.support2.UserDetail;
@@ -326,7 +325,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             }
         });
 
-        phoneText.setEnabled(!((FaqItem) userSession.getData().getFaqItems().get(6)).getReplyTime().equals("1"));
+        phoneText.setEnabled(!userSession.getData().getFaqItems().get(6).getReplyTime().equals("1"));
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -565,7 +564,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         // The bind list is read by fixed position: index 6 is phone, 3 is email, 1 is Facebook and
         // 2 is Google. The list must hold at least seven FaqItem entries, or get(6) throws before
         // any row is styled. A status of "1" means already bound.
-        if (((FaqItem) userSession.getData().getFaqItems().get(6)).getReplyTime().equals("1")) {
+        if (userSession.getData().getFaqItems().get(6).getReplyTime().equals("1")) {
 
             phoneText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -573,7 +572,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             phoneText.setTextColor(colorStateList);
             phoneText.setEnabled(false);
         }
-        if (((FaqItem) userSession.getData().getFaqItems().get(3)).getReplyTime().equals("1")) {
+        if (userSession.getData().getFaqItems().get(3).getReplyTime().equals("1")) {
 
             emailText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -582,7 +581,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             emailText.setEnabled(false);
         }
 
-        if (((FaqItem) userSession.getData().getFaqItems().get(1)).getReplyTime().equals("1")) {
+        if (userSession.getData().getFaqItems().get(1).getReplyTime().equals("1")) {
 
             fbBindText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));
@@ -591,7 +590,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
             fbBindText.setEnabled(false);
         }
 
-        if (((FaqItem) userSession.getData().getFaqItems().get(2)).getReplyTime().equals("1")) {
+        if (userSession.getData().getFaqItems().get(2).getReplyTime().equals("1")) {
 
             googleBindText.setText(CommonUtils.getResourceId("dmz_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList colorStateList = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey2", "color", context.getPackageName(), context));

@@ -74,7 +74,7 @@ public class AccountAdapter extends BaseAdapter {
             holder = new AccountViewHolder();
             holder.container = convertView.findViewById(CommonUtils.getResourceId("ll_account", "id", context.getPackageName(), context));
             holder.nameView = (TextView) convertView.findViewById(CommonUtils.getResourceId("name", "id", context.getPackageName(), context));
-            holder.deleteButton = (View) convertView.findViewById(CommonUtils.getResourceId("delete", "id", context.getPackageName(), context));
+            holder.deleteButton = convertView.findViewById(CommonUtils.getResourceId("delete", "id", context.getPackageName(), context));
             holder.logoView = convertView.findViewById(CommonUtils.getResourceId("iv_account_logo", "id", context.getPackageName(), context));
             convertView.setTag(holder);
         } else {

@@ -1000,9 +1000,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         });
         isRelogin = false;
         SdkBase.logDebug("获取上次登录信息");
-        PaymentOrder.payStatus = (String) PrefsUtil.get(context, "Uid", "");
-        PaymentOrder.serverId = (String) PrefsUtil.get(context, "Token", "");
-        PaymentOrder.userId = (String) PrefsUtil.get(context, "Account", "");
+        PaymentOrder.payStatus = PrefsUtil.get(context, "Uid", "");
+        PaymentOrder.serverId = PrefsUtil.get(context, "Token", "");
+        PaymentOrder.userId = PrefsUtil.get(context, "Account", "");
         if (context == null) {
             SdkBase.logDebug("登陆context is null");
             return;
