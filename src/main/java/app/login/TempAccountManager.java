@@ -58,9 +58,9 @@ public class TempAccountManager {
         this.userStore = userStore;
         this.api = api;
         //保存截图标记
-        this.screenshotPrefs = context.getSharedPreferences("isFirstSaveScreenShot", 0);
+        this.screenshotPrefs = context.getSharedPreferences("isFirstSaveScreenShot", Context.MODE_PRIVATE);
         //游客登录标记
-        this.loginPrefs = context.getSharedPreferences("login_type", 0);
+        this.loginPrefs = context.getSharedPreferences("login_type", Context.MODE_PRIVATE);
     }
 
     public Bitmap captureView(View view, int w, int h) {

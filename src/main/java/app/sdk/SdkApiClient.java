@@ -242,14 +242,14 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        if (context2.getSharedPreferences("yzc", 0).getString("status", "0").equals("0")) {
-            hashMap.put("productId", context2.getSharedPreferences("yzc", 0).getString("productId", "0"));
-            hashMap.put("purchaseToken", context2.getSharedPreferences("yzc", 0).getString("token", "0"));
+        if (context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("status", "0").equals("0")) {
+            hashMap.put("productId", context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("productId", "0"));
+            hashMap.put("purchaseToken", context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("token", "0"));
             final ResponseCallback registerCallback = responseCallback;
             responseCallback = new ResponseCallback() {
                 @Override
                 public void onSuccess(String result) throws IOException {
-                    SharedPreferences.Editor edit = context2.getSharedPreferences("yzc", 0).edit();
+                    SharedPreferences.Editor edit = context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).edit();
                     edit.putString("status", "1");
                     edit.apply();
                     registerCallback.onSuccess(result);

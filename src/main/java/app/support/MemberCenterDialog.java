@@ -610,11 +610,10 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
         // picks up that style.
         getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_floatViewDialog", "style", context.getPackageName(), context));
         setContentView(CommonUtils.getResourceId("dmz_dialog_member_center", "layout", context.getPackageName(), context));
-        // Mode 0 is Context.MODE_PRIVATE.
-        headNumberPrefs = context.getSharedPreferences("head_number_list", 0);
-        forumPrefs = context.getSharedPreferences("forum_list", 0);
-        supportLoginPrefs = context.getSharedPreferences("support_login", 0);
-        deleteAccountPrefs = context.getSharedPreferences("delete_account_flag", 0);
+        headNumberPrefs = context.getSharedPreferences("head_number_list", Context.MODE_PRIVATE);
+        forumPrefs = context.getSharedPreferences("forum_list", Context.MODE_PRIVATE);
+        supportLoginPrefs = context.getSharedPreferences("support_login", Context.MODE_PRIVATE);
+        deleteAccountPrefs = context.getSharedPreferences("delete_account_flag", Context.MODE_PRIVATE);
         // Order matters. setContentView must run before bindViews so findViewById finds the views.
         // The four preference files must be opened before bindViews reads them. bindListeners
         // comes last because it attaches to fields that bindViews fills in.

@@ -6,10 +6,12 @@ import app.login.AccountLoginDialog;
 import app.login.LoginDialog;
 import app.login.TempAccountManager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -236,7 +238,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             }
             return;
         }
-        if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             if (type == 2) {
                 loginListener.onSwitchAccount(2, new Bundle());
             } else {
@@ -603,7 +605,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             loginListener.onPay(2, loginBundle);
             return;
         }
-        if (appContext.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (appContext.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("请添加网络访问权限");
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
             loginListener.onPay(2, new Bundle());

@@ -8,8 +8,10 @@ import app.support2.PaymentOrder;
 import app.support2.SdkSettings;
 import app.tip.TipDialog;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import app.listener.LoginListener;
 
@@ -26,9 +28,8 @@ public class SdkInitializer {
         this.context = context;
         this.gameInfo = gameInfo;
         this.tracker = tracker;
-        // 0 is PERMISSION_GRANTED; without network access only the error dialog is shown and all
-        // reporting is skipped.
-        if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        // Without network access only the error dialog is shown and all reporting is skipped.
+        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("请添加网络访问权限");
             TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context));
             tipDialog.show();

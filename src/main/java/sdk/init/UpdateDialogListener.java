@@ -31,7 +31,7 @@ class UpdateDialogListener implements DialogResultListener {
             Uri storeUri = Uri.parse(this.updateInfo.optString("url"));
             // appContext is the context passed to the SDK. No FLAG_ACTIVITY_NEW_TASK is set, so it
             // has to be an Activity.
-            safeStartActivity(BaseLoginSdk.appContext, new Intent("android.intent.action.VIEW", storeUri));
+            safeStartActivity(BaseLoginSdk.appContext, new Intent(Intent.ACTION_VIEW, storeUri));
         } else if (actionCode == -1) {
             int callerAction = this.initCallback.action;
             if (callerAction == 1) {

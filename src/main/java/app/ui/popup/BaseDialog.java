@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.WindowManager;
 
 import app.sdk2.ApiEndpoints;
 import app.sdk2.CommonUtils;
@@ -42,19 +43,19 @@ public class BaseDialog extends Dialog {
         super.show();
         // A missing property defaults to "0" and takes the branch with the extra decor flags.
         if ("0".equals(CommonUtils.loadProperties(context, ApiEndpoints.productCode).getProperty("isFullscreen", "0"))) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int version = 0;
             try {
                 version = Integer.valueOf(Build.VERSION.SDK_INT);
             } catch (NumberFormatException e) {
             }
-            if (version >= 14) {
+            if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(3846);
                 return;
             }
             return;
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
 

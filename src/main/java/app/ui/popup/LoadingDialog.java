@@ -28,7 +28,7 @@ public class LoadingDialog extends BaseDialog {
          // The theme is set before the content view is inflated, so the loading layout inflates
          // under it.
          getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_loading", "style", this.context4.getPackageName(), this.context4));
-         setContentView(((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(CommonUtils.getResourceId("dmz_wait_progress_dialog", "layout", this.context4.getPackageName(), this.context4), null), new ViewGroup.LayoutParams(-1, -1));
+         setContentView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(CommonUtils.getResourceId("dmz_wait_progress_dialog", "layout", this.context4.getPackageName(), this.context4), null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // From API 28, content may extend into the display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -361,9 +361,8 @@ public class MiaSdk {
 
     static public void vibrate(int milliseconds) {
         Vibrator vibrator = (Vibrator) TDFunc.app.getSystemService(Context.VIBRATOR_SERVICE);
-        // -1 is VibrationEffect.DEFAULT_AMPLITUDE. createOneShot needs API 26 and rejects a
-        // duration of 0 or less.
-        vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, -1));
+        // createOneShot needs API 26 and rejects a duration of 0 or less.
+        vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     /**
