@@ -106,7 +106,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                                 PaymentOrder.serverId="";
                                 listener.onResult(2,response);
                             }
-                            reportLogout(apiClient,context,settings,signature);//登录要上报登录日志
+                            reportLoginPerf(apiClient,context,settings,signature);//登录要上报登录日志
 
                         } catch (Exception e) {
                             System.out.println("找回临时账号解析异常");
@@ -212,11 +212,11 @@ public class AccountService extends WeakHolder<ResultListener>{
     }
 
     /**
-     * 注销帐号
+     * 获取验证码
      * */
-    public void deleteAccount(final String account, String verifyCode, final String password
+    public void requestVerifyCode(final String type, String account, final String areaCode
             , SdkApiClient apiClient, SdkSettings settings){
-        apiClient.getVerifyCode(account, verifyCode, password, settings, new ResponseCallback() {
+        apiClient.getVerifyCode(type, account, areaCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {
@@ -245,7 +245,7 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 登录绩效上报
      * */
-    public void reportLogout(SdkApiClient apiClient, final Context context, final SdkSettings settings, String sign){
+    public void reportLoginPerf(SdkApiClient apiClient, final Context context, final SdkSettings settings, String sign){
         apiClient.reportLoginPerf(settings, new ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) throws IOException {}

@@ -88,7 +88,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     tipDialog.show();
                 } else {
                     // This click does not start the countdown. Only onSuccess does.
-                    presenter.deleteAccount("1", emailInput.getText().toString().trim(), "", callback, accountRequest);
+                    presenter.requestVerifyCode("1", emailInput.getText().toString().trim(), "", callback, accountRequest);
                 }
             }
         });

@@ -219,7 +219,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context)).show();
                 } else {
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
-                    presenter.deleteAccount("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
+                    presenter.requestVerifyCode("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
                 }
             }
         });

@@ -155,7 +155,7 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 					new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error",
 							"string", context.getPackageName(), context)).show();
 				} else {
-					presenter.deleteAccount("2", emailInput.getText().toString().trim(),
+					presenter.requestVerifyCode("2", emailInput.getText().toString().trim(),
 							"", accountApi, accountInfo);
 
 					//开始计时

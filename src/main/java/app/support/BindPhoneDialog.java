@@ -192,7 +192,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 							"string", context.getPackageName(), context)).show();
 				} else {
 					String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
-					presenter.deleteAccount("2",
+					presenter.requestVerifyCode("2",
 							phoneInput.getText().toString().trim(),
 							areaCode, accountApi, accountInfo);
 
