@@ -165,14 +165,14 @@ public class SdkApiClient {
             byte[] digest = instance.digest();
             StringBuffer stringBuffer = new StringBuffer("");
             for (int i = 0; i < digest.length; i++) {
-                int i2 = digest[i];
-                if (i2 < 0) {
-                    i2 += 256;
+                int value = digest[i];
+                if (value < 0) {
+                    value += 256;
                 }
-                if (i2 < 16) {
+                if (value < 16) {
                     stringBuffer.append("0");
                 }
-                stringBuffer.append(Integer.toHexString(i2));
+                stringBuffer.append(Integer.toHexString(value));
             }
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -396,33 +396,33 @@ public class SdkApiClient {
         String sortedParams = "";
         try {
             JSONObject jSONObject = new JSONObject(deviceJson);
-            String string = jSONObject.getString("ip");
-            String string2 = jSONObject.getString("did");
-            String string3 = jSONObject.getString("appver");
-            String string4 = jSONObject.getString("sdkver");
-            int i = jSONObject.getInt("osid");
-            String string5 = jSONObject.getString("os");
-            String string6 = jSONObject.getString("osver");
-            String string7 = jSONObject.getString("dev");
-            String string8 = jSONObject.getString("devtype");
-            String string9 = jSONObject.getString("screen");
-            String string10 = jSONObject.getString("mno");
-            String string11 = jSONObject.getString("nm");
-            String string12 = jSONObject.getString("idfa");
+            String ip = jSONObject.getString("ip");
+            String did = jSONObject.getString("did");
+            String appVer = jSONObject.getString("appver");
+            String sdkVer = jSONObject.getString("sdkver");
+            int osid = jSONObject.getInt("osid");
+            String os = jSONObject.getString("os");
+            String osVer = jSONObject.getString("osver");
+            String dev = jSONObject.getString("dev");
+            String devType = jSONObject.getString("devtype");
+            String screen = jSONObject.getString("screen");
+            String mno = jSONObject.getString("mno");
+            String nm = jSONObject.getString("nm");
+            String idfa = jSONObject.getString("idfa");
             ArrayList arrayList = new ArrayList();
-            arrayList.add("ip=" + string + "&");
-            arrayList.add("did=" + string2 + "&");
-            arrayList.add("appver=" + string3 + "&");
-            arrayList.add("sdkver=" + string4 + "&");
-            arrayList.add("osid=" + i + "&");
-            arrayList.add("os=" + string5 + "&");
-            arrayList.add("osver=" + string6 + "&");
-            arrayList.add("dev=" + string7 + "&");
-            arrayList.add("devtype=" + string8 + "&");
-            arrayList.add("screen=" + string9 + "&");
-            arrayList.add("mno=" + string10 + "&");
-            arrayList.add("nm=" + string11 + "&");
-            arrayList.add("idfa=" + string12 + "&");
+            arrayList.add("ip=" + ip + "&");
+            arrayList.add("did=" + did + "&");
+            arrayList.add("appver=" + appVer + "&");
+            arrayList.add("sdkver=" + sdkVer + "&");
+            arrayList.add("osid=" + osid + "&");
+            arrayList.add("os=" + os + "&");
+            arrayList.add("osver=" + osVer + "&");
+            arrayList.add("dev=" + dev + "&");
+            arrayList.add("devtype=" + devType + "&");
+            arrayList.add("screen=" + screen + "&");
+            arrayList.add("mno=" + mno + "&");
+            arrayList.add("nm=" + nm + "&");
+            arrayList.add("idfa=" + idfa + "&");
             StringBuffer stringBuffer = new StringBuffer();
             Collections.sort(arrayList, new Comparator<String>() {
                 @Override
@@ -430,8 +430,8 @@ public class SdkApiClient {
                     return left.compareTo(right);
                 }
             });
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                stringBuffer.append(((String) arrayList.get(i2)).toString());
+            for (int i = 0; i < arrayList.size(); i++) {
+                stringBuffer.append(((String) arrayList.get(i)).toString());
             }
             sortedParams = stringBuffer.toString();
         } catch (JSONException e) {

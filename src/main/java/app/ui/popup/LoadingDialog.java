@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import app.sdk2.CommonUtils;
 
 public class LoadingDialog extends BaseDialog {
-    private Context context4;
+    private Context context;
     public LoadingDialog(Context context) {
         super(context);
-        this.context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
          // The theme is set before the content view is inflated, so the loading layout inflates
          // under it.
-         getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_loading", "style", this.context4.getPackageName(), this.context4));
-         setContentView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(CommonUtils.getResourceId("dmz_wait_progress_dialog", "layout", this.context4.getPackageName(), this.context4), null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+         getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_loading", "style", this.context.getPackageName(), this.context));
+         setContentView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(CommonUtils.getResourceId("dmz_wait_progress_dialog", "layout", this.context.getPackageName(), this.context), null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // From API 28, content may extend into the display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
