@@ -47,7 +47,7 @@ public class CustomerServiceDialog extends BaseDialog {
     private int totalCount = 0;
     ImRecordAdapter adapter;
     List<AccountInfo> records;
-    private Context context3;
+    private Context context;
 
     private LoginListener listener;
     private SdkSettings user;
@@ -56,7 +56,7 @@ public class CustomerServiceDialog extends BaseDialog {
 
     public CustomerServiceDialog(Context context, LoginListener listener, SdkSettings user, SdkApiClient api) {
         super(context);
-        context3 = context;
+        this.context = context;
         this.listener = listener;
         this.user = user;
         this.api = api;
@@ -64,15 +64,15 @@ public class CustomerServiceDialog extends BaseDialog {
 
     private void initViews(){
 
-        titleView = findViewById(CommonUtils.getResourceId("tv_title", "id", context3.getPackageName(), context3));
-        titleView.setText(CommonUtils.getResourceId("dmz_sdk_string_online_customer_service", "string", context3.getPackageName(), context3));
+        titleView = findViewById(CommonUtils.getResourceId("tv_title", "id", context.getPackageName(), context));
+        titleView.setText(CommonUtils.getResourceId("dmz_sdk_string_online_customer_service", "string", context.getPackageName(), context));
 
         records = new ArrayList<>();
 
-        listView = findViewById(CommonUtils.getResourceId("lv_cs", "id", context3.getPackageName(), context3));
-        // context3 must be an Activity, or this cast throws. totalCount is still 0 here; the real
+        listView = findViewById(CommonUtils.getResourceId("lv_cs", "id", context.getPackageName(), context));
+        // context must be an Activity, or this cast throws. totalCount is still 0 here; the real
         // total reaches the adapter later through setCount.
-        adapter = new ImRecordAdapter(context3, ((Activity) context3).getLayoutInflater(), totalCount, records, new AccountSelectListener() {
+        adapter = new ImRecordAdapter(context, ((Activity) context).getLayoutInflater(), totalCount, records, new AccountSelectListener() {
             @Override
             public void onSelected(Bundle bundle) {
                 // Page "1" with size "99999999" fetches every ticket in a single page. The same
@@ -89,8 +89,8 @@ public class CustomerServiceDialog extends BaseDialog {
         adapter.setRecords(records);
         adapter.notifyDataSetChanged();
 
-        backView= findViewById(CommonUtils.getResourceId("iv_back", "id", context3.getPackageName(), context3));
-        editView = findViewById(CommonUtils.getResourceId("iv_edit", "id", context3.getPackageName(), context3));
+        backView= findViewById(CommonUtils.getResourceId("iv_back", "id", context.getPackageName(), context));
+        editView = findViewById(CommonUtils.getResourceId("iv_edit", "id", context.getPackageName(), context));
     }
 
     private void setListeners(){
@@ -107,7 +107,7 @@ public class CustomerServiceDialog extends BaseDialog {
             public void onClick(View view) {
                 dismiss();
 
-                FeedbackDialog feedbackDialog = new FeedbackDialog(context3, listener, user, api);
+                FeedbackDialog feedbackDialog = new FeedbackDialog(context, listener, user, api);
                 if (!feedbackDialog.isShowing()){
                     feedbackDialog.show();
                     feedbackDialog.setCanceledOnTouchOutside(false);
@@ -123,7 +123,7 @@ public class CustomerServiceDialog extends BaseDialog {
                 // Rows are read back under the field names loadRecords filled in: userName holds
                 // the ticket id and password holds the ticket status. The tap position indexes
                 // records directly.
-                ServiceChatDialog serviceChatDialog = new ServiceChatDialog(records.get(position).getUserName(),records.get(position).getPassword(),context3, listener, user, api);
+                ServiceChatDialog serviceChatDialog = new ServiceChatDialog(records.get(position).getUserName(),records.get(position).getPassword(),context, listener, user, api);
                 if (!serviceChatDialog.isShowing()) {
                     serviceChatDialog.show();
                     serviceChatDialog.setCanceledOnTouchOutside(false);
@@ -137,13 +137,13 @@ public class CustomerServiceDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         // The theme is set before setContentView so the layout inflates with it.
-        getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_dialog", "style", context3.getPackageName(), context3));
-        setContentView(CommonUtils.getResourceId("dmz_dialog_online_customer_im_record", "layout", context3.getPackageName(), context3));
+        getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_dialog", "style", context.getPackageName(), context));
+        setContentView(CommonUtils.getResourceId("dmz_dialog_online_customer_im_record", "layout", context.getPackageName(), context));
 
         initViews();
         setListeners();
 
-        AppsflyerUtil.LogEvent(context3,"af_login_survice", new HashMap<String, Object>());
+        AppsflyerUtil.LogEvent(context,"af_login_survice", new HashMap<String, Object>());
     }
 
     @Override
@@ -206,9 +206,9 @@ public class CustomerServiceDialog extends BaseDialog {
                         // handling. Other codes show the server's info text.
                         if(code.equals("10000")){
                             dismiss();
-                            SdkImpl.getInstance().switchAccount(context3);
+                            SdkImpl.getInstance().switchAccount(context);
                         }else {
-                            TipDialog tip = new TipDialog(context3, info);
+                            TipDialog tip = new TipDialog(context, info);
                             tip.show();
                         }
                     }
@@ -216,14 +216,14 @@ public class CustomerServiceDialog extends BaseDialog {
                     e.printStackTrace();
                     // A row missing a field leaves the rows parsed so far; the list shows them.
                     adapter.notifyDataSetChanged();
-                    TipDialog tip = new TipDialog(context3, CommonUtils.getResourceId("dmz_sdk_string_get_cs_list_fail", "string", context3.getPackageName(), context3));
+                    TipDialog tip = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_cs_list_fail", "string", context.getPackageName(), context));
                     tip.show();
                 }
             }
 
             @Override
             public void onFailure(String msg, IOException e) {
-                TipDialog tip = new TipDialog(context3, CommonUtils.getResourceId("dmz_sdk_string_get_cs_list_fail", "string", context3.getPackageName(), context3));
+                TipDialog tip = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_cs_list_fail", "string", context.getPackageName(), context));
                 tip.show();
             }
         }, true);
