@@ -147,8 +147,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     secondsLeft = 60;
                     String tips1 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context));
                     String tips2 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context));
-                    String timerTips1 = tips1 + secondsLeft + tips2;
-                    getCodeButton.setText(timerTips1);
+                    getCodeButton.setText(tips1 + secondsLeft + tips2);
                     getCodeButton.setEnabled(false);
                     ColorStateList csl = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                     getCodeButton.setTextColor(csl);
@@ -175,8 +174,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     } else {
                         String tips3 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context));
                         String tips4 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context));
-                        String timerTips2 = tips3 + secondsLeft + tips4;
-                        getCodeButton.setText(timerTips2);
+                        getCodeButton.setText(tips3 + secondsLeft + tips4);
                         getCodeButton.setEnabled(false);
                         ColorStateList csl1 = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                         getCodeButton.setTextColor(csl1);

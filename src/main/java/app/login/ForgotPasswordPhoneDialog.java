@@ -300,8 +300,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                         // Clears any pending tick so the counter cannot go below zero.
                         countdownHandler.removeMessages(2);
                     } else {
-                        String text1 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) + countdown + context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context));
-                        verificationCodeView.setText(text1);
+                        verificationCodeView.setText(context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) + countdown + context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context)));
                         verificationCodeView.setEnabled(false);
                         ColorStateList csl1 = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                         verificationCodeView.setTextColor(csl1);

@@ -88,8 +88,7 @@ public class RecoverGuestDialog extends BaseDialog<ResultListener, WeakHolder<Re
                     Date date = new Date(System.currentTimeMillis());
                     accountRequest.setLoginTime(date.getTime());
                     accountRequest.setOrderId(date.getTime() + "");
-                    int devInfo = CommonUtils.getMemoryUsage(context);
-                    accountRequest.setPayState(devInfo);
+                    accountRequest.setPayState(CommonUtils.getMemoryUsage(context));
                     // The account is sent trimmed as plain text. Only the recovery code goes
                     // through CommonUtils.rsaEncrypt.
                     presenter.requestGuestLogin(accountInput.getText().toString().trim(),

@@ -54,8 +54,7 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, newWidth, newHeight);
         options.inJustDecodeBounds = false;
         swapStream = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap b = BitmapFactory.decodeStream(swapStream,null,options);
-        return b;
+        return BitmapFactory.decodeStream(swapStream,null,options);
     }
 
     /**

@@ -133,8 +133,7 @@ public class CommonUtils {
             }
             // This returns the Dalvik private dirty size in kB of the first listed process, not
             // total PSS. It returns 0 when the list or the memory info is empty.
-            int PSS = mi[0].dalvikPrivateDirty;
-            return PSS;
+            return mi[0].dalvikPrivateDirty;
         } else {
             return 0;
         }
@@ -149,8 +148,7 @@ public class CommonUtils {
         // 转换公钥
         KeySpec keySpec = new X509EncodedKeySpec(publicKeyByte);
         KeyFactory keyFac = KeyFactory.getInstance(alg);
-        PublicKey publicKey = keyFac.generatePublic(keySpec);
-        return publicKey;
+        return keyFac.generatePublic(keySpec);
     }
 
     // 角色信息转data对象
