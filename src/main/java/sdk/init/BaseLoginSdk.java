@@ -920,7 +920,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         }
                         loginCallback.onFailure(errorMessage);
                     }
-                    sdkInitializer.reportLoginPower(apiClient, appContext, gameConfig, loginSign);
+                    sdkInitializer.reportLoginPerf(apiClient, appContext, gameConfig, loginSign);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("三方登录异常");

@@ -127,7 +127,7 @@ public class SdkInitializer {
     /**
      * Uses the passed-in api, gameInfo and sign, not this instance's fields.
      */
-    public void reportLoginPower(SdkApiClient api, Context context, SdkSettings gameInfo, String sign) {
+    public void reportLoginPerf(SdkApiClient api, Context context, SdkSettings gameInfo, String sign) {
         System.out.println("loginPowerloginPowerloginPower");
         api.reportLoginPerf(gameInfo, new ResponseCallback() {
             @Override
