@@ -147,10 +147,10 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 修改密码----检验验证码是否有效
      * */
-    public void changePassword(final String account, final String password, final String newPassword
-            ,String verifyCode, final SdkSettings settings,
+    public void checkVerifyCode(final String type, final String account, final String verificationCode
+            ,String areaCode, final SdkSettings settings,
                                final Context context, final SdkApiClient apiClient) {
-        apiClient.verifyPasswordCode(account, password, newPassword, verifyCode, settings, new ResponseCallback() {
+        apiClient.verifyPasswordCode(type, account, verificationCode, areaCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {
@@ -181,10 +181,10 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 重置新密码
      * */
-    public void resetPassword(final String account, final String verifyCode, final String password,
-                              final String newPassword, String userId, final SdkSettings settings,
+    public void resetPassword(final String type, final String password, final String account,
+                              final String areaCode, String verificationCode, final SdkSettings settings,
                               final Context context, final SdkApiClient apiClient){
-        apiClient.sendPasswordReset(account, verifyCode, password, newPassword, userId, settings, new ResponseCallback() {
+        apiClient.sendPasswordReset(type, password, account, areaCode, verificationCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {

@@ -107,7 +107,7 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     TipDialog tipDialog = new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_verification_code_not_null", "string", context.getPackageName(), context));
                     tipDialog.show();
                 } else {
-                    presenter.changePassword("1", emailInput.getText().toString().trim(), codeInput.getText().toString().trim(),
+                    presenter.checkVerifyCode("1", emailInput.getText().toString().trim(), codeInput.getText().toString().trim(),
                             "", accountRequest, context, callback);
                 }
             }

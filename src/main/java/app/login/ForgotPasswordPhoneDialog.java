@@ -201,7 +201,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     // though validation used the raw phone text.
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
                     //验证验证码是否有效
-                    presenter.changePassword("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
+                    presenter.checkVerifyCode("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
                 }
             }
         });
