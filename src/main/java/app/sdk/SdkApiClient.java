@@ -225,7 +225,7 @@ public class SdkApiClient {
         }
     }
 
-    public void registerTempAccount(Context context2, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
+    public void registerTempAccount(Context context, SdkSettings gameConfig, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context) + "2");
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -242,14 +242,14 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        if (context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("status", "0").equals("0")) {
-            hashMap.put("productId", context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("productId", "0"));
-            hashMap.put("purchaseToken", context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("token", "0"));
+        if (context.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("status", "0").equals("0")) {
+            hashMap.put("productId", context.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("productId", "0"));
+            hashMap.put("purchaseToken", context.getSharedPreferences("yzc", Context.MODE_PRIVATE).getString("token", "0"));
             final ResponseCallback registerCallback = responseCallback;
             responseCallback = new ResponseCallback() {
                 @Override
                 public void onSuccess(String result) throws IOException {
-                    SharedPreferences.Editor edit = context2.getSharedPreferences("yzc", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences("yzc", Context.MODE_PRIVATE).edit();
                     edit.putString("status", "1");
                     edit.apply();
                     registerCallback.onSuccess(result);
@@ -709,15 +709,15 @@ public class SdkApiClient {
     }
 
 
-    public void toggleOnlineService(Boolean bool, Context context2, SdkSettings gameConfig, ResponseCallback responseCallback) {
-        System.out.println("统计" + isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName()));
+    public void toggleOnlineService(Boolean bool, Context context, SdkSettings gameConfig, ResponseCallback responseCallback) {
+        System.out.println("统计" + isServiceRunning(context, DMZ_tongji_onlie_server.class.getName()));
         try {
             if (gameConfig.getServerDebug() == 1) {
                 if (bool.booleanValue()) {
-                    if (!isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName())) {
+                    if (!isServiceRunning(context, DMZ_tongji_onlie_server.class.getName())) {
                         SdkBase.logDebug("统计五分钟一次在线" + gameConfig);
-                        Intent intent = new Intent(context2.getApplicationContext(), DMZ_tongji_onlie_server.class);
-                        intent.setPackage(context2.getPackageName());
+                        Intent intent = new Intent(context.getApplicationContext(), DMZ_tongji_onlie_server.class);
+                        intent.setPackage(context.getPackageName());
                         DMZ_tongji_onlie_server.pid = gameConfig.getPlatformId();
                         DMZ_tongji_onlie_server.uid = PaymentOrder.payStatus;
                         DMZ_tongji_onlie_server.cid = gameConfig.getChannelId();
@@ -746,11 +746,11 @@ public class SdkApiClient {
                         hashMap.put("vip_level", gameConfig.getProductName());
                         DMZ_tongji_onlie_server.gdata = CommonUtils.roleInfoToJson(hashMap);
                         DMZ_tongji_onlie_server.pdata = BaseLoginSdk.loginSign;
-                        context2.startService(intent);
+                        context.startService(intent);
                     }
-                } else if (isServiceRunning(context2, DMZ_tongji_onlie_server.class.getName())) {
+                } else if (isServiceRunning(context, DMZ_tongji_onlie_server.class.getName())) {
                     SdkBase.logDebug("停止统计" + gameConfig);
-                    context2.stopService(new Intent(context2.getApplicationContext(), DMZ_tongji_onlie_server.class));
+                    context.stopService(new Intent(context.getApplicationContext(), DMZ_tongji_onlie_server.class));
                 }
             }
         } catch (Exception unused) {
@@ -1011,7 +1011,7 @@ public class SdkApiClient {
         }
     }
 
-    public void bindAccount(Context context2, SdkSettings gameConfig, String loginType, String loginCode, String thirdPartyToken, String openId, String areaCode, String verificationCode, String gcPlayerId, String gcSignature, String gcTimestamp, String gcSalt, String gcBundleId, ResponseCallback responseCallback, boolean z) {
+    public void bindAccount(Context context, SdkSettings gameConfig, String loginType, String loginCode, String thirdPartyToken, String openId, String areaCode, String verificationCode, String gcPlayerId, String gcSignature, String gcTimestamp, String gcSalt, String gcBundleId, ResponseCallback responseCallback, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("did", DeviceInfo.getAndroidId(this.context));
         hashMap.put("lang", DeviceInfo.getLanguage(this.context));
@@ -1469,8 +1469,8 @@ public class SdkApiClient {
         }
     }
 
-    public boolean isServiceRunning(Context context2, String className) {
-        List runningServices = ((ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
+    public boolean isServiceRunning(Context context, String className) {
+        List runningServices = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
         boolean found = false;
         if (runningServices == null) {
             return false;
