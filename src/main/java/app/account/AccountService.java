@@ -164,7 +164,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                         listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     System.out.println("修改密码--检验验证码异常");
                     listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
@@ -198,7 +198,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                         listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     System.out.println("修改新密码解析异常");
                     listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
@@ -228,8 +228,8 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                        listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     listener.onResult(2,response);
                 }
             }

@@ -117,8 +117,8 @@ public class OrderStore {
             json.put("checkNum",checkNum);
             data.add(json.toString());
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         editor.putStringSet("userSet", data);
