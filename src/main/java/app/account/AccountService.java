@@ -106,7 +106,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                                 PaymentOrder.serverId="";
                                 listener.onResult(2,response);
                             }
-                            reportLogout(apiClient,context,settings,signature);//登录要上报登录日志
+                            reportLoginPerf(apiClient,context,settings,signature);//登录要上报登录日志
 
                         } catch (Exception e) {
                             System.out.println("找回临时账号解析异常");
@@ -147,10 +147,10 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 修改密码----检验验证码是否有效
      * */
-    public void changePassword(final String account, final String password, final String newPassword
-            ,String verifyCode, final SdkSettings settings,
+    public void checkVerifyCode(final String type, final String account, final String verificationCode
+            ,String areaCode, final SdkSettings settings,
                                final Context context, final SdkApiClient apiClient) {
-        apiClient.verifyPasswordCode(account, password, newPassword, verifyCode, settings, new ResponseCallback() {
+        apiClient.verifyPasswordCode(type, account, verificationCode, areaCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {
@@ -164,7 +164,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                         listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     System.out.println("修改密码--检验验证码异常");
                     listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
@@ -181,10 +181,10 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 重置新密码
      * */
-    public void resetPassword(final String account, final String verifyCode, final String password,
-                              final String newPassword, String userId, final SdkSettings settings,
+    public void resetPassword(final String type, final String password, final String account,
+                              final String areaCode, String verificationCode, final SdkSettings settings,
                               final Context context, final SdkApiClient apiClient){
-        apiClient.sendPasswordReset(account, verifyCode, password, newPassword, userId, settings, new ResponseCallback() {
+        apiClient.sendPasswordReset(type, password, account, areaCode, verificationCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {
@@ -198,7 +198,7 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                         listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     System.out.println("修改新密码解析异常");
                     listener.onResult(3, context.getString(CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
@@ -212,11 +212,11 @@ public class AccountService extends WeakHolder<ResultListener>{
     }
 
     /**
-     * 注销帐号
+     * 获取验证码
      * */
-    public void deleteAccount(final String account, String verifyCode, final String password
+    public void requestVerifyCode(final String type, String account, final String areaCode
             , SdkApiClient apiClient, SdkSettings settings){
-        apiClient.getVerifyCode(account, verifyCode, password, settings, new ResponseCallback() {
+        apiClient.getVerifyCode(type, account, areaCode, settings, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
                 try {
@@ -228,8 +228,8 @@ public class AccountService extends WeakHolder<ResultListener>{
                     } else {
                        listener.onResult(2,response);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     listener.onResult(2,response);
                 }
             }
@@ -245,7 +245,7 @@ public class AccountService extends WeakHolder<ResultListener>{
     /**
      * 登录绩效上报
      * */
-    public void reportLogout(SdkApiClient apiClient, final Context context, final SdkSettings settings, String sign){
+    public void reportLoginPerf(SdkApiClient apiClient, final Context context, final SdkSettings settings, String sign){
         apiClient.reportLoginPerf(settings, new ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) throws IOException {}

@@ -201,7 +201,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     // though validation used the raw phone text.
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
                     //验证验证码是否有效
-                    presenter.changePassword("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
+                    presenter.checkVerifyCode("1", phoneEditText.getText().toString().trim(), verificationCodeEditText.getText().toString().trim(), areaCode, loginCallback, context, api);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_account_error", "string", context.getPackageName(), context)).show();
                 } else {
                     String areaCode = areaCodeView.getText().toString().trim().split("\\+")[1];
-                    presenter.deleteAccount("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
+                    presenter.requestVerifyCode("1", phoneEditText.getText().toString().trim(), areaCode, api, loginCallback);
                 }
             }
         });
@@ -300,8 +300,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                         // Clears any pending tick so the counter cannot go below zero.
                         countdownHandler.removeMessages(2);
                     } else {
-                        String text1 = context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) + countdown + context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context));
-                        verificationCodeView.setText(text1);
+                        verificationCodeView.setText(context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) + countdown + context.getString(CommonUtils.getResourceId("dmz_sdk_string_verification_time_tip2", "string", context.getPackageName(), context)));
                         verificationCodeView.setEnabled(false);
                         ColorStateList csl1 = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                         verificationCodeView.setTextColor(csl1);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.dialog.ConfirmDialog2;
+import app.dialog.YesNoDialog;
 import app.listener.AccountSelectListener;
 import app.listener.DialogResultListener;
 import app.sdk2.CommonUtils;
@@ -36,7 +36,7 @@ public class AccountAdapter extends BaseAdapter {
      */
     public static boolean canShowDialog = true;
 
-    ConfirmDialog2 deleteDialog;
+    YesNoDialog deleteDialog;
     public AccountAdapter(Context context, PopupWindow popupWindow, LayoutInflater in,
                           List<AccountInfo> accounts, AccountSelectListener listener) {
         this.context = context;
@@ -74,7 +74,7 @@ public class AccountAdapter extends BaseAdapter {
             holder = new AccountViewHolder();
             holder.container = convertView.findViewById(CommonUtils.getResourceId("ll_account", "id", context.getPackageName(), context));
             holder.nameView = (TextView) convertView.findViewById(CommonUtils.getResourceId("name", "id", context.getPackageName(), context));
-            holder.deleteButton = (View) convertView.findViewById(CommonUtils.getResourceId("delete", "id", context.getPackageName(), context));
+            holder.deleteButton = convertView.findViewById(CommonUtils.getResourceId("delete", "id", context.getPackageName(), context));
             holder.logoView = convertView.findViewById(CommonUtils.getResourceId("iv_account_logo", "id", context.getPackageName(), context));
             convertView.setTag(holder);
         } else {
@@ -128,12 +128,12 @@ public class AccountAdapter extends BaseAdapter {
         holder.deleteButton.setFocusable(false);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Keeps a second dialog from opening while one is up; the flag is set back on
                 // either result and on dismiss.
                 if (canShowDialog) {
                     canShowDialog = false;
-                    deleteDialog = new ConfirmDialog2(context, new DialogResultListener() {
+                    deleteDialog = new YesNoDialog(context, new DialogResultListener() {
                         @Override
                         public void onResult(int resultCode, Bundle data) {
                             // 2 deletes the account, 1 closes without deleting

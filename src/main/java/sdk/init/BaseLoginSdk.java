@@ -6,10 +6,12 @@ import app.login.AccountLoginDialog;
 import app.login.LoginDialog;
 import app.login.TempAccountManager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -237,7 +239,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             }
             return;
         }
-        if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             if (type == 2) {
                 loginListener.onSwitchAccount(2, new Bundle());
             } else {
@@ -604,7 +606,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             loginListener.onPay(2, loginBundle);
             return;
         }
-        if (appContext.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+        if (appContext.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("请添加网络访问权限");
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_network_error", "string", context.getPackageName(), context)).show();
             loginListener.onPay(2, new Bundle());
@@ -919,7 +921,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         }
                         loginCallback.onFailure(errorMessage);
                     }
-                    sdkInitializer.reportLoginPower(apiClient, appContext, gameConfig, loginSign);
+                    sdkInitializer.reportLoginPerf(apiClient, appContext, gameConfig, loginSign);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("三方登录异常");
@@ -1001,9 +1003,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         });
         isRelogin = false;
         SdkBase.logDebug("获取上次登录信息");
-        PaymentOrder.payStatus = (String) PrefsUtil.get(context, "Uid", "");
-        PaymentOrder.serverId = (String) PrefsUtil.get(context, "Token", "");
-        PaymentOrder.userId = (String) PrefsUtil.get(context, "Account", "");
+        PaymentOrder.payStatus = PrefsUtil.get(context, "Uid", "");
+        PaymentOrder.serverId = PrefsUtil.get(context, "Token", "");
+        PaymentOrder.userId = PrefsUtil.get(context, "Account", "");
         if (context == null) {
             SdkBase.logDebug("登陆context is null");
             return;

@@ -181,8 +181,7 @@ public class MiaSdk {
                 }
                 // The pay callback uses 1 for success and 0 for failure, the opposite of the login
                 // callback's code.
-                String str1 = "window.FMJava.pay_callback(" + (isSucceed ? "1" : "0") + ",\"" + goodsId + "\")";
-                final String script = str1;
+                final String script = "window.FMJava.pay_callback(" + (isSucceed ? "1" : "0") + ",\"" + goodsId + "\")";
 
                 // evalString must run on the GL thread, so the script is queued there rather than
                 // run on the thread that called this listener.
@@ -362,9 +361,8 @@ public class MiaSdk {
 
     static public void vibrate(int milliseconds) {
         Vibrator vibrator = (Vibrator) TDFunc.app.getSystemService(Context.VIBRATOR_SERVICE);
-        // -1 is VibrationEffect.DEFAULT_AMPLITUDE. createOneShot needs API 26 and rejects a
-        // duration of 0 or less.
-        vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, -1));
+        // createOneShot needs API 26 and rejects a duration of 0 or less.
+        vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     /**
