@@ -58,26 +58,26 @@ public class PurchaseHelper {
                     System.out.println("消耗预注册订单");
                     listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(),purchase.getOrderId(),productId,0d,currency);
 
-                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
+                    String platStatus = "进入消耗步骤预注册订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.getOriginalJson();
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 }else {
                     System.out.println("消耗订单成功"+"+"+orderId);
-                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
+                    String platStatus = "进入消耗步骤订单消耗成功"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.getOriginalJson()+"  1是正常单，2是补单，消耗标志isReorder="+isReorder;
                     System.out.println(platStatus);
                     sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                     listener.onPurchaseRecorded(isReorder, purchaseToken, purchase.getOriginalJson(), purchase.getSignature(), orderId,productId,Double.parseDouble(revenueMoney),currency);
                 }
 
             }else{
-                String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"  监听器为空";
+                String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"  监听器为空";
                 System.out.println(platStatus);
                 sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
                 System.out.println("消费失败 code : " + billingResult.getResponseCode() + " message : " + billingResult.getDebugMessage());
             }
         } else {
             // 处理消耗失败
-            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.payStatus+"    消费失败----code==="+billingResult.getResponseCode();
+            String platStatus = "进入消耗步骤订单消耗失败"+"+uid="+ PaymentOrder.uid+"    消费失败----code==="+billingResult.getResponseCode();
             System.out.println(platStatus);
             sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
             System.out.println("消费失败----code==="+billingResult.getResponseCode());
@@ -88,7 +88,7 @@ public class PurchaseHelper {
     public void handlePurchase(PurchaseListener listener , Purchase purchase , String isReorder) {
 
         SdkApiClient sdkApiClient = new SdkApiClient(appContext);
-        String platStatus = "进入消耗步骤"+"+uid="+ PaymentOrder.payStatus;
+        String platStatus = "进入消耗步骤"+"+uid="+ PaymentOrder.uid;
         System.out.println(platStatus);
         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
 
@@ -106,7 +106,7 @@ public class PurchaseHelper {
                 System.out.println("json="+purchase.getOriginalJson()+"\norderId="+orderNo+"productId2="+productId+" obfuscatedProfileId2="+obfuscatedProfileId);
                 System.out.println("serverId2="+usationSource+"\nrevenueMoney2="+revenueMoney+"\ncurrency2="+curreny);
             }catch (JSONException jsonException){
-                String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.payStatus+"  异常信息"+jsonException;
+                String platStatus2 = "进入消耗步骤解析订单异常"+"+uid="+ PaymentOrder.uid+"  异常信息"+jsonException;
                 System.out.println(platStatus2);
                 sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                 System.out.println("解析谷歌订单信息异常-----obfuscatedProfileId="+curreny);
@@ -116,7 +116,7 @@ public class PurchaseHelper {
             try {
                 JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                 productId= jsonObject.getString("productId");
-                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson()+" productId="+productId));
+                sdkApiClient.reportStatError(sdkApiClient.buildErrorReport("进入消耗步骤预注册"+" uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.getOriginalJson()+" productId="+productId));
             }catch (JSONException jsonException){
                 jsonException.printStackTrace();
             }
@@ -139,7 +139,7 @@ public class PurchaseHelper {
                         "", "", "0");
             }
         }
-        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.payStatus+"  缓存订单信息="+purchase.getOriginalJson();
+        platStatus = "进入消耗步骤缓存订单信息"+"+uid="+ PaymentOrder.uid+"  缓存订单信息="+purchase.getOriginalJson();
         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
         System.out.println(platStatus);
         String finalProductId = productId;
@@ -249,7 +249,7 @@ public class PurchaseHelper {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
-                        String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.payStatus;
+                        String platStatus = "进入查单步骤"+"+uid="+ PaymentOrder.uid;
                         System.out.println(platStatus);
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
@@ -267,7 +267,7 @@ public class PurchaseHelper {
                                     if (yzcProductIdStr.equals(productId2)){
                                         System.out.println("查询到预注册订单");
                                         handlePurchase(listener , list.get(i),"0");
-                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                        String  platStatus2 = "进入预注册查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).getOrderId()
                                                 +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
@@ -276,7 +276,7 @@ public class PurchaseHelper {
 
                                         System.out.println("查询到未消耗订单");
 
-                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                        String  platStatus2 = "进入未消耗查单"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).getOrderId()
                                                 +" token="+list.get(i).getPurchaseToken()+"  originalJson="+list.get(i).getOriginalJson();
                                         System.out.println(platStatus2);
 
@@ -286,7 +286,7 @@ public class PurchaseHelper {
                                 }
                             }
                         } else {
-                            String  platStatus2 = "进入未消耗查单失败"+"+uid="+ PaymentOrder.payStatus;
+                            String  platStatus2 = "进入未消耗查单失败"+"+uid="+ PaymentOrder.uid;
                             System.out.println(platStatus2);
                             sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                             System.out.println("查询掉单失败");
@@ -308,7 +308,7 @@ public class PurchaseHelper {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         SdkApiClient sdkApiClient = new SdkApiClient(context);
-                        String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.payStatus;
+                        String platStatus = "进入查询预注册订单步骤"+"+uid="+ PaymentOrder.uid;
                         System.out.println(platStatus);
 
                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus));
@@ -334,7 +334,7 @@ public class PurchaseHelper {
 
 
 
-                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.payStatus+" orderId="+list.get(i).getOrderId()
+                                        String  platStatus2 = "进入预注册打点"+"+uid="+ PaymentOrder.uid+" orderId="+list.get(i).getOrderId()
                                                 +" token="+list.get(i).getPurchaseToken()+"productId2="+productId2+"yzcProductId="+yzcProductIdStr;
                                         System.out.println(platStatus2);
                                         sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
@@ -344,7 +344,7 @@ public class PurchaseHelper {
                                 }
                             }
                         } else {
-                            String  platStatus2 = "查询打点预注册订单失败"+"+uid="+ PaymentOrder.payStatus;
+                            String  platStatus2 = "查询打点预注册订单失败"+"+uid="+ PaymentOrder.uid;
                             System.out.println(platStatus2);
                             sdkApiClient.reportStatError(sdkApiClient.buildErrorReport(platStatus2));
                             System.out.println("查询打点预注册订单失败");

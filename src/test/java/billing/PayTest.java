@@ -74,7 +74,7 @@ public class PayTest {
     @Test
     public void payWithoutLoginPlacesNoOrder() throws Exception {
         game.start();
-        PaymentOrder.serverId = "";   // a fresh process: nobody has logged in
+        PaymentOrder.loginToken = "";   // a fresh process: nobody has logged in
         game.command(PAY);
         assertEquals("window.FMJava.pay_callback(0,\"gem_60\")", lastScript());
         assertEquals("Please log in first.", ((TextView) game.find("tv_tip", 0)).getText().toString());
@@ -84,11 +84,11 @@ public class PayTest {
     @Test
     public void orderRefusedWithCode10000SwitchesAccount() throws Exception {
         loggedIn();
-        PaymentOrder.serverId = "expired-token";   // the server no longer knows this session
+        PaymentOrder.loginToken = "expired-token";   // the server no longer knows this session
         game.command(PAY);
         assertTrue(game.backend.orders().isEmpty());
         assertEquals(1, game.backend.requests("/sdk/user/logout").size());
-        assertEquals("", PaymentOrder.serverId);
+        assertEquals("", PaymentOrder.loginToken);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
     }

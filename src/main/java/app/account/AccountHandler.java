@@ -107,11 +107,11 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         bundle.putString("token", ""+ JSONDataObject.getString("token"));
                         bundle.putBoolean("is_guest", JSONDataObject.getBoolean("is_guest"));
 
-                        // uploadRoleInfo reads PaymentOrder.payStatus as the uid, so these
+                        // uploadRoleInfo reads PaymentOrder.uid as the uid, so these
                         // assignments must stay before that call.
-                        PaymentOrder.userId = JSONDataObject.getString("account");
-                        PaymentOrder.payStatus = JSONDataObject.getString("uid");
-                        PaymentOrder.serverId = JSONDataObject.getString("token");
+                        PaymentOrder.account = JSONDataObject.getString("account");
+                        PaymentOrder.uid = JSONDataObject.getString("uid");
+                        PaymentOrder.loginToken = JSONDataObject.getString("token");
 
                         PrefsUtil.put(context, "Uid",JSONDataObject.getString("uid"));
                         PrefsUtil.put(context, "Token", JSONDataObject.getString("token"));
@@ -133,9 +133,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
 
                         // Clearing to empty strings keeps a previous login's values from surviving
                         // a rejected one.
-                        PaymentOrder.serverId = "";
-                        PaymentOrder.userId = "";
-                        PaymentOrder.payStatus = "";
+                        PaymentOrder.loginToken = "";
+                        PaymentOrder.account = "";
+                        PaymentOrder.uid = "";
                         listener.onFailure(3, info);
                     }
 
@@ -161,7 +161,7 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
         HashMap<String,Object> roleInfo = new HashMap<String,Object>();
         // Only uid is filled, and every role field is sent as an empty string. The callbacks
         // ignore the outcome, so a failed report is silent.
-        roleInfo.put("uid",PaymentOrder.payStatus);//用户uid
+        roleInfo.put("uid",PaymentOrder.uid);//用户uid
         roleInfo.put("server_id","");//服务器id
         roleInfo.put("server_name","");//服务器名称
         roleInfo.put("role_id","");//角色Id
@@ -250,9 +250,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         // stores a boolean under the same key.
                         bundle.putString("is_guest",""+JSONDataObject.getBoolean("is_guest"));
 
-                        PaymentOrder.userId = JSONDataObject.getString("account");
-                        PaymentOrder.payStatus = JSONDataObject.getString("uid");
-                        PaymentOrder.serverId = JSONDataObject.getString("token");
+                        PaymentOrder.account = JSONDataObject.getString("account");
+                        PaymentOrder.uid = JSONDataObject.getString("uid");
+                        PaymentOrder.loginToken = JSONDataObject.getString("token");
 
                         PrefsUtil.put(context, "Uid",JSONDataObject.getString("uid"));
                         PrefsUtil.put(context, "Token", JSONDataObject.getString("token"));
@@ -277,9 +277,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         }
 
 
-                        // Runs after the static fields are set, so PaymentOrder.payStatus here is
+                        // Runs after the static fields are set, so PaymentOrder.uid here is
                         // the uid just received.
-                        PrefsUtil.saveAccount(context,PaymentOrder.payStatus,account,recoveryCode,JSONDataObject.getBoolean("is_guest"),"0");
+                        PrefsUtil.saveAccount(context,PaymentOrder.uid,account,recoveryCode,JSONDataObject.getBoolean("is_guest"),"0");
 
                         uploadRoleInfo(sdkApiClient, context, finalSdkSettings, BaseLoginSdk.loginSign);
 
@@ -293,9 +293,9 @@ public class AccountHandler extends WeakHolder<ApiCallback> {
                         finalSdkSettings.setAdType("0");
                         finalSdkSettings.setToken("" + info);
 
-                        PaymentOrder.serverId = "";
-                        PaymentOrder.userId = "";
-                        PaymentOrder.payStatus = "";
+                        PaymentOrder.loginToken = "";
+                        PaymentOrder.account = "";
+                        PaymentOrder.uid = "";
 
                         listener.onFailure(2, info);
                     }

@@ -85,9 +85,9 @@ public class AccountService extends WeakHolder<ResultListener>{
                                 bundle.putBoolean("is_guest", jsonObject.getBoolean("is_guest"));
 
 
-                                PaymentOrder.userId=jsonObject.getString("account");
-                                PaymentOrder.payStatus=jsonObject.getString("uid");
-                                PaymentOrder.serverId=jsonObject.getString("token");
+                                PaymentOrder.account=jsonObject.getString("account");
+                                PaymentOrder.uid=jsonObject.getString("uid");
+                                PaymentOrder.loginToken=jsonObject.getString("token");
 
 
                                 PrefsUtil.put(context,"Uid",jsonObject.getString("uid"));
@@ -97,13 +97,13 @@ public class AccountService extends WeakHolder<ResultListener>{
                                 reportRoleInfo(apiClient,context,settings,signature);//登录要上报角色信息
 
                                 listener.onPrepare(bundle);
-                                PrefsUtil.saveAccount(context,PaymentOrder.payStatus
-                                        ,PaymentOrder.userId,"",jsonObject.getBoolean("is_guest"),"0");
+                                PrefsUtil.saveAccount(context,PaymentOrder.uid
+                                        ,PaymentOrder.account,"",jsonObject.getBoolean("is_guest"),"0");
                             } else {
                                 String info = new JSONObject(response).getString("info");
                                 settings.setAdType("0");
                                 settings.setToken(info);
-                                PaymentOrder.serverId="";
+                                PaymentOrder.loginToken="";
                                 listener.onResult(2,response);
                             }
                             reportLoginPerf(apiClient,context,settings,signature);//登录要上报登录日志
@@ -126,7 +126,7 @@ public class AccountService extends WeakHolder<ResultListener>{
     public void reportRoleInfo(SdkApiClient apiClient, final Context context, final SdkSettings settings,
                                String sign){
         HashMap<String, Object> roleReq = new HashMap<String, Object>();
-        roleReq.put("uid", PaymentOrder.payStatus);
+        roleReq.put("uid", PaymentOrder.uid);
         roleReq.put("server_id", "");
         roleReq.put("server_name", "");
         roleReq.put("role_id", "");

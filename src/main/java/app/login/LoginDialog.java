@@ -154,7 +154,7 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                             String uid = thirdpartyInfo.getString("bound_id");
                                             // Saved under the SDK uid, with the bound id and type
                                             // "3".
-                                            PrefsUtil.saveAccount(context, PaymentOrder.payStatus, uid, "", false, "3");      //登录成功的账号进行保存
+                                            PrefsUtil.saveAccount(context, PaymentOrder.uid, uid, "", false, "3");      //登录成功的账号进行保存
 
                                         }else {
                                             String code = result.getString("code");
@@ -229,7 +229,7 @@ public class LoginDialog extends BaseDialog<ApiCallback, AccountHandler> impleme
                                             // same JSONException handling as the Google branch.
                                             JSONObject thirdpartyInfo = thirdpartyList.getJSONObject(1);
                                             String uid = thirdpartyInfo.getString("bound_id");
-                                            PrefsUtil.saveAccount(context, PaymentOrder.payStatus, uid, "", false, "2");      //登录成功的账号进行保存
+                                            PrefsUtil.saveAccount(context, PaymentOrder.uid, uid, "", false, "2");      //登录成功的账号进行保存
 
                                         }else {
                                             String code = result.getString("code");

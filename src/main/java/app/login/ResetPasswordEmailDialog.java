@@ -180,7 +180,7 @@ public class ResetPasswordEmailDialog extends BaseDialog<ResultListener, WeakHol
 		dismiss();
 		new TipDialog(context, bundle.getString("info")).show();
 		System.out.println("修改密码成功");
-		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString(),
+		PrefsUtil.saveAccount(context, PaymentOrder.uid, account, confirmPasswordInput.getText().toString(),
 				bundle.getBoolean("is_guest"),"4");
 
 		AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, callback, 

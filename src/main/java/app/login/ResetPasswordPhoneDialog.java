@@ -178,7 +178,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHol
 		dismiss();
 		new TipDialog(context, bundle.getString("info")).show();
 		System.out.println("修改密码成功");
-		PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, confirmPasswordInput.getText().toString(),
+		PrefsUtil.saveAccount(context, PaymentOrder.uid, account, confirmPasswordInput.getText().toString(),
 				bundle.getBoolean("is_guest"),"7");
 
 		AccountLoginDialog accountTypeDialog = new AccountLoginDialog(context, callback, 

@@ -86,7 +86,7 @@ public class TempAccountManager {
      */
     public void reportLoginEvent(SdkApiClient api, Context context, SdkSettings userStore, String sign) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", PaymentOrder.payStatus);
+        params.put("uid", PaymentOrder.uid);
         // Only uid is filled; every server and role field is sent as an empty string.
         params.put("server_id", "");
         params.put("server_name", "");
@@ -193,11 +193,11 @@ public class TempAccountManager {
                         initParams.putString("token", "" + data.getString("token"));
                         // is_guest is stored as the string "true" or "false".
                         initParams.putString("is_guest", "" + data.getBoolean("is_guest"));
-                        PaymentOrder.userId = data.getString("account");
+                        PaymentOrder.account = data.getString("account");
                         // payStatus holds the uid. It must be set before reportLoginEvent, which
                         // reads it as "uid".
-                        PaymentOrder.payStatus = data.getString("uid");
-                        PaymentOrder.serverId = data.getString("token");
+                        PaymentOrder.uid = data.getString("uid");
+                        PaymentOrder.loginToken = data.getString("token");
 
 
                         PrefsUtil.put(context, "Uid", data.getString("uid"));
@@ -241,7 +241,7 @@ public class TempAccountManager {
                         editor.putString("loginType", "99");
                         editor.commit();
                         //保存游客账号信息
-                        PrefsUtil.saveAccount(context, PaymentOrder.payStatus, account, recoveryCode, data.getBoolean("is_guest"), "0");
+                        PrefsUtil.saveAccount(context, PaymentOrder.uid, account, recoveryCode, data.getBoolean("is_guest"), "0");
                     } else {
                         SdkImpl.getInstance().switchAccount(context);
                         new TipDialog(context, msg).show();

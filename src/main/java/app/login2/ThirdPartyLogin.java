@@ -75,7 +75,7 @@ public class ThirdPartyLogin {
                     AccessToken accessToken=loginResult.getAccessToken();
                     if(null!=accessToken){
                         String userId=accessToken.getUserId();
-                        PaymentOrder.roleId = userId;
+                        PaymentOrder.thirdPartyUserId = userId;
                         if(type.equals("0")){//自动注册facebook
                             callback.onSuccess(new Bundle());
                         }else{//正常登录
@@ -142,7 +142,7 @@ public class ThirdPartyLogin {
                 GoogleSignInAccount result = task.getResult(ApiException.class);
                 if (result != null){
                     System.out.println("谷歌授权回调成功");
-                    PaymentOrder.roleId = result.getId();
+                    PaymentOrder.thirdPartyUserId = result.getId();
                     if(loginType.equals("0")){//自动注册
                         listener.onSuccess(new Bundle());
                     }else{

@@ -291,8 +291,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("ticket_id", ticketId);
         hashMap.put("is_resolved", isResolved);
         SdkBase.logDebug("确认工单" + hashMap);
@@ -332,8 +332,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("ticket_id", ticketId);
         hashMap.put("star_count", Integer.valueOf(starCount));
         SdkBase.logDebug("评价工单" + hashMap);
@@ -619,7 +619,7 @@ public class SdkApiClient {
         hashMap3.put("cid", Integer.valueOf(Integer.parseInt(gameConfig.getChannelId())));
         hashMap3.put("aid", Integer.valueOf(Integer.parseInt(gameConfig.getAdId())));
         hashMap3.put("type", Integer.valueOf(1));
-        hashMap3.put("uid", PaymentOrder.payStatus);
+        hashMap3.put("uid", PaymentOrder.uid);
         hashMap3.put("status", Integer.valueOf(Integer.parseInt(gameConfig.getAdType())));
         hashMap3.put("cost_time", gameConfig.getPayTime() - gameConfig.getLoginTime());
         hashMap3.put("memory", "" + (gameConfig.getLoginState() - gameConfig.getPayState()));
@@ -636,7 +636,7 @@ public class SdkApiClient {
         arrayList.add("cid=" + gameConfig.getChannelId() + "&");
         arrayList.add("aid=" + gameConfig.getAdId() + "&");
         arrayList.add("type=1&");
-        arrayList.add("uid=" + PaymentOrder.payStatus + "&");
+        arrayList.add("uid=" + PaymentOrder.uid + "&");
         arrayList.add("status=" + gameConfig.getAdType() + "&");
         arrayList.add("cost_time=" + (gameConfig.getPayTime() - gameConfig.getLoginTime()) + "&");
         arrayList.add("memory=" + (gameConfig.getLoginState() - gameConfig.getPayState()) + "&");
@@ -719,7 +719,7 @@ public class SdkApiClient {
                         Intent intent = new Intent(context.getApplicationContext(), DMZ_tongji_onlie_server.class);
                         intent.setPackage(context.getPackageName());
                         DMZ_tongji_onlie_server.pid = gameConfig.getPlatformId();
-                        DMZ_tongji_onlie_server.uid = PaymentOrder.payStatus;
+                        DMZ_tongji_onlie_server.uid = PaymentOrder.uid;
                         DMZ_tongji_onlie_server.cid = gameConfig.getChannelId();
                         DMZ_tongji_onlie_server.aid = gameConfig.getAdId();
                         DMZ_tongji_onlie_server.gameId = gameConfig.getGameId();
@@ -736,7 +736,7 @@ public class SdkApiClient {
                         DMZ_tongji_onlie_server.appVersion = gameConfig.getAppVersionName();
                         DMZ_tongji_onlie_server.pkid = gameConfig.getExtData();
                         HashMap<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("uid", PaymentOrder.payStatus);
+                        hashMap.put("uid", PaymentOrder.uid);
                         hashMap.put("server_id", gameConfig.getRoleLevel());
                         hashMap.put("server_name", gameConfig.getRoleName());
                         hashMap.put("role_id", gameConfig.getServerId());
@@ -795,7 +795,7 @@ public class SdkApiClient {
             pdata = "";
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("uid", PaymentOrder.payStatus);
+        hashMap.put("uid", PaymentOrder.uid);
         hashMap.put("server_id", serverId);
         hashMap.put("server_name", serverName);
         hashMap.put("role_id", roleId);
@@ -867,8 +867,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("type", type);
         hashMap.put("title", title);
         hashMap.put("content", content);
@@ -934,8 +934,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("type", type);
         hashMap.put("content", content);
         hashMap.put("ticket_id", ticketId);
@@ -966,8 +966,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         if (list != null) {
             for (byte[] bArr : list) {
                 SdkBase.logDebug("上传图片  imgKey=" + field + "  imgValue=" + fileName + " imgFile=" + bArr + "  " + hashMap);
@@ -999,8 +999,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         SdkBase.logDebug("检验token是否有效--" + hashMap);
         SdkBase.logDebugMap("检验token是否有效--" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1028,8 +1028,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("login_type", loginType);
         hashMap.put("login_code", loginCode);
         hashMap.put("ptoken", thirdPartyToken);
@@ -1101,8 +1101,8 @@ public class SdkApiClient {
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("type", type);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("account", account);
         hashMap.put("area_code", areaCode);
         hashMap.put("verification_code", verificationCode);
@@ -1133,8 +1133,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         SdkBase.logDebug("注销账号" + hashMap);
         SdkBase.logDebugMap("注销账号" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1203,8 +1203,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("page", page);
         hashMap.put("page_size", pageSize);
         SdkBase.logDebug("获取客服工单列表" + hashMap);
@@ -1234,8 +1234,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("ticket_id", ticketId);
         hashMap.put("last_reply_id", lastReplyId);
         hashMap.put("page", page);
@@ -1267,8 +1267,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("state", state);
         hashMap.put("start_date", startDate);
         hashMap.put("end_date", endDate);
@@ -1301,8 +1301,8 @@ public class SdkApiClient {
         hashMap.put("aid", gameConfig.getAdId());
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         SdkBase.logDebug("获取用户信息--" + hashMap);
         SdkBase.logDebugMap("获取用户信息--" + hashMap, hashMap);
         Properties props = CommonUtils.loadProperties(this.context, ApiEndpoints.productCode);
@@ -1331,8 +1331,8 @@ public class SdkApiClient {
         hashMap.put("adtype", gameConfig.getCallbackUrl());
         hashMap.put("pdata", BaseLoginSdk.loginSign);
         hashMap.put("type", type);
-        hashMap.put("uid", PaymentOrder.payStatus);
-        hashMap.put("token", PaymentOrder.serverId);
+        hashMap.put("uid", PaymentOrder.uid);
+        hashMap.put("token", PaymentOrder.loginToken);
         hashMap.put("account", account);
         hashMap.put("area_code", areaCode);
         SdkBase.logDebug("获取验证码" + hashMap);
@@ -1390,8 +1390,8 @@ public class SdkApiClient {
         hashMap2.put("aid", gameConfig.getAdId());
         hashMap2.put("adtype", gameConfig.getCallbackUrl());
         hashMap2.put("pdata", BaseLoginSdk.loginSign);
-        hashMap2.put("uid", PaymentOrder.payStatus);
-        hashMap2.put("token", PaymentOrder.serverId);
+        hashMap2.put("uid", PaymentOrder.uid);
+        hashMap2.put("token", PaymentOrder.loginToken);
         hashMap2.put("purchaseToken", hashMap.get("purchaseToken"));
         hashMap2.put("roleid", hashMap.get("roleid"));
         hashMap2.put("role", hashMap.get("role"));
@@ -1427,8 +1427,8 @@ public class SdkApiClient {
         hashMap2.put("aid", gameConfig.getAdId());
         hashMap2.put("adtype", gameConfig.getCallbackUrl());
         hashMap2.put("pdata", BaseLoginSdk.loginSign);
-        hashMap2.put("uid", PaymentOrder.payStatus);
-        hashMap2.put("token", PaymentOrder.serverId);
+        hashMap2.put("uid", PaymentOrder.uid);
+        hashMap2.put("token", PaymentOrder.loginToken);
         hashMap2.put("order", hashMap.get("myorder"));
         hashMap2.put("productId", hashMap.get("productId"));
         hashMap2.put("purchaseToken", hashMap.get("purchaseToken"));

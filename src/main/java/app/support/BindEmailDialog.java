@@ -109,7 +109,7 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										final String info = jsonObject.getString("info");
 										if (status) {
 											//绑定成功后保存账号和密码
-											PrefsUtil.saveAccount(context, PaymentOrder.payStatus,
+											PrefsUtil.saveAccount(context, PaymentOrder.uid,
 													emailInput.getText().toString().trim(), confirmPasswordInput.getText().toString().trim(), false,
 													"4");
 											SdkBase.logDebug("绑定邮箱账号成功");

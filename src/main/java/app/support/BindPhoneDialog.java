@@ -144,7 +144,7 @@ public class BindPhoneDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 										final String info = jsonObject.getString("info");
 										if (status) {
 											//绑定成功后保存账号和密码
-											PrefsUtil.saveAccount(context, PaymentOrder.payStatus,
+											PrefsUtil.saveAccount(context, PaymentOrder.uid,
 													phoneInput.getText().toString().trim(),
 													confirmPasswordInput.getText().toString().trim(),
 													false, "7");

@@ -123,7 +123,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                     @Override
                     public void onSuccess(Bundle data) {
                         //账号绑定部分
-                        accountApi.bindAccount(context,appInfo, "2","",PaymentOrder.roleId,"","","","","","","","",new ResponseCallback() {
+                        accountApi.bindAccount(context,appInfo, "2","",PaymentOrder.thirdPartyUserId,"","","","","","","","",new ResponseCallback() {
                             @Override
                             public void onSuccess(String responseContent) throws IOException {
                                 try {
@@ -143,7 +143,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
                                                         //获取fb的id
                                                         String oid = userJson.getJSONObject("data").getJSONArray("thirdparty_list").getJSONObject(1).getString("bound_id");
-                                                        PrefsUtil.saveAccount(context, PaymentOrder.payStatus,oid,"",false,"2");
+                                                        PrefsUtil.saveAccount(context, PaymentOrder.uid,oid,"",false,"2");
 
                                                         //显示绑定成功
                                                         ((Activity) (context)).runOnUiThread(new Runnable() {
@@ -237,7 +237,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
                     public void onSuccess(Bundle data) {
                         // Bind type "3" is used for Google. It is the same value saved with the
                         // account and expected under "google" in support_login.
-                        accountApi.bindAccount(context,appInfo, "3","",PaymentOrder.roleId,"","","","","","","","",new ResponseCallback() {
+                        accountApi.bindAccount(context,appInfo, "3","",PaymentOrder.thirdPartyUserId,"","","","","","","","",new ResponseCallback() {
                             @Override
                             public void onSuccess(String responseContent) throws IOException {
                                 try {
@@ -257,7 +257,7 @@ public class MemberCenterDialog extends BaseDialog<ApiCallback, AccountHandler> 
 
                                                         //获取谷歌的id
                                                         String oid = userJson.getJSONObject("data").getJSONArray("thirdparty_list").getJSONObject(2).getString("bound_id");
-                                                        PrefsUtil.saveAccount(context, PaymentOrder.payStatus,oid,"",false,"3");
+                                                        PrefsUtil.saveAccount(context, PaymentOrder.uid,oid,"",false,"3");
 
                                                         //显示绑定成功
                                                         ((Activity) (context)).runOnUiThread(new Runnable() {

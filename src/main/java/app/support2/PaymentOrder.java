@@ -4,14 +4,14 @@ package app.support2;
  * The static fields are shared by every instance and every caller, not held per order.
  */
 public class PaymentOrder {
-    // 是否支付
-    public static String payStatus = "0";
-    // 用户ID
-    public static String userId = "";
-    // 服务器ID
-    public static String serverId = "";
-    // 角色ID
-    public static String roleId = "";
+    // 用户uid
+    public static String uid = "0";
+    // 账号
+    public static String account = "";
+    // 登录token
+    public static String loginToken = "";
+    // 第三方（Facebook、谷歌）用户ID
+    public static String thirdPartyUserId = "";
     public static String signature = "";
 
     private String orderNo;

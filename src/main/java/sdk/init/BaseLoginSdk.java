@@ -208,12 +208,12 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     }
 
     /**
-     * Token login needs both the stored uid (PaymentOrder.payStatus) and the stored token
-     * (PaymentOrder.serverId). If either is empty, a temporary account is registered instead.
+     * Token login needs both the stored uid (PaymentOrder.uid) and the stored token
+     * (PaymentOrder.loginToken). If either is empty, a temporary account is registered instead.
      */
     final void tryAutoLogin() {
         initializing = false;
-        if ("".equals(PaymentOrder.serverId) || "".equals(PaymentOrder.payStatus)) {
+        if ("".equals(PaymentOrder.loginToken) || "".equals(PaymentOrder.uid)) {
             showAccountDialog();
 
         } else {
@@ -321,12 +321,12 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         Bundle loginData = new Bundle();
                         // The bundle is filled from the PaymentOrder values read before the next
                         // lines overwrite them with the server's account, uid and token.
-                        loginData.putString("uid", PaymentOrder.payStatus);
-                        loginData.putString("token", "" + PaymentOrder.serverId);
+                        loginData.putString("uid", PaymentOrder.uid);
+                        loginData.putString("token", "" + PaymentOrder.loginToken);
                         loginData.putString("is_guest", "" + tokenData.getBoolean("is_guest"));
-                        PaymentOrder.userId = tokenData.getString("account");
-                        PaymentOrder.payStatus = tokenData.getString("uid");
-                        PaymentOrder.serverId = tokenData.getString("token");
+                        PaymentOrder.account = tokenData.getString("account");
+                        PaymentOrder.uid = tokenData.getString("uid");
+                        PaymentOrder.loginToken = tokenData.getString("token");
                         uploadRoleInfo(apiClient, appContext, gameConfig, loginSign);
                         loginListener.onLogin(1, loginData);
                     } else {
@@ -400,7 +400,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
      * checkNum must hold a decimal string, or parseInt throws.
      */
     private void retryUndeliveredOrders() {
-        String retryLog = "进入发货失败重新补单步骤+uid=" + PaymentOrder.payStatus;
+        String retryLog = "进入发货失败重新补单步骤+uid=" + PaymentOrder.uid;
         System.out.println(retryLog);
         apiClient.reportStatError(apiClient.buildErrorReport(retryLog));
 
@@ -419,7 +419,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         if (orderList.size() >= 1) {
             for (int i = 0; i < orderList.size(); i++) {
                 if (orderList.get(i).get("orderId").equals("yzc")) {
-                    String preOrderLog = "进入预注册发货失败重新发货的订单  uid=" + PaymentOrder.payStatus + "   商品id = " + orderList.get(i).get("productId");
+                    String preOrderLog = "进入预注册发货失败重新发货的订单  uid=" + PaymentOrder.uid + "   商品id = " + orderList.get(i).get("productId");
                     System.out.println(preOrderLog);
                     apiClient.reportStatError(apiClient.buildErrorReport(preOrderLog));
 
@@ -491,7 +491,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                     }
 
                 } else {
-                    String purchaseLog = "进入发货失败重新补单的订单  uid=" + PaymentOrder.payStatus + "   补单号 order = " + (String) ((HashMap) OrderStore.loadOrders(appContext).get(i)).get("orderId") + "  补单次数=" + (String) orderList.get(i).get("checkNum");
+                    String purchaseLog = "进入发货失败重新补单的订单  uid=" + PaymentOrder.uid + "   补单号 order = " + (String) ((HashMap) OrderStore.loadOrders(appContext).get(i)).get("orderId") + "  补单次数=" + (String) orderList.get(i).get("checkNum");
                     System.out.println(purchaseLog);
                     apiClient.reportStatError(apiClient.buildErrorReport(purchaseLog));
 
@@ -528,7 +528,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                         System.out.println("后端验证谷歌未发货订单补单成功--" + response);
                                         OrderStore.removeOrder(appContext, orderId);
                                         loginListener.onPay(1, new Bundle());
-                                        String successLog = "进入发货失败重新补单---补单成功  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num;
+                                        String successLog = "进入发货失败重新补单---补单成功  uid=" + PaymentOrder.uid + "   补单号 order = " + orderId + "  补单次数=" + num;
                                         System.out.println(successLog);
                                         apiClient.reportStatError(apiClient.buildErrorReport(successLog));
                                         // "2" in is_first_pay marks the player's first payment and
@@ -552,7 +552,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                         Bundle successBundle = new Bundle();
                                         EventLogger.logEvent(appContext, "af_payment_successful", successBundle);
                                     } else {
-                                        String failLog = "进入发货失败重新补单---补单失败  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num;
+                                        String failLog = "进入发货失败重新补单---补单失败  uid=" + PaymentOrder.uid + "   补单号 order = " + orderId + "  补单次数=" + num;
                                         System.out.println(failLog);
                                         apiClient.reportStatError(apiClient.buildErrorReport(failLog));
                                         // With num = 3 the entry is removed instead of saved,
@@ -576,7 +576,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
                             @Override
                             public void onFailure(String error, IOException e) {
-                                String errorLog = "进入发货失败重新补单---补单错误  uid=" + PaymentOrder.payStatus + "   补单号 order = " + orderId + "  补单次数=" + num + "  error=" + error;
+                                String errorLog = "进入发货失败重新补单---补单错误  uid=" + PaymentOrder.uid + "   补单号 order = " + orderId + "  补单次数=" + num + "  error=" + error;
                                 System.out.println(errorLog);
                                 apiClient.reportStatError(apiClient.buildErrorReport(errorLog));
                                 System.out.println("后端验证谷歌未发货补单失败--" + error);
@@ -594,13 +594,13 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
     }
 
     /**
-     * Requires a logged-in session (non-empty PaymentOrder.serverId). paymentInfo must contain
+     * Requires a logged-in session (non-empty PaymentOrder.loginToken). paymentInfo must contain
      * "googlePayType" and "server", or the success path throws. The order is registered with the
      * server first; only then is the product queried from Play Billing.
      */
     public void startPayment(Context context, HashMap<String, Object> paymentInfo, int payType, SdkSettings gameConfig) {
         System.out.println("我进入支付了-----");
-        if ("".equals(PaymentOrder.serverId) && loginListener != null) {
+        if ("".equals(PaymentOrder.loginToken) && loginListener != null) {
             Bundle loginBundle = new Bundle();
             loginBundle.putString("errorMessage", "未登录");
             loginListener.onPay(2, loginBundle);
@@ -676,7 +676,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
     @Override
     public void connectBilling() {
-        if ("".equals(PaymentOrder.serverId) && loginListener != null) {
+        if ("".equals(PaymentOrder.loginToken) && loginListener != null) {
             Context context = appContext;
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), appContext)).show();
             return;
@@ -714,7 +714,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
     @Override
     public void showProfileDialog() {
-        if ("".equals(PaymentOrder.serverId) && loginListener != null) {
+        if ("".equals(PaymentOrder.loginToken) && loginListener != null) {
             Context context = appContext;
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), appContext)).show();
             return;
@@ -739,7 +739,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
             public void onFailure(String error, IOException e) {
             }
         });
-        apiClient.uploadLogout(PaymentOrder.payStatus, PaymentOrder.serverId, gameConfig, new ResponseCallback() {
+        apiClient.uploadLogout(PaymentOrder.uid, PaymentOrder.loginToken, gameConfig, new ResponseCallback() {
             @Override
             public void onSuccess(String response) throws IOException {
             }
@@ -751,9 +751,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         }, false);
 
         isRelogin = false;
-        PaymentOrder.payStatus = "";
-        PaymentOrder.serverId = "";
-        PaymentOrder.userId = "";
+        PaymentOrder.uid = "";
+        PaymentOrder.loginToken = "";
+        PaymentOrder.account = "";
 
         PrefsUtil.put(context, "Uid", "");
         PrefsUtil.put(context, "Token", "");
@@ -765,7 +765,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
     @Override
     public void showAccountCenter() {
-        if ("".equals(PaymentOrder.serverId) && loginListener != null) {
+        if ("".equals(PaymentOrder.loginToken) && loginListener != null) {
             Context context = appContext;
             new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), appContext)).show();
         } else {
@@ -888,9 +888,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         loginBundle.putString("is_guest", loginData.getString("is_guest"));
                         loginBundle.putString("account", loginData.getString("account"));
 
-                        PaymentOrder.userId = loginData.getString("account");
-                        PaymentOrder.payStatus = loginData.getString("uid");
-                        PaymentOrder.serverId = loginData.getString("token");
+                        PaymentOrder.account = loginData.getString("account");
+                        PaymentOrder.uid = loginData.getString("uid");
+                        PaymentOrder.loginToken = loginData.getString("token");
 
                         PrefsUtil.put(appContext, "Uid", loginData.getString("uid"));
                         PrefsUtil.put(appContext, "Token", loginData.getString("token"));
@@ -910,9 +910,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         JSONObject errorResponse = new JSONObject(response);
                         String errorMessage = errorResponse.getString("info");
                         gameConfig.setToken("" + errorMessage);
-                        PaymentOrder.serverId = "";
-                        PaymentOrder.userId = "";
-                        PaymentOrder.payStatus = "";
+                        PaymentOrder.loginToken = "";
+                        PaymentOrder.account = "";
+                        PaymentOrder.uid = "";
                         // Both branches show the same tip for now.
                         if (errorResponse.getString("code").equals("10000")) {
                             new TipDialog(appContext, errorMessage).show();
@@ -1003,9 +1003,9 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         });
         isRelogin = false;
         SdkBase.logDebug("获取上次登录信息");
-        PaymentOrder.payStatus = PrefsUtil.get(context, "Uid", "");
-        PaymentOrder.serverId = PrefsUtil.get(context, "Token", "");
-        PaymentOrder.userId = PrefsUtil.get(context, "Account", "");
+        PaymentOrder.uid = PrefsUtil.get(context, "Uid", "");
+        PaymentOrder.loginToken = PrefsUtil.get(context, "Token", "");
+        PaymentOrder.account = PrefsUtil.get(context, "Account", "");
         if (context == null) {
             SdkBase.logDebug("登陆context is null");
             return;
@@ -1024,7 +1024,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
         AppsflyerUtil.LogEvent(context, "af_click_button", eventValues);
         Bundle eventBundle = new Bundle();
         EventLogger.logEvent(appContext, "af_click_button", eventBundle);
-        if (PaymentOrder.serverId.equals("")) {
+        if (PaymentOrder.loginToken.equals("")) {
 
 
             new TipDialog(appContext,  CommonUtils.getResourceId("dmz_sdk_string_not_login", "string", context.getPackageName(), context)).show();
@@ -1110,12 +1110,12 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                 serverId = roleInfo.get("server_id").toString();
             }
             System.out.println("serverId--" + serverId);
-            String logMessage = "进入发货步骤+uid=" + PaymentOrder.payStatus + "   serverId=" + serverId;
+            String logMessage = "进入发货步骤+uid=" + PaymentOrder.uid + "   serverId=" + serverId;
             System.out.println(logMessage);
             apiClient.reportStatError(apiClient.buildErrorReport(logMessage));
 
             if (TextUtils.isEmpty(paymentStatus)) {
-                String preOrderLog = "进入预注册发货步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken;
+                String preOrderLog = "进入预注册发货步骤+uid=" + PaymentOrder.uid + "   purchaseToken=" + purchaseToken;
                 System.out.println(preOrderLog);
                 apiClient.reportStatError(apiClient.buildErrorReport(preOrderLog));
                 System.out.println("预注册发奖");
@@ -1157,7 +1157,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                     }
                 }, false);
             } else {
-                String orderLog = "进入发货步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
+                String orderLog = "进入发货步骤+uid=" + PaymentOrder.uid + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                 System.out.println(orderLog);
                 apiClient.reportStatError(apiClient.buildErrorReport(orderLog));
 
@@ -1181,7 +1181,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                             String payStatus = payData.getString("buy");
                             String isFirstPay = payData.getString("is_first_pay");
                             if (payStatus.equals("1")) {
-                                String successLog = "进入发货成功步骤+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
+                                String successLog = "进入发货成功步骤+uid=" + PaymentOrder.uid + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                                 System.out.println(successLog);
                                 apiClient.reportStatError(apiClient.buildErrorReport(successLog));
 
@@ -1218,7 +1218,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                                 // logged.
                                 OrderStore.removeOrder(appContext, paymentStatus);
                             } else {
-                                String failLog = "进入发货失败+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
+                                String failLog = "进入发货失败+uid=" + PaymentOrder.uid + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource;
                                 System.out.println(failLog);
                                 apiClient.reportStatError(apiClient.buildErrorReport(failLog));
 
@@ -1242,7 +1242,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
 
                     @Override
                     public void onFailure(String error, IOException e) {
-                        String errorLog = "进入发货失败+uid=" + PaymentOrder.payStatus + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource + "  error+" + error;
+                        String errorLog = "进入发货失败+uid=" + PaymentOrder.uid + "   purchaseToken=" + purchaseToken + "   orginalJson=" + originalJson + "  1是正常下单发货，2是补单发货isReorder=" + orderSource + "  error+" + error;
                         System.out.println(errorLog);
                         apiClient.reportStatError(apiClient.buildErrorReport(errorLog));
 
@@ -1335,7 +1335,7 @@ public abstract class BaseLoginSdk implements LoginSdkApi {
                         System.out.println("查询未消耗订单的监听器是null");
                     }
                 } else {
-                    String logMessage = "进入onResume方法,玩家登录或进入游戏+uid=" + PaymentOrder.payStatus;
+                    String logMessage = "进入onResume方法,玩家登录或进入游戏+uid=" + PaymentOrder.uid;
                     System.out.println(logMessage);
                     apiClient.reportStatError(apiClient.buildErrorReport(logMessage));
                     retryUndeliveredOrders();

@@ -169,7 +169,7 @@ public class SdkInitializer {
      * "0", and no heartbeat already running.
      */
     public void startHeartbeat() {
-        if (PaymentOrder.serverId.equals("") || gameInfo == null) {
+        if (PaymentOrder.loginToken.equals("") || gameInfo == null) {
             return;
         }
         if (!BaseLoginSdk.isOnline) {
@@ -228,11 +228,11 @@ public class SdkInitializer {
         params.put("pdata", CommonUtils.buildParams(context, gameInfo.getExtraInfo(), gameInfo.getAppVersionName()));
         params.put("aid", gameInfo.getAdId());
         params.put("atype", gameInfo.getAdType());
-        // The token value is PaymentOrder.serverId, the same field startHeartbeat requires to be
+        // The token value is PaymentOrder.loginToken, the same field startHeartbeat requires to be
         // non-empty.
-        params.put("token", PaymentOrder.serverId);
-        params.put("account", PaymentOrder.userId);
-        params.put("uid", PaymentOrder.payStatus);
+        params.put("token", PaymentOrder.loginToken);
+        params.put("account", PaymentOrder.account);
+        params.put("uid", PaymentOrder.uid);
         params.put("pkid", gameInfo.getExtData());
     }
 }

@@ -119,7 +119,7 @@ public class ScriptCallsTest {
     @Test
     public void reviewNeedsALogin() throws Exception {
         game.start();
-        PaymentOrder.serverId = "";   // a fresh process: nobody has logged in
+        PaymentOrder.loginToken = "";   // a fresh process: nobody has logged in
         game.command("MiaSdk.OpenReView()");
         assertEquals("Please log in first.", ((TextView) game.find("tv_tip", 0)).getText().toString());
     }
@@ -242,7 +242,7 @@ public class ScriptCallsTest {
                 Robolectric.buildService(DMZ_tongji_onlie_server.class, started).create().startCommand(0, 1);
                 GameLauncher.settle();
                 assertTrue(game.backend.requests("/monitor/save").stream().anyMatch(p ->
-                        "online".equals(p.get("type")) && p.get("gdata").contains("\"uid\":\"" + PaymentOrder.payStatus + "\"")));
+                        "online".equals(p.get("type")) && p.get("gdata").contains("\"uid\":\"" + PaymentOrder.uid + "\"")));
 
                 ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
                 running.service = started.getComponent();   // the device lists the app's own running service
