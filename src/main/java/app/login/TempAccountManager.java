@@ -194,7 +194,7 @@ public class TempAccountManager {
                         // is_guest is stored as the string "true" or "false".
                         initParams.putString("is_guest", "" + data.getBoolean("is_guest"));
                         PaymentOrder.account = data.getString("account");
-                        // payStatus holds the uid. It must be set before reportLoginEvent, which
+                        // The uid must be set before reportLoginEvent, which
                         // reads it as "uid".
                         PaymentOrder.uid = data.getString("uid");
                         PaymentOrder.loginToken = data.getString("token");
