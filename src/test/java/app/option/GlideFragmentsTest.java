@@ -91,14 +91,14 @@ public class GlideFragmentsTest {
         List<ImageHeaderParser> parsers = Arrays.asList(new Parser(false), new Parser(true));
         ByteArrayPool pool = new ByteArrayPool();
         assertFalse(opened[0].markSupported());
-        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.f(parsers, opened[0], pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, opened[0], pool));
         loadData.fetcher.cleanup();
-        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.g(parsers, ByteBuffer.wrap(PNG)));
-        assertEquals(1, ImageHeaderParserUtils.b(parsers, new ByteArrayInputStream(PNG), pool));
-        assertEquals(-1, ImageHeaderParserUtils.c(parsers, ByteBuffer.wrap(new byte[4]), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(PNG)));
+        assertEquals(1, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(PNG), pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(new byte[4]), pool));
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        assertEquals(1, ImageHeaderParserUtils.a(parsers, rewinder, pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.e(parsers, rewinder, pool));
+        assertEquals(1, ImageHeaderParserUtils.getOrientation(parsers, rewinder, pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, rewinder, pool));
     }
 }

@@ -23,7 +23,7 @@ public final class ImageHeaderParserUtils {
   /**
    * Detects the image type from a stream. A null stream gives UNKNOWN without asking any parser.
    */
-  public static ImageHeaderParser.ImageType f(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final InputStream is,
       final ByteArrayPool byteArrayPool
@@ -39,9 +39,9 @@ public final class ImageHeaderParserUtils {
     // Mark the current position so that each parser can reset the stream to it after reading.
     bufferedStream.mark(5242880);
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(bufferedStream);
         } finally {
@@ -57,7 +57,7 @@ public final class ImageHeaderParserUtils {
    * Detects the image type from a buffer, rewinding it after each parser. A null buffer gives
    * UNKNOWN.
    */
-  public static ImageHeaderParser.ImageType g(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers, final ByteBuffer buffer
   ) throws IOException {
 
@@ -65,9 +65,9 @@ public final class ImageHeaderParserUtils {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(buffer);
         } finally {
@@ -78,10 +78,10 @@ public final class ImageHeaderParserUtils {
   }
 
   /**
-   * Reads the orientation from a stream, with the same wrapping and reset as f. A null stream
+   * Reads the orientation from a stream, with the same wrapping and reset as getType. A null stream
    * gives -1.
    */
-  public static int b(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final InputStream is,
       final ByteArrayPool byteArrayPool
@@ -95,9 +95,9 @@ public final class ImageHeaderParserUtils {
     // Mark the current position so that each parser can reset the stream to it after reading.
     bufferedStream.mark(5242880);
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(bufferedStream, byteArrayPool);
         } finally {
@@ -110,7 +110,7 @@ public final class ImageHeaderParserUtils {
   /**
    * Reads the orientation from a buffer, rewinding it after each parser. A null buffer gives -1.
    */
-  public static int c(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
       final ByteArrayPool byteArrayPool
@@ -120,9 +120,9 @@ public final class ImageHeaderParserUtils {
       return -1;
     }
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(buffer, byteArrayPool);
         } finally {
@@ -133,14 +133,14 @@ public final class ImageHeaderParserUtils {
   }
 
   // Returns the first orientation a parser recognizes, or -1 if none does.
-  private static int d(
-      List<ImageHeaderParser> parsers, g_2 parser
+  private static int getOrientationInternal(
+      List<ImageHeaderParser> parsers, OrientationReader reader
   ) throws IOException {
     // List order is priority: earlier parsers win, and later ones are not called once a value is
     // found.
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      int orientation = parser.a(imageHeaderParser);
+      int orientation = reader.getOrientationAndRewind(imageHeaderParser);
       if (orientation != -1) {
         return orientation;
       }
@@ -149,12 +149,12 @@ public final class ImageHeaderParserUtils {
   }
 
   // Returns the first type a parser recognizes, or UNKNOWN if none does.
-  private static ImageHeaderParser.ImageType h(
-      List<ImageHeaderParser> parsers, h_2 parser
+  private static ImageHeaderParser.ImageType getTypeInternal(
+      List<ImageHeaderParser> parsers, TypeReader reader
   ) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      ImageHeaderParser.ImageType type = parser.a(imageHeaderParser);
+      ImageHeaderParser.ImageType type = reader.getTypeAndRewind(imageHeaderParser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
@@ -166,14 +166,14 @@ public final class ImageHeaderParserUtils {
    * Each parser gets a new pooled stream over the descriptor after rewinding it. The finally block
    * returns the buffer to the pool and rewinds again, so the next reader starts at offset 0.
    */
-  public static int a(
+  public static int getOrientation(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelRewinder,
       final ByteArrayPool byteArrayPool
   ) throws IOException {
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream forInputStream = null;
         try {
           forInputStream = new RecyclableBufferedInputStream(
@@ -190,16 +190,16 @@ public final class ImageHeaderParserUtils {
   }
 
   /**
-   * Type counterpart of a, with the same per-parser stream, release and rewind.
+   * Type counterpart of getOrientation(parsers, rewinder, pool), with the same per-parser stream, release and rewind.
    */
-  public static ImageHeaderParser.ImageType e(
+  public static ImageHeaderParser.ImageType getType(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelRewinder,
       final ByteArrayPool byteArrayPool
   ) throws IOException {
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
 
         RecyclableBufferedInputStream forInputStream = null;
         try {
@@ -219,14 +219,14 @@ public final class ImageHeaderParserUtils {
   /**
    * Callback that asks one parser for an orientation; -1 means not recognized.
    */
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * Callback that asks one parser for a type; UNKNOWN means not recognized.
    */
-  private interface h_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
   }
 }
