@@ -9,11 +9,13 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import b0.ByteArrayPool;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import key.SourceKey;
 import resource.SimpleResource;
 import uri.LoaderConfig;
@@ -46,8 +48,8 @@ public class GlideFragmentsTest {
         private ImageType type(int a, int b) { return png && a == 0x89 && b == 'P' ? ImageType.PNG : ImageType.UNKNOWN; }
         @Override public ImageType getType(InputStream is) throws IOException { return type(is.read(), is.read()); }
         @Override public ImageType getType(ByteBuffer b) { return type(b.get() & 0xff, b.get()); }
-        @Override public int getOrientation(InputStream is, ByteArrayPool p) throws IOException { return getType(is) == ImageType.PNG ? 1 : -1; }
-        @Override public int getOrientation(ByteBuffer b, ByteArrayPool p) { return getType(b) == ImageType.PNG ? 1 : -1; }
+        @Override public int getOrientation(InputStream is, ArrayPool p) throws IOException { return getType(is) == ImageType.PNG ? 1 : -1; }
+        @Override public int getOrientation(ByteBuffer b, ArrayPool p) { return getType(b) == ImageType.PNG ? 1 : -1; }
     }
 
     @Test
@@ -82,23 +84,26 @@ public class GlideFragmentsTest {
         ModelLoader.LoadData<InputStream> loadData = loader.buildLoadData(uri, 10, 10, a);
         assertEquals(new SourceKey(uri), loadData.sourceKey);
         final InputStream[] opened = new InputStream[1];
-        loadData.fetcher.loadData(new DataFetcher.DataCallback<InputStream>() {
+        loadData.fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
             @Override public void onDataReady(InputStream data) { opened[0] = data; }
             @Override public void onLoadFailed(Exception e) { throw new AssertionError(e); }
         });
 
         // Header parser: a stream without mark support is buffered, and each parser starts over.
         List<ImageHeaderParser> parsers = Arrays.asList(new Parser(false), new Parser(true));
-        ByteArrayPool pool = new ByteArrayPool();
+        ArrayPool pool = new LruArrayPool();
         assertFalse(opened[0].markSupported());
         assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, opened[0], pool));
         loadData.fetcher.cleanup();
         assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(PNG)));
         assertEquals(1, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(PNG), pool));
         assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(new byte[4]), pool));
-        ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(
-                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        assertEquals(1, ImageHeaderParserUtils.getOrientation(parsers, rewinder, pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, rewinder, pool));
+        // Robolectric's Os.lseek does not move a descriptor (Glide's ParcelFileDescriptorRewinder.isSupported()
+        // is false there), so each call gets a new descriptor and the parser that recognizes it.
+        List<ImageHeaderParser> png = Arrays.asList(new Parser(true));
+        assertEquals(1, ImageHeaderParserUtils.getOrientation(png, new ParcelFileDescriptorRewinder(
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(png, new ParcelFileDescriptorRewinder(
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
     }
 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,19 @@ public class CustomerServiceTest {
 
     private int chatRows() throws InterruptedException {
         return ((RecyclerView) game.find("rv_chat", 0)).getAdapter().getItemCount();
+    }
+
+    /** Whether the first shown ImageView with that id comes to draw the gallery's blue (about, after compression). */
+    private boolean showsGalleryBlue(String idName) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            GameLauncher.settle();
+            Drawable drawable = ((ImageView) game.find(idName, 0)).getDrawable();
+            int pixel = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
+            if (Color.red(pixel) < 60 && Color.blue(pixel) > 170) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> last(List<Map<String, String>> requests) {
@@ -74,6 +91,7 @@ public class CustomerServiceTest {
         assertEquals("2", image.get("type"));
         assertEquals(game.backend.baseUrl() + "/sdk/ticket/image/1", image.get("content"));
         assertEquals(4, chatRows());
+        assertTrue(showsGalleryBlue("iv_right_msg"));   // the picture loaded and shown, not the placeholder
 
         game.command("tap tv_yes");
         assertEquals("2", last(game.backend.requests("/sdk/ticket/confirm")).get("is_resolved"));

@@ -1,12 +1,12 @@
 package com.bumptech.glide.load;
 
-import b0.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import h0.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import t0.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public final class ImageHeaderParserUtils {
   public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final InputStream is,
-      final ByteArrayPool byteArrayPool
+      final ArrayPool byteArrayPool
   ) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -71,7 +71,7 @@ public final class ImageHeaderParserUtils {
         try {
           return parser.getType(buffer);
         } finally {
-          ByteBufferUtils.rewind(buffer);
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
@@ -84,7 +84,7 @@ public final class ImageHeaderParserUtils {
   public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final InputStream is,
-      final ByteArrayPool byteArrayPool
+      final ArrayPool byteArrayPool
   ) throws IOException {
     if (is == null) {
       return -1;
@@ -113,7 +113,7 @@ public final class ImageHeaderParserUtils {
   public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
-      final ByteArrayPool byteArrayPool
+      final ArrayPool byteArrayPool
   ) throws IOException {
 
     if (buffer == null) {
@@ -126,7 +126,7 @@ public final class ImageHeaderParserUtils {
         try {
           return parser.getOrientation(buffer, byteArrayPool);
         } finally {
-          ByteBufferUtils.rewind(buffer);
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
@@ -169,7 +169,7 @@ public final class ImageHeaderParserUtils {
   public static int getOrientation(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelRewinder,
-      final ByteArrayPool byteArrayPool
+      final ArrayPool byteArrayPool
   ) throws IOException {
     return getOrientationInternal(parsers, new OrientationReader() {
       @Override
@@ -195,7 +195,7 @@ public final class ImageHeaderParserUtils {
   public static ImageHeaderParser.ImageType getType(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelRewinder,
-      final ByteArrayPool byteArrayPool
+      final ArrayPool byteArrayPool
   ) throws IOException {
     return getTypeInternal(parsers, new TypeReader() {
       @Override
