@@ -151,13 +151,13 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                     getCodeButton.setEnabled(false);
                     ColorStateList csl = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                     getCodeButton.setTextColor(csl);
-                    Message msg2 = new Message();
-                    msg2.what = 2;
+                    Message firstTick = new Message();
+                    firstTick.what = 2;
                     // Drops any queued start message and any tick of an earlier countdown, so
                     // only one chain of ticks runs.
                     timerHandler.removeMessages(1);
                     timerHandler.removeMessages(2);
-                    timerHandler.sendMessageDelayed(msg2, 1000); // send message
+                    timerHandler.sendMessageDelayed(firstTick, 1000); // send message
                     break;
                 case 2:
                     // Starting from 60, the ticks show 59 down to 1. The 60th tick, about 60
@@ -178,11 +178,11 @@ public class ForgotPasswordDialog extends BaseDialog<ResultListener, WeakHolder<
                         getCodeButton.setEnabled(false);
                         ColorStateList csl1 = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                         getCodeButton.setTextColor(csl1);
-                        Message msg1 = new Message();
-                        msg1.what = 2;
+                        Message nextTick = new Message();
+                        nextTick.what = 2;
                         // Each tick schedules the next one a second later, so the chain stops only
                         // at zero.
-                        timerHandler.sendMessageDelayed(msg1, 1000); // send message
+                        timerHandler.sendMessageDelayed(nextTick, 1000); // send message
                     }
                     break;
             }

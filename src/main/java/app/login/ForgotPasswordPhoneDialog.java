@@ -282,14 +282,14 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                     verificationCodeView.setEnabled(false);
                     ColorStateList csl = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                     verificationCodeView.setTextColor(csl);
-                    Message message1 = new Message();
-                    message1.what = 2;
+                    Message firstTick = new Message();
+                    firstTick.what = 2;
                     // Drops any queued start request and any tick of an earlier countdown so
                     // repeated starts do not stack. The first tick is queued after these calls, so
                     // it is not removed.
                     countdownHandler.removeMessages(1);
                     countdownHandler.removeMessages(2);
-                    countdownHandler.sendMessageDelayed(message1, 1000);
+                    countdownHandler.sendMessageDelayed(firstTick, 1000);
                     break;
                 case 2:
                     countdown--;
@@ -304,9 +304,9 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<ResultListener, WeakHo
                         verificationCodeView.setEnabled(false);
                         ColorStateList csl1 = context.getResources().getColorStateList(CommonUtils.getResourceId("dmz_sdk_color_grey", "color", context.getPackageName(), context));
                         verificationCodeView.setTextColor(csl1);
-                        Message message2 = new Message();
-                        message2.what = 2;
-                        countdownHandler.sendMessageDelayed(message2, 1000);
+                        Message nextTick = new Message();
+                        nextTick.what = 2;
+                        countdownHandler.sendMessageDelayed(nextTick, 1000);
                     }
                     break;
             }

@@ -270,9 +270,9 @@ public class BindEmailDialog extends BaseDialog<ResultListener, WeakHolder<Resul
 																			 context));
 						getCodeView.setTextColor(colorStateList1);
 
-						Message message2 = new Message();
-						message2.what = 2;
-						countdownHandler.sendMessageDelayed(message2, 1000);
+						Message nextTick = new Message();
+						nextTick.what = 2;
+						countdownHandler.sendMessageDelayed(nextTick, 1000);
 					}
 					break;
 				default:

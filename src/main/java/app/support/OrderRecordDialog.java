@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class OrderRecordDialog extends BaseDialog {
 
-    private Context context2;
+    private Context context;
 
     private LoginListener hostManager;
     /*标题*/
@@ -87,7 +87,7 @@ public class OrderRecordDialog extends BaseDialog {
      */
     public OrderRecordDialog(Context context, LoginListener hostManager, SdkSettings sessionInfo, SdkApiClient orderApi) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.hostManager = hostManager;
         this.sessionInfo = sessionInfo;
         this.orderApi = orderApi;
@@ -104,15 +104,15 @@ public class OrderRecordDialog extends BaseDialog {
      * layout.
      */
     private void initViews() {
-        titleText = (TextView) this.findViewById(CommonUtils.getResourceId("tv_title","id",context2.getPackageName(),context2));
-        titleText.setText(CommonUtils.getResourceId("dmz_sdk_string_order_inquiry","string",context2.getPackageName(),context2));
-        allButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_all","id",context2.getPackageName(),context2));
-        successButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_success","id",context2.getPackageName(),context2));
-        failButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_fail","id",context2.getPackageName(),context2));
-        lastMonthButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_last_month","id",context2.getPackageName(),context2));
-        nextMonthButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_next_month","id",context2.getPackageName(),context2));
-        timeText = (TextView) this.findViewById(CommonUtils.getResourceId("tv_time","id",context2.getPackageName(),context2));
-        orderListView = (ListView) this.findViewById(CommonUtils.getResourceId("lv_order","id",context2.getPackageName(),context2));
+        titleText = (TextView) this.findViewById(CommonUtils.getResourceId("tv_title","id",context.getPackageName(),context));
+        titleText.setText(CommonUtils.getResourceId("dmz_sdk_string_order_inquiry","string",context.getPackageName(),context));
+        allButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_all","id",context.getPackageName(),context));
+        successButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_success","id",context.getPackageName(),context));
+        failButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_fail","id",context.getPackageName(),context));
+        lastMonthButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_last_month","id",context.getPackageName(),context));
+        nextMonthButton = (Button) this.findViewById(CommonUtils.getResourceId("btn_next_month","id",context.getPackageName(),context));
+        timeText = (TextView) this.findViewById(CommonUtils.getResourceId("tv_time","id",context.getPackageName(),context));
+        orderListView = (ListView) this.findViewById(CommonUtils.getResourceId("lv_order","id",context.getPackageName(),context));
         // Converts the 0-based Calendar month to 1-based, e.g. 2 (March) becomes 3 and shows as
         // "...-3". It runs once per onCreate, and the month handlers and show() depend on it
         // having run.
@@ -125,12 +125,12 @@ public class OrderRecordDialog extends BaseDialog {
         successButton.setEnabled(true);
         failButton.setEnabled(true);
 
-        backButton = (ImageView) this.findViewById(CommonUtils.getResourceId("iv_back","id",context2.getPackageName(),context2));
+        backButton = (ImageView) this.findViewById(CommonUtils.getResourceId("iv_back","id",context.getPackageName(),context));
 
         orderList = new ArrayList<OrderRecord>();
         // The adapter receives self, which onCreate sets before calling this method. The account
         // listener's callbacks do nothing.
-        orderAdapter = new OrderAdapter(context2, ((Activity) context2).getLayoutInflater(), orderList, self, hostManager, sessionInfo,orderApi, new AccountSelectListener() {
+        orderAdapter = new OrderAdapter(context, ((Activity) context).getLayoutInflater(), orderList, self, hostManager, sessionInfo,orderApi, new AccountSelectListener() {
             @Override
             public void onSelected(Bundle params) {
             }
@@ -204,9 +204,9 @@ public class OrderRecordDialog extends BaseDialog {
                                // showing the server's info text.
                                if (code.equals("10000")) {
                                    dismiss();
-                                   SdkImpl.getInstance().switchAccount(context2);
+                                   SdkImpl.getInstance().switchAccount(context);
                                } else {
-                                   new TipDialog(context2, info).show();
+                                   new TipDialog(context, info).show();
                                }
                            }
                        } catch (JSONException e) {
@@ -219,7 +219,7 @@ public class OrderRecordDialog extends BaseDialog {
                    public void onFailure(String content, IOException e) {
                        // Transport failure: a fixed string resource is shown instead of the
                        // server's text.
-                       new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                       new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
                    }
                }, true);
            }
@@ -261,9 +261,9 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().switchAccount(context2);
+                                    SdkImpl.getInstance().switchAccount(context);
                                 } else {
-                                    new TipDialog(context2, info).show();
+                                    new TipDialog(context, info).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -273,7 +273,7 @@ public class OrderRecordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String content, IOException e) {
-                        new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                        new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
                     }
                 }, true);
             }
@@ -315,9 +315,9 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().switchAccount(context2);
+                                    SdkImpl.getInstance().switchAccount(context);
                                 } else {
-                                    new TipDialog(context2, info).show();
+                                    new TipDialog(context, info).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -327,7 +327,7 @@ public class OrderRecordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String content, IOException e) {
-                        new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                        new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
                     }
                 }, true);
             }
@@ -377,9 +377,9 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().switchAccount(context2);
+                                    SdkImpl.getInstance().switchAccount(context);
                                 } else {
-                                    new TipDialog(context2, info).show();
+                                    new TipDialog(context, info).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -389,7 +389,7 @@ public class OrderRecordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String content, IOException e) {
-                        new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                        new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
                     }
                 }, true);
             }
@@ -446,9 +446,9 @@ public class OrderRecordDialog extends BaseDialog {
                                 String code = responseObject.getString("code");
                                 if (code.equals("10000")) {
                                     dismiss();
-                                    SdkImpl.getInstance().switchAccount(context2);
+                                    SdkImpl.getInstance().switchAccount(context);
                                 } else {
-                                    new TipDialog(context2, info).show();
+                                    new TipDialog(context, info).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -458,7 +458,7 @@ public class OrderRecordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(String content, IOException e) {
-                        new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                        new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
                     }
                 }, true);
             }
@@ -477,7 +477,7 @@ public class OrderRecordDialog extends BaseDialog {
                 // Any row opens the account type dialog, whichever order was tapped. The new
                 // dialog is not closed by touches outside it.
                 dismiss();
-                AccountLoginDialog typeDialog = new AccountLoginDialog(context2,hostManager,sessionInfo,orderApi);
+                AccountLoginDialog typeDialog = new AccountLoginDialog(context,hostManager,sessionInfo,orderApi);
                 if(!typeDialog.isShowing()){
                     typeDialog.show();
                     typeDialog.setCanceledOnTouchOutside(false);
@@ -494,8 +494,8 @@ public class OrderRecordDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         self = this;
         // Applied to the context before setContentView so the layout inflates with this style.
-        getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_dialog","style",context2.getPackageName(),context2));
-        setContentView(CommonUtils.getResourceId("dmz_dialog_check_order_record","layout",context2.getPackageName(),context2));
+        getContext().setTheme(CommonUtils.getResourceId("dmz_sdk_style_dialog","style",context.getPackageName(),context));
+        setContentView(CommonUtils.getResourceId("dmz_dialog_check_order_record","layout",context.getPackageName(),context));
         //获取日期给定默认值
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
@@ -551,9 +551,9 @@ public class OrderRecordDialog extends BaseDialog {
                         String code = responseObject.getString("code");
                         if (code.equals("10000")) {
                             dismiss();
-                            SdkImpl.getInstance().switchAccount(context2);
+                            SdkImpl.getInstance().switchAccount(context);
                         } else {
-                            new TipDialog(context2, info).show();
+                            new TipDialog(context, info).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -563,7 +563,7 @@ public class OrderRecordDialog extends BaseDialog {
 
             @Override
             public void onFailure(String content, IOException e) {
-                new TipDialog(context2, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context2.getPackageName(), context2)).show();
+                new TipDialog(context, CommonUtils.getResourceId("dmz_sdk_string_get_order_list_fail", "string", context.getPackageName(), context)).show();
             }
         }, true);
 

@@ -154,12 +154,12 @@ public class AccountAdapter extends BaseAdapter {
                                         // selects nothing. An empty list tells the listener it was
                                         // cleared and closes the popup.
                                         if (len >= (position + 1)) {
-                                            Bundle data1 = new Bundle();
-                                            data1.putString("uname", accounts.get(0).getUserName());
-                                            data1.putString("upwd", accounts.get(0).getPassword());
-                                            data1.putBoolean("istemp", accounts.get(0).isTemp());
-                                            data1.putString("accountType", accounts.get(0).getAccountType());
-                                            listener.onSelected(data1);
+                                            Bundle firstAccount = new Bundle();
+                                            firstAccount.putString("uname", accounts.get(0).getUserName());
+                                            firstAccount.putString("upwd", accounts.get(0).getPassword());
+                                            firstAccount.putBoolean("istemp", accounts.get(0).isTemp());
+                                            firstAccount.putString("accountType", accounts.get(0).getAccountType());
+                                            listener.onSelected(firstAccount);
                                         } else if (accounts.size() == 0) {
                                             listener.onError("");
                                             if (popupWindow != null)
