@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdk.data.OrderStore;
 
-/** Issue 7: MiaSdk.Pay from the script, unpaid and paid, and the order replay after resume. */
+/** MiaSdk.Pay from the script, unpaid and paid, and the order replay after resume. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String PAY = "MiaSdk.Pay({\"goodsId\":\"gem_60\",\"googlePayType\":\"0\",\"server\":\"1\","

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdk.data.PrefsUtil;
 import sdk.init.BaseLoginSdk;
 
-/** The login screens (issue 6), driven as the start command drives them. */
+/** The login screens, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private GameLauncher game;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 8: customer service (MiaSdk.OpenCustomerServiceCenter): tickets, chat, image, resolved, rating. */
+/** Customer service (MiaSdk.OpenCustomerServiceCenter): tickets, chat, image, resolved, rating. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerServiceTest {

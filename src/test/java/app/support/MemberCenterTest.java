@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the member center (MiaSdk.OpenUserCenter) and the screens it opens, driven as the start command drives them. */
+/** The member center (MiaSdk.OpenUserCenter) and the screens it opens, driven as the start command drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
     private static final String PAY = "MiaSdk.Pay({\"goodsId\":\"gem_60\",\"googlePayType\":\"0\",\"server\":\"1\",\"money\":\"0.99\"})";

@@ -51,7 +51,7 @@ import sdk.init.BaseLoginSdk;
 
 import tracking.TrackEventLogger;
 
-/** Issue 9: the script's other calls, each from the start as the script makes it. */
+/** The script's other calls, each from the start as the script makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptCallsTest {
     private final GameLauncher game = new GameLauncher();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdk.data.PrefsUtil;
 
-/** Issue 5's jobs, each from the start: the game's script lines and the person's taps. */
+/** The jobs, each from the start: the game's script lines and the person's taps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
